@@ -1,0 +1,47 @@
+package com.solrivo.android.main.activity;
+
+import com.solrivo.android.main.utility.Util;
+import com.tithi.android.japanese.R;
+
+/**
+ * Posted back after a search to show its result and switch which button is active.
+ */
+final class ResultRunnable implements Runnable {
+    final String result;
+
+    final SearchTask searchTask;
+
+    @Override
+    public final void run() {
+        // If the view can no longer take text, the button states are left untouched.
+        try {
+            searchTask.watcher.wordInput.setText(result);
+        } catch (Exception e) {
+            return;
+        }
+        // A null result enables the secondary button and greys out the primary; a non-null result
+        // does the reverse.
+        if (result == null) {
+            searchTask.watcher.secondaryButton.setEnabled(true);
+            searchTask.watcher.secondaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+            searchTask.watcher.primaryButton.setEnabled(false);
+            searchTask.watcher.primaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+            searchTask.watcher.secondaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
+            // Inactive buttons take theme colour 1 as text colour, while active ones use white on
+            // the enabled drawable.
+            searchTask.watcher.primaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
+            return;
+        }
+        searchTask.watcher.secondaryButton.setEnabled(false);
+        searchTask.watcher.primaryButton.setEnabled(true);
+        searchTask.watcher.secondaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+        searchTask.watcher.primaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+        searchTask.watcher.secondaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
+        searchTask.watcher.primaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
+    }
+
+    ResultRunnable(SearchTask searchTask, String s) {
+        this.searchTask = searchTask;
+        this.result = s;
+    }
+}

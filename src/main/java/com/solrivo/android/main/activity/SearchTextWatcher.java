@@ -1,0 +1,61 @@
+package com.solrivo.android.main.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrivo.android.main.utility.Util;
+import com.tithi.android.japanese.R;
+
+/**
+ * Watches the word field, refreshing suggestions and starting a background search on each edit.
+ */
+final class SearchTextWatcher implements TextWatcher {
+    final TextView primaryButton;
+    final TextView secondaryButton;
+    final EditText wordInput;
+    final DictionaryActivity activity;
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Does nothing until the activity view and both buttons exist.
+        if (s != null && activity.rootView != null && primaryButton != null && secondaryButton != null) {
+            try {
+                // A failure in suggestions is logged so the search below still runs.
+                activity.showSuggestions(s, activity.rootView.findViewById(R.id.addUpdateclear_word));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Whitespace-only input is cleared and both buttons get the inactive look; no search
+            // is started.
+            if (s.toString().trim().isEmpty()) {
+                // This setText fires this watcher again with empty text, which takes the same
+                // branch and stops.
+                wordInput.setText("");
+                secondaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                primaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                secondaryButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
+                primaryButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
+                return;
+            }
+            // One new thread per keystroke; results are posted back through ResultRunnable.
+            new Thread(new SearchTask(this, s)).start();
+        }
+    }
+
+    SearchTextWatcher(DictionaryActivity activity, TextView primaryButton, TextView secondaryButton, EditText wordInput) {
+        this.activity = activity;
+        this.primaryButton = primaryButton;
+        this.secondaryButton = secondaryButton;
+        this.wordInput = wordInput;
+    }
+}
