@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_common.i1_2;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
 import model.GameScore;
-import db.Database;
+import database.Database;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class GameScoreAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View itemLayoutView = i1_2.a(parent, R.layout.game_score_item,
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.game_score_item,
                 parent, false);
         return new GameScoreHolder(itemLayoutView);
     }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Spannable;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,13 +20,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import b6.EntryCallback;
-import c6.ScrollController;
+import scroll.ScrollController;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.mlkit_common.i1_2;
 import com.rey.material.widget.CompoundButton;
 import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.BottomSheetActivity;
@@ -38,22 +38,22 @@ import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.CustomFontTextView;
 import com.solrivo.android.main.view.FlowLayout;
 import com.tithi.android.japanese.R;
-import d6.AdItem;
-import d6.Choice;
-import d6.DerivedItem;
-import d6.ExampleItem;
-import d6.Item;
-import d6.ListItem;
-import d6.Question;
-import d6.SectionItem;
-import d6.SettingsItem;
-import d6.TextItem;
+import model.AdItem;
+import model.Choice;
+import model.DerivedItem;
+import model.ExampleItem;
+import model.Item;
+import model.ListItem;
+import model.Question;
+import model.HeaderItem;
+import model.SettingsItem;
+import model.TextItem;
 import h5.ClickableMovementMethod;
-import h5.WordSpan;
-import n5.NativeAdListener;
+import h5.ClickableWordSpan;
+import ads.NativeAdListener;
 import n5.NativeAdLoader;
-import o5.AdManager;
-import r5.Database;
+import ads.AdManager;
+import database.Database;
 
 import java.text.BreakIterator;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-LightItalic.ttf");
 
         this.padding = Util.dpToPx(context.getResources(), 4);
-        this.period = Util.getPeriodName(this.context);
+        this.period = Util.getTimeOfDayGreeting(this.context);
         // This assumes the period name is not empty.
         this.periodInitial = period.substring(0, 1).toUpperCase();
         IntentFilter intentFilter = new IntentFilter();
@@ -253,11 +253,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    final Map details = Util.loadEntryDetails(entry, dictionary, settings);
+                    final Map details = Util.loadWordDetails(entry, dictionary, settings);
                     HomeAdapter.this.handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            Util.populateEntry(details, HomeAdapter.this, context);
+                            Util.restoreCollapsedSections(details, HomeAdapter.this, context);
                             HomeAdapter.this.loadNativeAd("ca-app-pub-0000000000000000/0000000000");
                             (new Thread(new Runnable() {
                                 @Override
@@ -376,9 +376,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Context appContext = context;
                     // Score counter; the same key is shown in the quiz card.
                     PreferenceStore.putInt(appContext, "k81", PreferenceStore.getInt(appContext, "k81", 0) + 1);
-                    Util.showMessage(HomeAdapter.this.context, "Answer is correct");
+                    Util.showToastOnMainThread(HomeAdapter.this.context, "Answer is correct");
                 } else {
-                    Util.showMessage(HomeAdapter.this.context, "Answer is wrong");
+                    Util.showToastOnMainThread(HomeAdapter.this.context, "Answer is wrong");
                 }
 
                 HomeAdapter.this.handler.post(new Runnable() {
@@ -474,8 +474,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // totalCounts counts the source items of each type. This assumes each type appears as
             // one contiguous run in sourceItems, because buildVisibleItems slices by the group's
             // first index plus its count.
-            if (kotlin.collections.i_2.a((Item) this.sourceItems.get(index), this.totalCounts) != null) {
-                value = (Integer) kotlin.collections.i_2.a((Item) this.sourceItems.get(index), this.totalCounts);
+            if (this.totalCounts.get(((Item) this.sourceItems.get(index)).getType()) != null) {
+                value = (Integer) this.totalCounts.get(((Item) this.sourceItems.get(index)).getType());
             }
 
             Integer key = ((Item) this.sourceItems.get(index)).getType();
@@ -527,13 +527,13 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         for (int index = from; index < to; ++index) {
             Item item = (Item) this.sourceItems.get(index);
-            if (kotlin.collections.i_2.a(item, this.visibleCounts) == null) {
+            if (this.visibleCounts.get(item.getType()) == null) {
                 result.add(item);
-            } else if ((Integer) kotlin.collections.i_2.a(item, this.visibleCounts) >= (Integer) kotlin.collections.i_2.a(item, this.totalCounts)) {
-                result.addAll(this.sourceItems.subList(index, index + (Integer) kotlin.collections.i_2.a(item, this.totalCounts)));
+            } else if ((Integer) this.visibleCounts.get(item.getType()) >= (Integer) this.totalCounts.get(item.getType())) {
+                result.addAll(this.sourceItems.subList(index, index + (Integer) this.totalCounts.get(item.getType())));
                 // Skip the rest of the group; the -1 offsets the loop's own increment.
-                index += (Integer) kotlin.collections.i_2.a(item, this.totalCounts) - 1;
-            } else if ((Integer) kotlin.collections.i_2.a(item, this.visibleCounts) < (Integer) kotlin.collections.i_2.a(item, this.totalCounts)) {
+                index += (Integer) this.totalCounts.get(item.getType()) - 1;
+            } else if ((Integer) this.visibleCounts.get(item.getType()) < (Integer) this.totalCounts.get(item.getType())) {
                 try {
                     result.addAll(this.sourceItems.subList(index, index + (Integer) this.visibleCounts.get(item.getType())));
                     // Skip the whole group, including the hidden items, so they are not added
@@ -564,10 +564,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void setIconColor(boolean highlighted, ImageView imageView) {
         if (highlighted) {
-            Util.tintImage(this.context, imageView, R.color.gold);
+            Util.setTintFromResource(this.context, imageView, R.color.gold);
         } else {
             Context appContext = this.context;
-            Util.tintImage(appContext, imageView, Util.getThemeColor(appContext, 9));
+            Util.setTintFromResource(appContext, imageView, Util.getThemeColorId(appContext, 9));
         }
 
     }
@@ -656,20 +656,20 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int sourceIndex = this.sourceItems.indexOf(previous);
             int start = sourceIndex + 1;
             this.items.addAll(position, this.sourceItems.subList(start,
-                    (Integer) kotlin.collections.i_2.a(previous, this.totalCounts) + start
-                            - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts)));
+                    (Integer) this.totalCounts.get(previous.getType()) + start
+                            - (Integer) this.visibleCounts.get(previous.getType())));
             ((ListItem) item).update(7, "Show Less...");
             int next = position + 1;
             // The notification and rebind use items indices plus one for the header, whereas
             // toggleMoreLess works on the shifted position taken from the view tag.
-            this.n(next, (Integer) kotlin.collections.i_2.a(previous, this.totalCounts)
-                    - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts));
+            this.notifyItemRangeInserted(next, (Integer) this.totalCounts.get(previous.getType())
+                    - (Integer) this.visibleCounts.get(previous.getType()));
 
             // Every row after the inserted block has moved, so each one is rebound to refresh its
             // stored position tag.
-            for (int index = (Integer) kotlin.collections.i_2.a(previous, this.totalCounts) + next
-                    - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts); index < this.items.size(); ++index) {
-                this.i(index);
+            for (int index = (Integer) this.totalCounts.get(previous.getType()) + next
+                    - (Integer) this.visibleCounts.get(previous.getType()); index < this.items.size(); ++index) {
+                this.notifyItemChanged(index);
             }
             return;
         }
@@ -678,21 +678,21 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // final member; the hidden block ends at its source index.
             Item previous = (Item) this.items.get(position - 1);
             int sourceIndex = this.sourceItems.indexOf(previous);
-            int first = position - ((Integer) kotlin.collections.i_2.a(previous, this.totalCounts)
-                    - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts));
+            int first = position - ((Integer) this.totalCounts.get(previous.getType())
+                    - (Integer) this.visibleCounts.get(previous.getType()));
             int end = sourceIndex + 1;
             // removeAll removes by equality, so an equal item elsewhere in items would be removed
             // too.
-            this.items.removeAll(this.sourceItems.subList(end - ((Integer) kotlin.collections.i_2.a(previous, this.totalCounts)
-                    - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts)), end));
+            this.items.removeAll(this.sourceItems.subList(end - ((Integer) this.totalCounts.get(previous.getType())
+                    - (Integer) this.visibleCounts.get(previous.getType())), end));
             ((ListItem) item).update(6, "Show More...");
-            this.o(first, (Integer) kotlin.collections.i_2.a(previous, this.totalCounts)
-                    - (Integer) kotlin.collections.i_2.a(previous, this.visibleCounts));
+            this.notifyItemRangeRemoved(first + 1, (Integer) this.totalCounts.get(previous.getType())
+                    - (Integer) this.visibleCounts.get(previous.getType()));
 
             // Rows after the removed block have shifted back; rebinding refreshes their position
             // tags.
             while (first < this.items.size()) {
-                this.i(first);
+                this.notifyItemChanged(first + 1);
                 ++first;
             }
         }
@@ -706,7 +706,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!Util.canShowAds(context)) {
             return;
         }
-        if (!Util.isAdEnabled(context, 1)) {
+        if (!Util.isAdSlotEnabled(context, 1)) {
             return;
         }
         if (nativeAdLoader == null) {
@@ -785,7 +785,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 adapter.addItem(adItem);
                             }
 
-                            adapter.notifyTypeChanged(22);
+                            adapter.notifyItemInserted(adapter.items.indexOf(adItem) + 1);
                         }
 
                         return;
@@ -803,7 +803,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Object nextAd = loader.getAd();
                     if (nextAd != null) {
                         adapter.insertItem(new AdItem(nextAd), insertAt);
-                        adapter.notifyTypeChanged(22);
+                        adapter.notifyItemInserted(insertAt + 1);
                     }
                 }
 
@@ -867,7 +867,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 try {
                     // Positions are offset by one because of the header placeholder, so items
                     // index k is adapter position k+1.
-                    this.i(index + 1);
+                    this.notifyItemChanged(index + 1);
                 } catch (Exception e) {
                 }
             }
@@ -1025,7 +1025,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         (new Thread(new Runnable() {
             @Override
             public final void run() {
-                boolean favorite = Util.isFavorite(word, dictionary);
+                boolean favorite = Util.existsInLwp(word, dictionary);
                 if (currentEntry != null) currentEntry.setFavorite(favorite);
 
                 HomeAdapter.this.updateFavoriteState(favorite);
@@ -1141,10 +1141,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ListItem title = (ListItem) item;
                         toggleViewHolder.labelText.setText(title.getText());
                         toggleViewHolder.settingsToggle.setTag(title.getType());
-                        if (((SectionItem) title).isExpanded()) {
-                            Util.setIcon(this.context, toggleViewHolder.pointerIcon, R.drawable.thin_compress);
+                        if (((HeaderItem) title).isExpanded()) {
+                            Util.setImageFromResource(this.context, toggleViewHolder.pointerIcon, R.drawable.thin_compress);
                         } else {
-                            Util.setIcon(this.context.getApplicationContext(), toggleViewHolder.pointerIcon, R.drawable.thin_enlarge);
+                            Util.setImageFromResource(this.context.getApplicationContext(), toggleViewHolder.pointerIcon, R.drawable.thin_enlarge);
                         }
                         return;
                     }
@@ -1253,7 +1253,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     final String word = formatted.substring(start, end);
                                     if (Character.isLetterOrDigit(word.charAt(0))) {
                                         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                                        spannable.setSpan(new WordSpan(word, wordClickListener, wordLongClickListener), start, end, 33);
+                                        spannable.setSpan(new ClickableWordSpan(word, wordClickListener, wordLongClickListener), start, end, 33);
                                     }
                                     start = end;
                                 }
@@ -1353,35 +1353,35 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1008) {
-            return new NativeAdViewHolder(i1_2.a(parent, R.layout.ad_unified, parent, false));
+            return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false));
         } else if (viewType == 22) {
-            return new NativeAdViewHolder(i1_2.a(parent, R.layout.ad_unified, parent, false));
+            return new NativeAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false));
         } else if (viewType != 1006 && viewType != 1031 && viewType != 1010 && viewType != 1000 && viewType != 1005) {
             if (viewType == 1001) {
-                return new WordViewHolder(i1_2.a(parent, R.layout.word_of_day_item, parent, false), this.settings, this.context, this.padding);
+                return new WordViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.word_of_day_item, parent, false), this.settings, this.context, this.padding);
             } else if (viewType == 1003) {
-                return new WordCardViewHolder(i1_2.a(parent, R.layout.quotes_of_day_item, parent, false), this.settings, this.context, this.padding);
+                return new WordCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quotes_of_day_item, parent, false), this.settings, this.context, this.padding);
             } else if (viewType == 1007) {
-                return new CompactWordCardViewHolder(i1_2.a(parent, R.layout.quotes_of_day_item, parent, false), this.settings, this.context, this.padding);
+                return new CompactWordCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.quotes_of_day_item, parent, false), this.settings, this.context, this.padding);
             } else if (viewType == 1004) {
-                return new QuizViewHolder(i1_2.a(parent, R.layout.home_mcq_item, parent, false), this.settings);
+                return new QuizViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_mcq_item, parent, false), this.settings);
             } else if (viewType == 1002) {
-                return new UpsellViewHolder(i1_2.a(parent, R.layout.remove_ads_item, parent, false), this.settings);
+                return new UpsellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.remove_ads_item, parent, false), this.settings);
             } else if (viewType >= 1011 && viewType <= 1016) {
-                return new UpsellViewHolder(i1_2.a(parent, R.layout.tithi_apps_item, parent, false), this.settings);
+                return new UpsellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tithi_apps_item, parent, false), this.settings);
             } else if (viewType == -1) {
-                View itemView = i1_2.a(parent, R.layout.view_header_placeholder, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_header_placeholder, parent, false);
                 if (this.headerHidden) {
                     itemView.getLayoutParams().height = 0;
                 }
 
                 return new HeaderPlaceholderViewHolder(itemView);
             } else if (viewType == 4) {
-                return new MeaningViewHolder(i1_2.a(parent, R.layout.meaning_header, parent, false), this.settings, this.context, this.padding);
+                return new MeaningViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.meaning_header, parent, false), this.settings, this.context, this.padding);
             } else if (viewType == 10 || viewType == 11 || viewType == 12 || viewType == 13 || viewType == 14 || viewType == 21 || viewType == 20) {
-                return new TopBottomViewHolder(i1_2.a(parent, R.layout.top_bottom, parent, false), settings, padding);
+                return new TopBottomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.top_bottom, parent, false), settings, padding);
             } else if (viewType == 6 || viewType == 7) {
-                View itemView = i1_2.a(parent, R.layout.more_less, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_less, parent, false);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -1396,16 +1396,16 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
                 return new EnglishViewHolder(itemView, this.settings);
             } else if (viewType == 19) {
-                return new DerivedViewHolder(i1_2.a(parent, R.layout.derived_layout, parent, false));
+                return new DerivedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.derived_layout, parent, false));
             } else if (viewType == 15 || viewType == 16 || viewType == 17 || viewType == 18) {
-                return new ExampleViewHolder(i1_2.a(parent, R.layout.english_example, parent, false), this.settings);
+                return new ExampleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.english_example, parent, false), this.settings);
             } else if (viewType == 5) {
-                return new SubHeaderViewHolder(i1_2.a(parent, R.layout.sub_header, parent, false), this.settings);
+                return new SubHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_header, parent, false), this.settings);
             } else if (viewType != 3 && viewType != 2 && viewType != 0 && viewType != 1) {
                 throw new RuntimeException("there is no type that matches the type " + viewType
                         + " + make sure your using types correctly");
             } else {
-                View itemView = i1_2.a(parent, R.layout.master_header, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.master_header, parent, false);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -1430,7 +1430,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     + "\n" + message);
                         }
                         if (HomeAdapter.this.recyclerView != null) {
-                            HomeAdapter.this.recyclerView.X().O0(HomeAdapter.this.recyclerView, position);
+                            HomeAdapter.this.recyclerView.getLayoutManager().smoothScrollToPosition(HomeAdapter.this.recyclerView, null, position);
                         }
                     }
                 });
@@ -1457,7 +1457,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return new BasicToggleViewHolder(itemView, this.settings);
             }
         } else {
-            return new InstantScanViewHolder(i1_2.a(parent, R.layout.instant_scanning_item, parent, false), this.settings);
+            return new InstantScanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.instant_scanning_item, parent, false), this.settings);
         }
     }
 
@@ -1494,7 +1494,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * groups come back cut to their limits.
      */
     public final void toggleSection(int position) {
-        SectionItem section = (SectionItem) this.items.get(position);
+        HeaderItem section = (HeaderItem) this.items.get(position);
         section.toggle();
         int childCount = section.getChildCount();
         int sourceIndex = this.sourceItems.indexOf(section);
@@ -1838,14 +1838,14 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.adView = view.findViewById(R.id.ad_view);
             MediaView adMediaView = adView.findViewById(R.id.ad_media);
             this.adView.setMediaView(adMediaView);
-            this.adView.l(this.adView.findViewById(R.id.ad_headline));
-            this.adView.j(this.adView.findViewById(R.id.ad_body));
-            this.adView.k(this.adView.findViewById(R.id.ad_call_to_action));
-            this.adView.m(this.adView.findViewById(R.id.ad_icon));
-            this.adView.p(this.adView.findViewById(R.id.ad_price));
-            this.adView.q(this.adView.findViewById(R.id.ad_stars));
-            this.adView.r(this.adView.findViewById(R.id.ad_store));
-            this.adView.i(this.adView.findViewById(R.id.ad_advertiser));
+            this.adView.setHeadlineView(this.adView.findViewById(R.id.ad_headline));
+            this.adView.setBodyView(this.adView.findViewById(R.id.ad_body));
+            this.adView.setCallToActionView(this.adView.findViewById(R.id.ad_call_to_action));
+            this.adView.setIconView(this.adView.findViewById(R.id.ad_icon));
+            this.adView.setPriceView(this.adView.findViewById(R.id.ad_price));
+            this.adView.setStarRatingView(this.adView.findViewById(R.id.ad_stars));
+            this.adView.setStoreView(this.adView.findViewById(R.id.ad_store));
+            this.adView.setAdvertiserView(this.adView.findViewById(R.id.ad_advertiser));
         }
 
         public final NativeAdView getAdView() {

@@ -18,7 +18,7 @@ import com.tithi.android.japanese.R;
 
 import broadcast.LocalBroadcast;
 import model.OptionItem;
-import db.Database;
+import database.Database;
 
 import java.util.ArrayList;
 import java.util.List;

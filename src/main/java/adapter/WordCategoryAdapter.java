@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.mlkit_common.i1_2;
 import com.solrivo.android.main.activity.WordBookActivity;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Settings;
@@ -16,7 +16,7 @@ import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
 import model.Category;
-import db.Database;
+import database.Database;
 import listener.ReorderListener;
 
 import java.util.List;
@@ -36,6 +36,7 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
             meaning = (TextView) view.findViewById(R.id.meaning);
             count = (TextView) view.findViewById(R.id.count);
             clickListener = listener;
+            view.setOnClickListener(v -> clickListener.onCategoryClick(v, getAdapterPosition()));
             view.setOnLongClickListener(this);
 
             // setTextSize unit 0 is TypedValue.COMPLEX_UNIT_PX, so the Settings sizes are taken as
@@ -46,13 +47,14 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
         }
 
         interface CategoryClickListener {
+            void onCategoryClick(View view, int position);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            // The position from f() indexes the adapter's current list, so a long click during a
+            // The adapter position indexes the adapter's current list, so a long click during a
             // move acts on the category now at that slot.
-            int position = f();
+            int position = getAdapterPosition();
             // The click listener must be a CategoryHost, and its adapter's host must be a
             // WordBookActivity, or these casts throw.
             WordCategoryAdapter adapter = ((CategoryHost) clickListener).adapter;
@@ -111,7 +113,7 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
         // The moved item is removed first and then inserted, so toPosition counts positions in the
         // list after the removal.
         categories.add(toPosition, categories.remove(fromPosition));
-        l(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         ((WordBookActivity) host).onCategoryMoved(toPosition, fromPosition);
     }
 
@@ -120,7 +122,7 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
         // The value stored is a category id, not a list position; onBindViewHolder hides the row
         // whose id matches.
         selectedPosition = id;
-        i(mode);
+        notifyItemChanged(mode);
     }
 
 
@@ -157,7 +159,7 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View itemLayoutView = i1_2.a(parent, R.layout.item_category,
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category,
                 parent, false);
 
         // create ViewHolder 

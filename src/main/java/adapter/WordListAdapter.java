@@ -1,5 +1,6 @@
 package adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
 import config.ListConfig;
+import database.Database;
+import listener.OnDataChangedListener;
 import model.TextPair;
 import holder.BaseViewHolder;
 import holder.WordViewHolder;
@@ -52,6 +55,13 @@ public class WordListAdapter extends BaseListAdapter {
         // The orderBy and tableName arguments are ignored here; the base class gets "A" in the
         // place of the order.
         super(config, context, handler, orderBy, "A", recyclerView);
+    }
+
+    public WordListAdapter(Activity activity, Handler handler, Database database, OnDataChangedListener listener) {
+        // The GRE list: the quiz words of "words" in alphabetical order, split into 24 levels.
+        super(new ListConfig("speciality = ?", new String[]{"1"}, "meaning", "word", 24), activity, handler, "words", null);
+        this.database = database;
+        dataChangedListener = listener;
     }
 
     @Override

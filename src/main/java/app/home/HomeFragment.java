@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment {
             String line = Util.cleanWord(w);
             if (f.getActivity() != null) {
                 FlowLayout wordLayout = new FlowLayout(f.getActivity());
-                Util.addWordChips(line.split(" "), wordLayout, null, f.wordAdapter.getLongClickListener(), f.theme, f.getActivity(), false);
+                Util.addWordViews(line.split(" "), wordLayout, null, f.wordAdapter.getLongClickListener(), f.theme, f.getActivity(), false);
 
                 // The not-found container is cleared before each use, so repeated calls replace
                 // the chips instead of stacking them.
@@ -92,28 +92,28 @@ public class HomeFragment extends BaseFragment {
                 f.notFoundLayout.addView(wordLayout);
                 // add quick action buttons here
                 ViewGroup speakLayout = new FlowLayout(f.getActivity());
-                View speak = Util.createChip(f.getActivity(), "Speak", f.theme.accentColor, Util.getChipStyle(f.l()));
+                View speak = Util.createChip(f.getActivity(), "Speak", f.theme.accentColor, Util.getChipStyle(f.getContext()));
                 speak.setTag(line);
                 speakLayout.addView(speak);
                 f.notFoundLayout.addView(speakLayout);
                 speak.setOnClickListener(new SpeakClickListener(f));
 
                 ViewGroup webLayout = new FlowLayout(f.getActivity());
-                View webSearch = Util.createChip(f.getActivity(), "Web Search", f.theme.accentColor, Util.getChipStyle(f.l()));
+                View webSearch = Util.createChip(f.getActivity(), "Web Search", f.theme.accentColor, Util.getChipStyle(f.getContext()));
                 webSearch.setTag(line);
                 webLayout.addView(webSearch);
                 webSearch.setOnClickListener(new WebSearchClickListener(f));
                 f.notFoundLayout.addView(webLayout);
 
                 ViewGroup editSeatchLayout = new FlowLayout(f.getActivity());
-                View editToSearch = Util.createChip(f.getActivity(), "Edit to Search", f.theme.accentColor, Util.getChipStyle(f.l()));
+                View editToSearch = Util.createChip(f.getActivity(), "Edit to Search", f.theme.accentColor, Util.getChipStyle(f.getContext()));
                 editToSearch.setTag(line);
                 editSeatchLayout.addView(editToSearch);
                 f.notFoundLayout.addView(editSeatchLayout);
                 editToSearch.setOnClickListener(new EditSearchClickListener(f));
                 if (line.contains(" ")) {
                     ViewGroup translateLayout = new FlowLayout(f.getActivity());
-                    View translateSentence = Util.createChip(f.getActivity(), "Translate Sentence", f.theme.accentColor, Util.getChipStyle(f.l()));
+                    View translateSentence = Util.createChip(f.getActivity(), "Translate Sentence", f.theme.accentColor, Util.getChipStyle(f.getContext()));
                     translateSentence.setTag(line);
                     translateLayout.addView(translateSentence);
                     f.notFoundLayout.addView(translateLayout);
@@ -158,12 +158,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void restoreSearchState() {
-        if (SessionManager.getInstance().isLoggedIn()) {
-            searchWord(SessionManager.getInstance().getPendingWord(), true);
+        if (SessionManager.getInstance().hasPendingQuery()) {
+            searchWord(SessionManager.getInstance().getPendingQuery(), true);
         }
-        // The session is saved only while H() returns non-null. A pending word is searched only
-        // for a logged-in session.
-        if (this.H() != null) {
+        // The session is saved only while getView() returns non-null. A pending word is searched
+        // only when the session holds one.
+        if (this.getView() != null) {
             SessionManager.getInstance().save();
         }
     }
@@ -202,12 +202,12 @@ public class HomeFragment extends BaseFragment {
         ListItem entry = (ListItem) adapter.getItemAt(optionIndex);
         if (entry != null) {
             TextItem textEntry = (TextItem) entry;
-            textEntry.setChecked(parameter == 1);
+            textEntry.setFavorite(parameter == 1);
             ArrayList<Integer> payload = new ArrayList<>();
             // A payload of 1 asks the adapter for a partial rebind of the checked state instead of
             // a full redraw.
             payload.add(1);
-            adapter.updatePayloads(optionIndex + 1, payload);
+            adapter.notifyItemChanged(optionIndex + 1, payload);
         }
     }
 
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
      * Builds the home view once and returns the same view afterwards.
      */
     @Override
-    public final View W(LayoutInflater i, ViewGroup c) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
         ((DictionaryActivity) getActivity()).homeFragment = this;
         // The inflated view is cached and reused. The activity back-reference above is still
         // reassigned on every call, so it always points at this fragment instance.
@@ -232,20 +232,20 @@ public class HomeFragment extends BaseFragment {
         //From Activity
         dictionary = ((DictionaryActivity) getActivity()).getDatabase();
         searchInput = ((DictionaryActivity) getActivity()).getSearchInput();
-        uiHandler = ((DictionaryActivity) getActivity()).getUiHandler();
+        uiHandler = ((DictionaryActivity) getActivity()).getMainHandler();
 
         //For grid view
         ImageView imageView2 = shortcutGrid.findViewById(R.id.icon_2);
-        Util.setImage(l(), imageView2, R.drawable.gre);
+        Util.setImageFromResource(getContext(), imageView2, R.drawable.gre);
         TextView textView2 = shortcutGrid.findViewById(R.id.text_2);
         textView2.setText("GRE");
 
         ImageView imageView3 = shortcutGrid.findViewById(R.id.icon_3);
-        Util.setImage(l(), imageView3, R.drawable.custom_search);
+        Util.setImageFromResource(getContext(), imageView3, R.drawable.custom_search);
         TextView textView3 = shortcutGrid.findViewById(R.id.text_3);
         textView3.setText("Custom");
         TextView textView1 = shortcutGrid.findViewById(R.id.text_1);
-        Util.styleLabels(getActivity(), textView1, textView2, textView3);
+        Util.applyTextSize(getActivity(), textView1, textView2, textView3);
         notFoundLayout = (ViewGroup) rootView.findViewById(R.id.not_found);
 
         //Disable common clicks
@@ -272,10 +272,10 @@ public class HomeFragment extends BaseFragment {
         final View view = this.rootView;
         {
             // The FAB is set up only when Util.isKeyStored is true. Otherwise fab stays null, and
-            // setFabIcon and d0 skip it.
+            // setFabIcon and onPause skip it.
             if (Util.isKeyStored(getActivity())) {
                 fab = view.findViewById(R.id.fab);
-                fab.w(false);
+                fab.hide(false);
                 // Pre-set icon from stored preference
                 try {
                     boolean selectCircleEnabled = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
@@ -306,13 +306,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.rootView == null) {
             return;
         }
         // The cached rootView is detached from its old parent when the view is destroyed. Without
-        // this, returning the same view from W would fail, because a view can have only one
+        // this, returning the same view from onCreateView would fail, as a view can have only one
         // parent.
         ViewParent parent = this.rootView.getParent();
         if (parent == null) {
@@ -333,16 +333,16 @@ public class HomeFragment extends BaseFragment {
         scrollHelper.addListener(new BaseFragment.Callback(this));
         int bottomPadding = this.getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         scrollHelper.addListener(new ScrollListener(this));
-        this.verbRecyclerView.o(scrollHelper);
+        this.verbRecyclerView.addOnScrollListener(scrollHelper);
     }
 
 
     @Override
-    public final void d0() {
-        super.d0();
+    public final void onPause() {
+        super.onPause();
 
         if (fab != null) {
-            fab.F(false);
+            fab.hide(false);
         }
 
         if (this.scrollHelper != null) {
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        boolean searchStored = Util.isStoredValueAboveTwenty(getActivity());
+        boolean searchStored = Util.isCounterOverTwenty(getActivity());
 
         byte[] labelBytes = Util.LABEL_BYTES;
 
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment {
         newText = "MCQ";
         this.wordAdapter.addItem(new ListItem(1016, newText));
 
-        // Everything after the fixed six menu rows depends on Util.isStoredValueAboveTwenty. When
+        // Everything after the fixed six menu rows depends on Util.isCounterOverTwenty. When
         // it is false, the home list holds only those rows.
         if (!searchStored) {
             return;
@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment {
         if (PreferenceStore.getBoolean(getActivity(), "b26", true)) {
             newText = Util.getSavedWord(getActivity());
             if (!Util.isBlank(newText)) {
-                this.wordAdapter.insertItem(new ListItem(1005, newText), 0);
+                this.wordAdapter.insertItem(new ListItem(1005, newText, newText), 0);
             }
         }
         // The search pair is rebuilt from "k44" (word) and "k45" (meaning). A missing word
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment {
                 Runnable getDefaultPairTask = new Runnable() {
                     @Override
                     public void run() {
-                        final TextPair defaultPair = Util.getDefaultPair(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
+                        final TextPair defaultPair = Util.getWordOfTheDay(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
                         if (HomeFragment.this.getActivity() == null) {
                             return;
                         }
@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment {
                                 // below, so that check only guards the checkWord call.
                                 Item item = new TextItem(1001, defaultPair.getFirst(), defaultPair.getSecond());
                                 wordAdapter.addItem(item);
-                                wordAdapter.notifyTypeChanged(item.getType());
+                                wordAdapter.notifyItemInserted(wordAdapter.indexOfType(item.getType()) + 1);
                                 if (defaultPair != null) {
                                     wordAdapter.checkWord(defaultPair.getFirst());
                                 }
@@ -524,17 +524,17 @@ public class HomeFragment extends BaseFragment {
                 newPair = null;
             } else {
                 newPair = new OptionItem();
-                newPair.setState(PreferenceStore.getInt(context, "b1", 1));
-                newPair.setTitle(optionTitle);
-                newPair.setDetail(PreferenceStore.getString(context, "b3", null));
-                newPair.setPosition(PreferenceStore.getInt(context, "k80", 0));
+                newPair.setId(PreferenceStore.getInt(context, "b1", 1));
+                newPair.setQuote(optionTitle);
+                newPair.setAuthor(PreferenceStore.getString(context, "b3", null));
+                newPair.setBookmark(PreferenceStore.getInt(context, "k80", 0));
             }
             if (newPair != null) {
 
-                String s1 = newPair.getTitle();
-                String s2 = newPair.getDetail();
+                String s1 = newPair.getQuote();
+                String s2 = newPair.getAuthor();
                 TextItem textItem = new TextItem(1003, s1, s2);
-                textItem.setChecked(newPair.getState() == 1);
+                textItem.setFavorite(newPair.getBookmark() == 1);
                 this.wordAdapter.addItem(textItem);
             } else {
                 // This mirrors the search-item fallback for the option row (type 1003). Here the
@@ -542,17 +542,17 @@ public class HomeFragment extends BaseFragment {
                 Runnable getDefaultPairrTask = new Runnable() {
                     @Override
                     public void run() {
-                        final OptionItem defaultOption = Util.getDefaultOption(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
+                        final OptionItem defaultOption = Util.loadSettings(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
                         if (HomeFragment.this.getActivity() == null) {
                             return;
                         }
                         HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 if (defaultOption != null) {
-                                    TextItem listItem3 = new TextItem(1003, defaultOption.getTitle(), defaultOption.getDetail());
-                                    listItem3.setChecked(defaultOption.getState() == 1);
+                                    TextItem listItem3 = new TextItem(1003, defaultOption.getQuote(), defaultOption.getAuthor());
+                                    listItem3.setFavorite(defaultOption.getBookmark() == 1);
                                     wordAdapter.addItem(listItem3);
-                                    wordAdapter.notifyTypeChanged(listItem3.getType());
+                                    wordAdapter.notifyItemInserted(wordAdapter.indexOfType(listItem3.getType()) + 1);
                                 }
                             }
                         });
@@ -576,19 +576,19 @@ public class HomeFragment extends BaseFragment {
             } else {
                 entry1 = new DailyWordItem();
                 entry1.setTitle(storedWord);
-                entry1.setDetail(PreferenceStore.getString(context, "b29", null));
-                entry1.setExtra(PreferenceStore.getString(context, "b31", null));
+                entry1.setDate(PreferenceStore.getString(context, "b29", null));
+                entry1.setCategory(PreferenceStore.getString(context, "b31", null));
             }
             // The stored daily word is shown directly only when its saved date key matches today's
-            // Util.getDateKey(). Otherwise a background thread reloads the word. Because
-            // getDetail() is dereferenced here, a stored "b28" title without a "b29" date key
+            // Util.getDayMonthStamp(). Otherwise a background thread reloads the word. Because
+            // getDate() is dereferenced here, a stored "b28" title without a "b29" date key
             // throws.
-            if (entry1 != null && entry1.getDetail().equals(Util.getDateKey())) {
+            if (entry1 != null && entry1.getDate().equals(Util.getDayMonthStamp())) {
                 String s1 = entry1.getTitle();
                 long timeStamp = System.currentTimeMillis();
                 // The subtitle is the current day and month followed by the stored extra. For
                 // example, on the fifth of March with extra "N3" it reads "05-03-N3".
-                String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + entry1.getExtra();
+                String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + entry1.getCategory();
                 TextItem item = new TextItem(1007, s1, s2);
                 this.wordAdapter.addItem(item);
             } else {
@@ -601,16 +601,16 @@ public class HomeFragment extends BaseFragment {
                         String savedWord = PreferenceStore.getString(context, "b28", null);
                         DailyWordItem pair;
                         if (savedWord == null) {
-                            pair = Util.loadDailyWord(context, database);
+                            pair = Util.loadDailyEvent(context, database);
                         } else {
                             DailyWordItem savedEntry = new DailyWordItem();
                             savedEntry.setTitle(savedWord);
-                            savedEntry.setDetail(PreferenceStore.getString(context, "b29", null));
-                            savedEntry.setExtra(PreferenceStore.getString(context, "b31", null));
+                            savedEntry.setDate(PreferenceStore.getString(context, "b29", null));
+                            savedEntry.setCategory(PreferenceStore.getString(context, "b31", null));
                             // This repeats the date-key check off the UI thread. If "b28" is
                             // missing or its date key is stale, the word comes from
-                            // Util.loadDailyWord; otherwise the saved entry is reused as is.
-                            pair = !savedEntry.getDetail().equals(Util.getDateKey()) ? Util.loadDailyWord(context, database) : savedEntry;
+                            // Util.loadDailyEvent; otherwise the saved entry is reused as is.
+                            pair = !savedEntry.getDate().equals(Util.getDayMonthStamp()) ? Util.loadDailyEvent(context, database) : savedEntry;
                         }
                         if (getActivity() == null) {
                             return;
@@ -623,10 +623,10 @@ public class HomeFragment extends BaseFragment {
                                     String s1 = finalEntry.getTitle();
                                     long timeStamp = System.currentTimeMillis();
                                     byte[] labelBytes = Util.LABEL_BYTES;
-                                    String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + newPair.getExtra();
+                                    String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + newPair.getCategory();
                                     Item item = new TextItem(1007, s1, s2);
                                     wordAdapter.addItem(item);
-                                    wordAdapter.notifyTypeChanged(item.getType());
+                                    wordAdapter.notifyItemInserted(wordAdapter.indexOfType(item.getType()) + 1);
                                 }
                             }
                         });
@@ -653,7 +653,7 @@ public class HomeFragment extends BaseFragment {
                     if (queryMeaning != null) {
                         meaningText = queryWord + " : " + queryMeaning;
                     } else {
-                        ArrayList<String> meanings = (ArrayList<String>) Util.findMeanings(queryWord, HomeFragment.this.dictionary);
+                        ArrayList<String> meanings = (ArrayList<String>) Util.getSecondDetails(queryWord, HomeFragment.this.dictionary);
                         if (meanings.size() > 0) {
                             String s = Arrays.toString(meanings.toArray());
                             // Arrays.toString wraps the list in brackets, and the substring strips
@@ -668,7 +668,7 @@ public class HomeFragment extends BaseFragment {
                                 if (str != null) {
                                     str = str.trim();
                                     if (!str.isEmpty()) {
-                                        Util.appendMeaning(str, 1, HomeFragment.this.dictionary, meaningBuilder, null, false, null);
+                                        Util.appendWordMeaning(str, 1, HomeFragment.this.dictionary, meaningBuilder, null, false, null);
                                     }
                                 }
                             }
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment {
 
                         searchOrderList = rootView.findViewById(R.id.searching_result_order_rv);
                         searchOrderList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-                        searchOrderList.n(new OrderScrollListener(this));
+                        searchOrderList.addOnItemTouchListener(new OrderScrollListener(this));
 
                         orderAdapter = new OrderAdapter(savedLabels, getActivity(), new OrderItemListener(this));
                         orderAdapter.setChangeListener(new OrderChangeListener(this));
@@ -794,7 +794,7 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         wordAdapter.clearCurrent();
-        wordAdapter.updateWordAndMeaning(PreferenceStore.getString(getActivity(), "k45", null), PreferenceStore.getString(getActivity(), "k44", null));
+        wordAdapter.updateWordAndMeaning(PreferenceStore.getString(getActivity(), "k44", null), PreferenceStore.getString(getActivity(), "k45", null));
         wordAdapter.checkWord(PreferenceStore.getString(getActivity(), "k44", null));
     }
 
@@ -847,23 +847,23 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void S(@Nullable Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void h0(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         attachScrollListeners();
     }
 
     @Override
-    public final void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public final String getLastQuery() {
@@ -871,7 +871,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final OptionItem getFlagEntry() {
-        return Util.getDefaultOption(getActivity(), dictionary);
+        return Util.loadSettings(getActivity(), dictionary);
     }
 
     public final boolean hasPendingSelection() {

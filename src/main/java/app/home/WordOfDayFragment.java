@@ -20,14 +20,14 @@ public class WordOfDayFragment extends BaseListFragment {
     public final Presenter createPresenter() {
         // Both the context and the source passed in come from the hosting activity, which must be
         // a DictionaryActivity or the cast throws.
-        return new WordOfDayPresenter(h(), ((DictionaryActivity)h()).T(), items);
+        return new WordOfDayPresenter(getActivity(), ((DictionaryActivity)getActivity()).getDatabase(), items);
     }
 
     @Override
     public final void onClick(final View view) {
-        ((DictionaryActivity) h()).handleWordOfDayClick(this);
+        ((DictionaryActivity) getActivity()).handleWordOfDayClick(this);
         // Runs after the activity has handled the click.
-        Z0();
+        dismiss();
     }
 
     public final void logWord(final DefaultWordEntry word) {
@@ -40,7 +40,7 @@ public class WordOfDayFragment extends BaseListFragment {
 
     @Override
     protected final String getEmptyMessage() {
-        return B(R.string.no_word_of_day_log);
+        return getString(R.string.no_word_of_day_log);
     }
 
 }

@@ -14,7 +14,7 @@ import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
-import interstitial.AdManager;
+import ads.AdManager;
 import nativead.AdHelper;
 
 /**
@@ -93,7 +93,7 @@ public class ActivityAboutApp extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_rate: {
-                Util.rateApp(this);
+                Util.openStoreListing(this);
                 break;
             }
             case R.id.action_share: {

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.solrivo.android.main.utility.AppConstants;
-import com.solrivo.android.main.utility.ModuleHelper;
+import com.solrivo.android.main.utility.OnDemandAssets;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import dictionary.Database;
+import database.Database;
 import downloader.DownloadCallback;
 
 /**
@@ -48,7 +48,7 @@ public class ActivityDBType extends AppCompatActivity {
      * buttons and onSubmitClick.
      */
     String optionLabels[] = new String[]{"meaning", "meaning group", "pronunciation", "english meaning"
-            , "english example", "synonyms", "antonyms", "derived", "word forms", "idioms", "preposition", "categorized words", "history", "quotes"};
+            , "english example", "synonyms", "antonyms", "word forms", "derived", "idioms", "preposition", "categorized words", "history", "quotes"};
 
     boolean firstTimeUse;
 
@@ -115,15 +115,15 @@ public class ActivityDBType extends AppCompatActivity {
         byte ch1[] = Util.LABEL_BYTES;
         try {
             // This locks the current orientation so the setup is not interrupted by a rotation.
-            // Configuration.orientation only holds portrait or landscape, so it is checked against
-            // ActivityInfo constants, whose values differ.
+            // Configuration.orientation only holds portrait or landscape, so the reverse branches
+            // never match.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             } else if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-            } else if (getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class ActivityDBType extends AppCompatActivity {
         database = Util.openDatabase(getApplicationContext());
 
         Cursor tablesCursor = database
-                .rawQuery("SELECT name FROM sqlite_master WHERE type='table'");
+                .query("SELECT name FROM sqlite_master WHERE type='table'");
         ArrayList existingTables = new ArrayList();
         if (tablesCursor != null) {
             while (tablesCursor.moveToNext()) {
@@ -289,7 +289,7 @@ public class ActivityDBType extends AppCompatActivity {
         TextView sizeText = (TextView) findViewById(R.id.size);
 
         if (sizeText != null) {
-            File f = new File(AppConstants.databasePath());
+            File f = new File(AppConstants.getDatabasePath());
             long size = f.length();
             byte ch[] = Util.LABEL_BYTES;
             NumberFormat formatter = new DecimalFormat("0.00");
@@ -312,7 +312,7 @@ public class ActivityDBType extends AppCompatActivity {
         try {
             CheckBox cb = (CheckBox) findViewById(R.id.search_index);
             Cursor cursor = this.database
-                    .rawQuery("SELECT * FROM 'sqlite_master' where type='index'");
+                    .query("SELECT * FROM 'sqlite_master' where type='index'");
             // The box is checked when sqlite_master lists any index; an error while reading counts
             // as zero.
             int count = 0;
@@ -710,7 +710,7 @@ public class ActivityDBType extends AppCompatActivity {
             });
 
             // The module is released on both success and failure.
-            ModuleHelper.getInstance().releaseModule(ActivityDBType.this, "on_demand_db");
+            OnDemandAssets.getInstance().remove(ActivityDBType.this, "on_demand_db");
         }
 
         @Override
@@ -728,7 +728,7 @@ public class ActivityDBType extends AppCompatActivity {
                                     e.getMessage());
                 }
             });
-            ModuleHelper.getInstance().releaseModule(ActivityDBType.this, "on_demand_db");
+            OnDemandAssets.getInstance().remove(ActivityDBType.this, "on_demand_db");
         }
     }
 

@@ -15,7 +15,7 @@ import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
-import interstitial.AdManager;
+import ads.AdManager;
 import nativead.AdHelper;
 
 /**
@@ -95,7 +95,7 @@ public class ActivityHelpAndFeedBack extends AppCompatActivity {
                 Util.getCapitalizedLanguage(this), Util.getCapitalizedLanguage(this)));
 
         TextView englishToMean = (TextView) findViewById(R.id.eng_to_mean);
-        englishToMean.setText(getString(R.string.english_to_meaning, Util.getInitialLetter(this)));
+        englishToMean.setText(getString(R.string.english_to_meaning, Util.getFirstLetter(this)));
 
         TextView allWordEngToMean = (TextView) findViewById(R.id.all_word_english_to_mening);
         allWordEngToMean.setText(getString(R.string.all_english_to_meaning, Util.getCapitalizedLanguage(this), Util.getCapitalizedLanguage(this)));
@@ -129,7 +129,7 @@ public class ActivityHelpAndFeedBack extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.action_rate: {
-                Util.rateApp(ActivityHelpAndFeedBack.this);
+                Util.openStoreListing(ActivityHelpAndFeedBack.this);
                 break;
             }
             case R.id.action_share: {
@@ -156,7 +156,7 @@ public class ActivityHelpAndFeedBack extends AppCompatActivity {
     }
 
     public void onRateClick(View view) {
-        Util.rateApp(this);
+        Util.openStoreListing(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 import com.tithi.android.japanese.R;
 
 import adapter.SettingItemAdapter;
-import ads.AdHelper;
+import nativead.AdHelper;
 
 public class ActivitySettingListItem extends AppCompatActivity {
 
@@ -48,8 +48,8 @@ public class ActivitySettingListItem extends AppCompatActivity {
 
         // A failure here is only logged, and the screen still loads without the up arrow.
         try {
-            l().setDisplayShowHomeEnabled(true);
-            l().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class ActivitySettingListItem extends AppCompatActivity {
         Util.applyOrientationPreference(this);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
-        rv.z0();
+        rv.setHasFixedSize(true);
 
         rv.setLayoutManager(new WrapContentLinearLayoutManager(this));
         rv.setItemAnimator(new DefaultItemAnimator());

@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
@@ -31,12 +32,11 @@ final class AdLoadCallback implements NativeAdListener {
 		if (merged == null) {
 			return;
 		}
-		Util.bindNativeAdView(merged, nativeAd);
-		// Skipped when v() returns -1; otherwise the sheet is reset via x() and w(0) then w(-2).
-		if (this.activity.bottomSheet.v() != -1) {
-			this.activity.bottomSheet.x();
-			this.activity.bottomSheet.w(0);
-			this.activity.bottomSheet.w(-2);
+		Util.populateNativeAdView(merged, nativeAd);
+		// Skipped while the sheet is hidden; a showing sheet is measured again to fit the ad.
+		if (this.activity.bottomSheet.isShowing()) {
+			sheetView.requestLayout();
+			this.activity.bottomSheet.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 

@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.game.tpcstld.GameActivity2048;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 import com.rey.material.app.SimpleDialog;
 import com.solrivo.android.main.DictionaryApplication;
 import com.solrivo.android.main.fab.FloatingActionButton;
@@ -62,9 +68,9 @@ import org.jetbrains.annotations.NotNull;
 
 import adapter.DrawerItemAdapter;
 import ads.AdManager;
-import callback.ConfirmCallback;
+import listener.Callback;
 import callback.FeatureCallback;
-import db.Database;
+import database.Database;
 import listener.AdListener;
 import model.OptionItem;
 import model.TextPair;
@@ -78,7 +84,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     DrawerItemAdapter itemAdapter;
     SettingsReceiver settingsReceiver;
     BillingManager billingManager;
-    y3.e_2 installListener;
+    SplitInstallStateUpdatedListener installListener;
     public FloatingActionButton fab;
     protected DrawerLayout drawerLayout;
     protected Handler mainHandler;
@@ -96,7 +102,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         }
     };
     protected ScrollController scrollHelper;
-    private y3.b_2 installManager;
+    private SplitInstallManager installManager;
 
     static void openDbTypeSelection(DBhandlerActivity dbhandActivity, boolean updated) {
         Intent intent = new Intent(dbhandActivity, ActivityDBType.class);
@@ -190,9 +196,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     private void setupItemList(List<Object> itemList) {
         RecyclerView itemList2 = drawerLayout.findViewById(R.id.all_item);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         itemList2.setLayoutManager(layoutManager);
-        itemList2.m(new DividerItemDecoration(itemList2.getContext(), layoutManager.l1()));
+        itemList2.addItemDecoration(new DividerItemDecoration(itemList2.getContext(), layoutManager.getOrientation()));
         DrawerItemAdapter listAdapter = new DrawerItemAdapter(itemList, Settings.getInstance(this));
         itemAdapter = listAdapter;
         itemList2.setAdapter(listAdapter);
@@ -232,13 +238,13 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     protected final void ensureFeatureInstalled(String moduleName, FeatureCallback callback) {
         if (installManager == null) {
-            installManager = y3.l0_2.a(this).a();
+            installManager = SplitInstallManagerFactory.create(this);
         }
-        if (installManager.a().contains(moduleName)) {
+        if (installManager.getInstalledModules().contains(moduleName)) {
             callback.onReady();
             return;
         }
-        Util.showConfirmDialog(this, "On demand feature", "The fauture will be downloaded and added with the application", "Yes,OK", "Not Now", new ConfirmCallback() {
+        Util.showSimpleDialog(this, "On demand feature", "The fauture will be downloaded and added with the application", "Yes,OK", "Not Now", new Callback() {
             @Override
             public void onNegative() {
                 callback.onError(new RuntimeException("selected not to install the feature"));
@@ -246,11 +252,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
             @Override
             public void onPositive() {
-                Dialog dialog = Util.showProgressDialog(DBhandlerActivity.this, "Downloading....", "Please wait", true);
-                installManager.e(installListener = state -> {
+                Dialog dialog = Util.createProgressDialog(DBhandlerActivity.this, "Downloading....", "Please wait", true);
+                installManager.registerListener(installListener = state -> {
                     // status 5: the requested module is installed
-                    if (((y3.d_2) state).h() == 5) {
-                        installManager.d(installListener);
+                    if (state.status() == SplitInstallSessionStatus.INSTALLED) {
+                        installManager.unregisterListener(installListener);
                         try {
                             dialog.dismiss();
                             callback.onReady();
@@ -258,11 +264,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                         }
                     }
                 });
-                y3.c_2.a_2 requestBuilder = y3.c_2.c();
-                requestBuilder.a(moduleName);
-                installManager.b(requestBuilder.b()).b(e -> {
+                SplitInstallRequest.Builder requestBuilder = SplitInstallRequest.newBuilder();
+                requestBuilder.addModule(moduleName);
+                installManager.startInstall(requestBuilder.build()).addOnFailureListener(e -> {
                     if (installListener != null) {
-                        installManager.d(installListener);
+                        installManager.unregisterListener(installListener);
                     }
                     try {
                         dialog.dismiss();
@@ -278,7 +284,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     protected final boolean closeDrawerIfOpen() {
         if (drawerLayout != null) {
             if (drawerLayout.isOpen()) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 return true;
             }
         }
@@ -299,7 +305,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         if (Util.shouldSkipAds(this)) {
             return;
         }
-        int times = Util.getLaunchCount(this);
+        int times = Util.getSavedThemeIndex(this);
         if (Util.isAdSlotEnabled(this, 1)) {
             if (times > 5) {
                 try {
@@ -315,50 +321,50 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         switch (dialogId) {
             case 12: {
                 SimpleDialog.Builder builderMessage = (SimpleDialog.Builder) builder;
-                builderMessage.o("We know.. But this is the only way we can earn some and support free apps.\n" +
+                builderMessage.message("We know.. But this is the only way we can earn some and support free apps.\n" +
                         "\n" +
                         "Please do not provide bad review because of ads.\n" +
                         "\n" +
                         "You kindly share the apps with your friends. If user increases, we  " +
                         "will definitely decrease the frequency of ads.");
-                builderMessage.l("ADS ARE ANNOYING");
-                builderMessage.k("OK, Understood");
+                builderMessage.title("ADS ARE ANNOYING");
+                builderMessage.positiveAction("OK, Understood");
                 return true;
             }
             case 9: {
                 CharSequence[] items = new CharSequence[]{"Don't show this dialog again"};
                 SimpleDialog.Builder builderYesNo = (SimpleDialog.Builder) builder;
-                builderYesNo.p(items, -1);
-                builderYesNo.l("DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?");
-                builderYesNo.k("EXIT");
-                builderYesNo.g("CANCEL");
+                builderYesNo.items(items, -1);
+                builderYesNo.title("DO YOU REALLY WANT TO EXIT " + getString(R.string.app_name) + "?");
+                builderYesNo.positiveAction("EXIT");
+                builderYesNo.negativeAction("CANCEL");
                 return true;
             }
             case 3: {
                 SimpleDialog.Builder builderMessage = (SimpleDialog.Builder) builder;
-                builderMessage.o("App does not access your media (photos, document etc). App only use Sd card " +
+                builderMessage.message("App does not access your media (photos, document etc). App only use Sd card " +
                         "to store word database and content necessary related to apps");
-                builderMessage.l("Please provide sd card access");
-                builderMessage.k("OK");
+                builderMessage.title("Please provide sd card access");
+                builderMessage.positiveAction("OK");
                 return true;
             }
             case 4: {
                 SimpleDialog.Builder builderMessage = (SimpleDialog.Builder) builder;
-                builderMessage.o("There is a problem with data. Please ensure that your device storage " +
+                builderMessage.message("There is a problem with data. Please ensure that your device storage " +
                         "is not full and has some space to manipulate Application data. Please try again later. Sorry for " +
                         "the inconvenience.");
-                builderMessage.l("Application data not found!!!");
-                builderMessage.k("OK");
-                builderMessage.g("Try Again");
+                builderMessage.title("Application data not found!!!");
+                builderMessage.positiveAction("OK");
+                builderMessage.negativeAction("Try Again");
                 return true;
             }
             case 10: {
                 CharSequence[] items = new CharSequence[]{"Don't show this dialog again"};
                 SimpleDialog.Builder builderAlert = (SimpleDialog.Builder) builder;
-                builderAlert.p(items, -1);
-                builderAlert.l("Please share " + getString(R.string.app_name) + " with friends");
-                builderAlert.k("SHARE");
-                builderAlert.g("CANCEL");
+                builderAlert.items(items, -1);
+                builderAlert.title("Please share " + getString(R.string.app_name) + " with friends");
+                builderAlert.positiveAction("SHARE");
+                builderAlert.negativeAction("CANCEL");
                 return true;
             }
         }
@@ -475,7 +481,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     protected final void handleDialogResult(int dialogId, int which) {
         switch (dialogId) {
             case 4:
-                Util.retryDataSetup(this, database, mainHandler);
+                Util.reloadData(this, database, mainHandler);
                 return;
             case 10:
                 PreferenceStore.putBoolean(this, "k105", which == 0);
@@ -548,7 +554,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                     R.id.left_drawer).findViewById(R.id.bottom_item);
             bottomItem.setVisibility(View.VISIBLE);
             bottomItem.setBackground(bottomTileDrawable);
-            drawerLayout.a(new DrawerStateListener(this));
+            drawerLayout.addDrawerListener(new DrawerStateListener(this));
         }
         boolean isAdvance = Util.isAdvancedMode(this);
         List<Object> drawerData = new ArrayList<Object>();
@@ -613,9 +619,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
 
         if (!getIntent().getBooleanExtra("from_app", false)) {
-            AdManager.create(new AdLoadListener(this)).loadAd();
+            AdManager.create(new AdLoadCallback(this)).loadAd();
         }
-        Util.startBackgroundService(this, DictionaryService.class);
+        Util.startServiceCompat(this, DictionaryService.class);
 
         if (!isMainActivity) {
             boolean isCategory = this instanceof CategoryActivity;
@@ -636,7 +642,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         if (settingsReceiver == null) {
             settingsReceiver = new SettingsReceiver();
         }
-        b0.a_2.b(this).c(settingsReceiver, iFil);
+        LocalBroadcastManager.getInstance(this).registerReceiver(settingsReceiver, iFil);
         onDrawerReady();
     }
 
@@ -691,7 +697,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     protected final void updateWallpaperItem(OptionItem closeItem) {
         try {
-            if (Util.isLiveWallpaperSet(this)) {
+            if (Util.isWallpaperSetByApp(this)) {
                 closeItem.setTitle("Remove Wallpaper");
             } else {
                 closeItem.setTitle("Live Wallpaper");
@@ -702,7 +708,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     }
 
     public final void showAdIfEligible() {
-        int times = Util.getLaunchCount(this);
+        int times = Util.getSavedThemeIndex(this);
         if (times < 2) return;
         try {
             AdManager.getInstance().showIfDue();
@@ -755,7 +761,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA
                     || resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA
                     || resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME) {
-                if (!Util.isNetworkAvailable(this)) {
+                if (!Util.isNetworkConnected(this)) {
                     if (PreferenceStore.getBoolean(this, "a16", true)) {
                         Util.showToast(this, "You need to install text to speech engine, Please do it next time when you have network access", Toast.LENGTH_LONG);
                     }
@@ -780,7 +786,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public void onAdsFreeClick(View v) {
         new Thread(new FullVersionTask(this)).start();
-        Util.openPlayStore("com.mobtop.android." + Util.getAppSuffix(), this);
+        Util.openAppOrStore("com.mobtop.android." + Util.getLanguageName(), this);
     }
 
     public void onAdvanceGrammarClick(View v) {
@@ -802,7 +808,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                         @Override
                         public void onReady() {
                             try {
-                                File source = new File(OnDemandAssets.getInstance().getLocation(DBhandlerActivity.this).a() + "/grammar");
+                                File source = new File(OnDemandAssets.getInstance().getLocation(DBhandlerActivity.this).assetsPath() + "/grammar");
                                 Util.copyDirectory(source, new File(AppConstants.getGrammarDir(DBhandlerActivity.this)));
                                 try {
                                     Intent intent = new Intent();
@@ -936,7 +942,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         releaseSpeech(alternateTextToSpeech);
         try {
             if (settingsReceiver != null) {
-                b0.a_2.b(this).e(settingsReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(settingsReceiver);
                 settingsReceiver = null;
             }
         } catch (Exception ex) {
@@ -986,7 +992,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public void onEmailClick(View v) {
         closeDrawerIfOpen();
-        Util.sendEmail(this, AppConstants.FEEDBACK_EMAIL, getString(R.string.app_name), "");
+        Util.sendMail(this, AppConstants.supportEmail, getString(R.string.app_name), "");
     }
 
     public void onFaqClick(View v) {
@@ -1008,7 +1014,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public void onFullVersionClick(View v) {
         new Thread(new FullVersionTask(this)).start();
-        Util.openPlayStore("com.mobtop.android." + Util.getAppSuffix(), this);
+        Util.openAppOrStore("com.mobtop.android." + Util.getLanguageName(), this);
     }
 
     public void onGame2048Click(View v) {
@@ -1049,7 +1055,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                         @Override
                         public void onReady() {
                             try {
-                                File source = new File(OnDemandAssets.getInstance().getLocation(DBhandlerActivity.this).a() + "/grammar");
+                                File source = new File(OnDemandAssets.getInstance().getLocation(DBhandlerActivity.this).assetsPath() + "/grammar");
                                 Util.copyDirectory(source, new File(AppConstants.getGrammarDir(DBhandlerActivity.this)));
                                 try {
                                     Intent intent = new Intent();
@@ -1085,7 +1091,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     public void onHamClick(View v) {
         if (drawerLayout == null) return;
         if (drawerLayout.isOpen()) {
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
         } else {
             drawerLayout.open();
         }
@@ -1203,11 +1209,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         }
         TextPair pair = (TextPair) vi.getTag();
         if (pair == null) return;
-        String text = pair.getText();
+        String text = pair.getFirst();
         if (PreferenceStore.getBoolean(this, "b4", false)) {
             speechParams.put(
                     TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
-                    "couple:" + pair.getPairedText());
+                    "couple:" + pair.getSecond());
         } else {
             speechParams.put(
                     TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "dead_end");
@@ -1240,7 +1246,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public void onRateClick(View v) {
         closeDrawerIfOpen();
-        Util.rateApp(this);
+        Util.openStoreListing(this);
     }
 
     @Override
@@ -1277,7 +1283,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     }
 
     public void onSetLWPClick(View v) {
-        if (Util.isLiveWallpaperSet(this)) {
+        if (Util.isWallpaperSetByApp(this)) {
             ((TextView) v).setText("Removing..");
             new Thread(new Runnable() {
                 @Override
@@ -1297,7 +1303,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 }
             }).start();
         } else {
-            Util.setLiveWallpaper(this, 103);
+            Util.openLiveWallpaperPicker(this, 103);
         }
     }
 
@@ -1312,7 +1318,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     public void onShareApkClick(View v) {
         try {
             Util.shareFile(this,
-                    Util.getApkFile(getPackageManager(), "com.tithi.android.japanese"),
+                    Util.getApkPath(getPackageManager(), "com.tithi.android.japanese"),
                     "android.intent.action.SEND");
         } catch (ActivityNotFoundException e) {
             Util.showToast(this, "We encountered a problem while trying to open the file. Please open it manually from " + v.getTag(), Toast.LENGTH_LONG);
@@ -1397,7 +1403,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             e.printStackTrace();
             return;
         }
-        Util.searchWeb(key, this);
+        Util.webSearch(key, this);
     }
 
     public void onWhatsNewClick(View v) {
@@ -1450,19 +1456,19 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         Util.openOrDownload(this);
     }
 
-    public final class BillingManager implements com.android.billingclient.api.g_2 {
-        com.android.billingclient.api.h_2 productDetails = null;
+    public final class BillingManager implements com.android.billingclient.api.PurchasesUpdatedListener {
+        com.android.billingclient.api.SkuDetails productDetails = null;
         private BillingClient billingClient;
         String productId;
         boolean connected = false;
 
         final void handlePurchase(Purchase purchase) {
-            if (purchase.a() == 1) {
-                if (!purchase.d()) {
-                    com.android.billingclient.api.a_2.a_3 akp = com.android.billingclient.api.a_2.b();
-                    akp.b(purchase.b());
-                    com.android.billingclient.api.a_2 ackParams = akp.a();
-                    billingClient.a(ackParams, new AcknowledgeListener());
+            if (purchase.getPurchaseState() == 1) {
+                if (!purchase.isAcknowledged()) {
+                    com.android.billingclient.api.AcknowledgePurchaseParams.Builder akp = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                    akp.setPurchaseToken(purchase.getPurchaseToken());
+                    com.android.billingclient.api.AcknowledgePurchaseParams ackParams = akp.build();
+                    billingClient.acknowledgePurchase(ackParams, new AcknowledgeListener());
                 }
                 DBhandlerActivity.applyAdFreeState(DBhandlerActivity.this);
             }
@@ -1471,17 +1477,20 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         public final void startConnection() {
             productId = getPackageName() + ".ra";
             try {
-                billingClient = BillingClient.c(DBhandlerActivity.this)
+                billingClient = BillingClient.newBuilder(DBhandlerActivity.this)
                         .enablePendingPurchases()
                         .setListener(this)
                         .build();
-                billingClient.f(new com.android.billingclient.api.d_2() {
+                billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                     @Override
-                    public void a(com.android.billingclient.api.e_2 billingResult) {
-                        if (billingResult.b() == 0) {
+                    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                        if (billingResult.getResponseCode() == 0) {
                             connected = true;
                             queryPurchases();
                         }
+                    }
+
+                    public void onBillingServiceDisconnected() {
                     }
                 });
             } catch (Exception ex) {
@@ -1489,16 +1498,16 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             }
         }
 
-        public final void e(@NonNull @NotNull com.android.billingclient.api.e_2 billingResult,
+        public final void onPurchasesUpdated(@NonNull @NotNull com.android.billingclient.api.BillingResult billingResult,
                             @Nullable @org.jetbrains.annotations.Nullable List<Purchase> purchases) {
-            switch (billingResult.b()) {
+            switch (billingResult.getResponseCode()) {
                 case 7:
                     applyAdFreeState(DBhandlerActivity.this);
                     break;
                 case 0:
                     if (purchases != null) {
                         for (Purchase purchase : purchases) {
-                            if (purchase.c().contains(productId)) {
+                            if (purchase.getSkus().contains(productId)) {
                                 handlePurchase(purchase);
                                 return;
                             }
@@ -1518,7 +1527,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                     );
                     break;
                 default:
-                    Log.d("com.solrivo.android.main.activity.ActivityWordMatching", "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
+                    Log.d("com.solrivo.android.main.activity.ActivityWordMatching", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     break;
             }
         }
@@ -1526,20 +1535,20 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         public final void launchPurchaseFlow() {
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(productId);
-            com.android.billingclient.api.i_2.a_2 params = com.android.billingclient.api.i_2.c();
-            params.b(skuList);
-            params.c();
-            billingClient.e(
-                    params.a(), new com.android.billingclient.api.j_2() {
+            com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+            params.setSkusList(skuList);
+            params.setType(BillingClient.SkuType.INAPP);
+            billingClient.querySkuDetailsAsync(
+                    params.build(), new com.android.billingclient.api.SkuDetailsResponseListener() {
                         @Override
-                        public void a(List list) {
+                        public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.SkuDetails> list) {
                             if (list != null && list.size() != 0) {
-                                productDetails = (com.android.billingclient.api.h_2) list.get(0);
+                                productDetails = (com.android.billingclient.api.SkuDetails) list.get(0);
 
-                                BillingFlowParams.a_2 billingFlowParamsBuilder = BillingFlowParams.a();
-                                billingFlowParamsBuilder.b(productDetails);
-                                BillingFlowParams billingFlowParams = billingFlowParamsBuilder.a();
-                                billingClient.b(DBhandlerActivity.this, billingFlowParams);
+                                BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder();
+                                billingFlowParamsBuilder.setSkuDetails(productDetails);
+                                BillingFlowParams billingFlowParams = billingFlowParamsBuilder.build();
+                                billingClient.launchBillingFlow(DBhandlerActivity.this, billingFlowParams);
                             }
                         }
                     }
@@ -1547,13 +1556,13 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         }
 
         public final void queryPurchases() {
-            billingClient.d(
-                    new com.android.billingclient.api.f() {
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP,
+                    new com.android.billingclient.api.PurchasesResponseListener() {
                         @Override
-                        public void a(@NonNull List list) {
+                        public void onQueryPurchasesResponse(@NonNull com.android.billingclient.api.BillingResult billingResult, @NonNull List<Purchase> list) {
                             if (list != null) {
                                 for (Purchase purchase : (java.util.List<Purchase>) list) {
-                                    if (purchase.c().contains(productId)) {
+                                    if (purchase.getSkus().contains(productId)) {
                                         handlePurchase(purchase);
                                         return;
                                     }

@@ -1,5 +1,6 @@
 package com.solrivo.android.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +20,7 @@ import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
 import com.tithi.android.japanese.R;
 
 import adapter.WordListAdapter;
-import ads.AdHelper;
+import nativead.AdHelper;
 import database.Database;
 import listener.OnDataChangedListener;
 import model.TextPair;
@@ -51,8 +52,7 @@ public class GREListActivity extends AppCompatActivity {
 
         @Override
         public final boolean onLongClick(View view) {
-            // Tags hold the adapter position minus one, hence the plus one here.
-            final TextPair holder = wordListAdapter.getItem(((Integer) view.getTag()).intValue() + 1);
+            final TextPair holder = wordListAdapter.getItem(((Integer) view.getTag()).intValue());
             if (holder == null) {
                 return true;
             }
@@ -65,8 +65,8 @@ public class GREListActivity extends AppCompatActivity {
                     public final void run() {
                         String word = holder.getFirst();
                         String meaning = holder.getSecond();
-                        Util.toggleFavorite(word, meaning, dataHelper, GREListActivity.this);
-                        runOnUiThread(new FavoriteToggledTask());
+                        boolean favorite = Util.toggleFavorite(word, meaning, dataHelper, GREListActivity.this);
+                        runOnUiThread(new FavoriteToggledTask(GREListActivity.this, word, favorite));
                     }
                 }).start();
             } catch (Exception e) {
@@ -112,21 +112,21 @@ public class GREListActivity extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper());
         dataHelper = Util.openDatabase(this);
         tabStrip = (SlidingTabStrip) this.findViewById(R.id.tabs);
-        tabStrip.g();
+        tabStrip.setShouldExpand(true);
         // Tab colour comes from the "k99" preference, falling back to the app default.
-        tabStrip.j(PreferenceStore.getString(this, "k99", AppConstants.DEFAULT_COLOR));
-        tabStrip.k();
+        tabStrip.setIndicatorColor(Color.parseColor(PreferenceStore.getString(this, "k99", AppConstants.DEFAULT_COLOR)));
+        tabStrip.setAllCaps(false);
 
-        tabStrip.n(Util.dpToPxInt(getResources(), this.getResources().getInteger(R.integer.pager_tab_strip_text)));
-        tabStrip.o(Util.dpToPxInt(getResources(), 1));
-        tabStrip.h(this.getResources().getColor(android.R.color.transparent));
-        tabStrip.i(Util.dpToPxInt(getResources(), 4));
-        tabStrip.m(new TabStripListener(this));
+        tabStrip.setTextSize(Util.dpToPxInt(getResources(), this.getResources().getInteger(R.integer.pager_tab_strip_text)));
+        tabStrip.setUnderlineHeight(Util.dpToPxInt(getResources(), 1));
+        tabStrip.setDividerColor(this.getResources().getColor(android.R.color.transparent));
+        tabStrip.setIndicatorHeight(Util.dpToPxInt(getResources(), 4));
+        tabStrip.setOnPageChangeListener(new TabStripListener(this));
         String[] titles = new String[24];
         for (int i = 0; i < 24; i++) {
             titles[i] = "L" + (i + 1);
         }
-        tabStrip.l(titles);
+        tabStrip.setTabTitles(titles);
         englishCharLayout = findViewById(R.id.english_char_layout);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -135,7 +135,7 @@ public class GREListActivity extends AppCompatActivity {
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.m(new DividerItemDecoration(this, com.solrivo.android.main.utility.Util.getDividerDrawable(this)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, com.solrivo.android.main.utility.Util.getDividerDrawable(this)));
         // The first scroll waits 10 ms, after this layout pass has been queued.
         new Timer().schedule(new InitialScrollTask(this), 10);
 
@@ -149,7 +149,7 @@ public class GREListActivity extends AppCompatActivity {
         scrollControllerBuilder.minTranslation(scrollOffset);
         scrollControllerBuilder.snappable();
         ScrollController scrollController = scrollControllerBuilder.build();
-        recyclerView.o(scrollController);
+        recyclerView.addOnScrollListener(scrollController);
         // The ad is released in onDestroy.
         adView = new AdHelper(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (ViewGroup) findViewById(R.id.templateContainer));
     }

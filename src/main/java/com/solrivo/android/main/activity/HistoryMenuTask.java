@@ -18,13 +18,13 @@ final class HistoryMenuTask implements Runnable {
         popup.setOnMenuItemClickListener(owner.activity);
         popup.getMenuInflater().inflate(R.menu.history_item, popup.getMenu());
         // Dictionary mode offers neither adding to favourites nor deleting history.
-        if (owner.activity.viewMode.l() == DictionaryActivity.MODE_DICTIONARY) {
+        if (owner.activity.viewMode.getSelectedItemPosition() == DictionaryActivity.MODE_DICTIONARY) {
             popup.getMenu().removeItem(R.id.add_favorites);
             popup.getMenu().removeItem(R.id.del_history);
         }
         // Outside dictionary mode exactly one favourite entry stays: remove if already a
         // favourite, add otherwise.
-        if (owner.activity.viewMode.l() != DictionaryActivity.MODE_DICTIONARY) {
+        if (owner.activity.viewMode.getSelectedItemPosition() != DictionaryActivity.MODE_DICTIONARY) {
             if (isFavorite) {
                 popup.getMenu().removeItem(R.id.add_favorites);
             } else {
@@ -33,10 +33,10 @@ final class HistoryMenuTask implements Runnable {
         }
         popup.getMenu().findItem(R.id.add_update).setTitle("Modify Word");
         // The delete entry is relabelled per mode; other modes keep the menu's title.
-        if (owner.activity.viewMode.l() == DictionaryActivity.MODE_TEXT) {
+        if (owner.activity.viewMode.getSelectedItemPosition() == DictionaryActivity.MODE_TEXT) {
             popup.getMenu().findItem(R.id.del_history).setTitle("Delete Text");
         }
-        else if (owner.activity.viewMode.l() == DictionaryActivity.MODE_LOG) {
+        else if (owner.activity.viewMode.getSelectedItemPosition() == DictionaryActivity.MODE_LOG) {
             popup.getMenu().findItem(R.id.del_history).setTitle("Delete Log");
         }
 

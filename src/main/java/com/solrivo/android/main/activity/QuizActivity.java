@@ -148,6 +148,7 @@ public class QuizActivity extends AppCompatActivity {
         if (description == null) {
             detailsText.setVisibility(View.INVISIBLE);
         } else {
+            detailsText.setVisibility(View.VISIBLE);
             detailsText.setText("Details: " + description);
         }
 
@@ -158,12 +159,11 @@ public class QuizActivity extends AppCompatActivity {
                 remaining == 1 ? "One more question remaining"
                         : remaining + " questions remaining to complete this level");
 
-        description = Util.findMeaningByExactWord(questionsData[questionIndex][0], Util.openDatabase(this));
+        description = Util.findMeaning(questionsData[questionIndex][0], Util.openDatabase(this));
         if (description == null) {
-            // Height 0 collapses the meaning row, whereas the details row above is only made
-            // invisible and keeps its space.
-            meaningText.setHeight(0);
+            meaningText.setVisibility(View.GONE);
         } else {
+            meaningText.setVisibility(View.VISIBLE);
             meaningText.setText("Meaning: " + description);
         }
 
@@ -216,6 +216,7 @@ public class QuizActivity extends AppCompatActivity {
                 PreferenceStore.putBoolean(this, "b68", true);
             } else {
                 advanceBlock();
+                PreferenceStore.putInt(this, "b65", PreferenceStore.getInt(this, "b67", 0) * 10);
             }
         }
         if (null != adHelper) adHelper.destroy();
@@ -492,8 +493,7 @@ public class QuizActivity extends AppCompatActivity {
         completeLayout.setVisibility(View.INVISIBLE);
         TextView levelTitle = findViewById(R.id.initial_level_title);
         int block = PreferenceStore.getInt(this, "b67", 0);
-        // 116 is shown as the level total although isLastBlock allows 117 levels (0 to 116).
-        levelTitle.setText("You are now on level " + (block + 1) + " of " + 116);
+        levelTitle.setText("You are now on level " + (block + 1) + " of " + 117);
 
         // Levels below b67 are complete; their cells are recoloured, and b67 must stay below 117,
         // the size of progressCells.

@@ -2,7 +2,6 @@ package com.solrivo.android.main.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -17,6 +16,7 @@ import com.solrivo.android.main.utility.ConvertibleStrings;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
+import database.Database;
 import nativead.AdHelper;
 
 /**
@@ -65,7 +65,7 @@ public class TroubleShootActivity extends AppCompatActivity {
             public void run() {
                 // Opening and importing both run on this worker thread. The result of the import
                 // is not checked before the settings screen opens.
-                final SQLiteDatabase db = Util.openDatabase(TroubleShootActivity.this);
+                final Database db = Util.openDatabase(TroubleShootActivity.this);
                 Util.importSecondaryData(TroubleShootActivity.this, db);
 
                 // Starting an activity and showing a toast must happen on the UI thread.

@@ -18,7 +18,7 @@ import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
 import nativead.AdHelper;
-import admanager.AdManager;
+import ads.AdManager;
 
 /**
  * Lists title and description pairs. The "data_type" extra chooses FAQ, contributors or release
@@ -63,7 +63,7 @@ public class WhatsNewActivity extends AppCompatActivity {
         // Rows never change the RecyclerView's own size, so fixed size skips relayout when items
         // change.
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rv.setLayoutManager(llm);
         rv.setItemAnimator(new DefaultItemAnimator());
         // 0: FAQ, 1: contributors, otherwise: release notes
@@ -131,7 +131,7 @@ public class WhatsNewActivity extends AppCompatActivity {
             descriptions[12] = "Wallpaper can now be sorted based on word, time and also randomly" + "\n" + "Ads height is now smaller" + "\n" + "Wallpaper bug fixed for synonym, antonym count" + "\n" + "FAQ and Troubleshoot updated for pronunciation and background features" + "\n" + "Performance improvement all over the app.";
 
             descriptions[13] = "Word of day does not change automatically issue fixed" + "\n" + "Quick Window now show parts of speech group and let user expand and collapse meaning" + "\n" + "Fix Home Screen MCQ answer toast always showing as wrong" + "\n" + "Few rare crashes and ANR are fixed." + "\n" + "Lots of internal improvements are done";
-            descriptions[14] = "\n" + "Word header style changed for word with verb form" + "\n" + "Adjustment made for app update\"";
+            descriptions[14] = "\n" + "Word header style changed for word with verb form" + "\n" + "Adjustment made for app update";
             // getLongVersionCode joins versionCode with versionCodeMajor into one long. Reporting
             // it as releases so far assumes the code goes up by one per release.
             descriptions[15] = "Current Version: " + pInfo.versionName + "\n" + "Version Released so far: " + PackageInfoCompat.getLongVersionCode(pInfo) + "\n" + "Target SDK: " + pInfo.applicationInfo.targetSdkVersion;

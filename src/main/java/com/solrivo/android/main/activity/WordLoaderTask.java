@@ -8,7 +8,7 @@ import com.tithi.android.japanese.R;
 import java.util.ArrayList;
 
 import listeners.LoadCallback;
-import storage.Database;
+import database.Database;
 
 /**
  * Loads random word and meaning pairs for a round, then resets the game state on the UI thread.

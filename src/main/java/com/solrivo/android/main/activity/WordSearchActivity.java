@@ -28,12 +28,12 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-import admanager.AdManager;
-import ads.AdHelper;
+import ads.AdManager;
+import nativead.AdHelper;
 import game.WordSearchView;
 import listeners.GameListener;
 import model.RecordItem;
-import storage.Database;
+import database.Database;
 import text.WordUtils;
 
 /** Word search (soup) game: main menu, gameplay, combo selection, and records list. */
@@ -184,7 +184,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 		StringBuilder sb = new StringBuilder();
 		sb.append("select count(_id) from wrd_search where ");
 		sb.append(whereClause);
-		int numRecords = Util.queryInt(database, sb.toString());
+		int numRecords = Util.countQuery(database, sb.toString());
 
 		// With fewer than 15 stored rounds any finish qualifies.
 		if (numRecords < 15) return true;
@@ -384,7 +384,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 					if (optionText != null) {
 						optionText.setText(topicNames.get(i));
 
-						int theme = com.solrivo.android.main.utility.Util.getThemeIndex(this);
+						int theme = com.solrivo.android.main.utility.Util.getCurrentThemeIndex(this);
 						// Themes 13 and 14 use a black option background; all others white.
 						if (theme == 13 || theme == 14) {
 							optionText.setBackgroundColor(getResources().getColor(R.color.black));
@@ -462,7 +462,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 					public final void run() {
 						// Adds the topic column for tables created without it; on tables that
 						// already have it the statement fails.
-						database.execSql("alter table wrd_search ADD topic integer default 0");
+						database.execSQL("alter table wrd_search ADD topic integer default 0");
 						String username = com.solrivo.android.main.utility.PreferenceStore.getString(WordSearchActivity.this, "k52", null);
 						// The name comes from preference "k52", stored by the name input screen.
 						int userId = Util.getOrCreateUserId(database, username, WordSearchActivity.this);
@@ -472,7 +472,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 						StringBuilder sb = new StringBuilder();
 						sb.append("select count(_id) from wrd_search where ");
 						sb.append(whereClause);
-						int size = Util.queryInt(database, sb.toString());
+						int size = Util.countQuery(database, sb.toString());
 						// Insert first, then trim: with more than 15 rows the slowest is deleted,
 						// keeping at most 15 per settings combination.
 						if (size > 15) {
@@ -482,7 +482,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 							del.append("_id").append(" from ").append("wrd_search");
 							del.append(" where ").append(buildWhereClause());
 							del.append(" ORDER BY ").append("duration").append(" desc limit 1)");
-							database.execSql(del.toString());
+							database.execSQL(del.toString());
 						}
 						runOnUiThread(new Runnable() {
 							@Override
@@ -508,7 +508,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 			// requestWindowFeature must come before content is set; failures here are ignored.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getSupportActionBar().hide();
-			isFullscreen = com.solrivo.android.main.utility.Util.isStandardTheme(this);
+			isFullscreen = com.solrivo.android.main.utility.Util.isNotBlackTheme(this);
 		} catch (Exception e) {
 
 		}

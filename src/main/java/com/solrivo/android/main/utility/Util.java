@@ -1,52 +1,195 @@
 package com.solrivo.android.main.utility;
+import adapter.HomeAdapter;
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.app.TimePickerDialog;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.text.Spannable;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import b6.QuizSession;
+import broadcast.LocalBroadcast;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.keyboard.KeyboardDictionary;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+import com.rey.material.widget.ProgressView;
+import com.solrivo.android.main.activity.ActivitySettings;
+import com.solrivo.android.main.activity.ActivitySubtitle;
+import com.solrivo.android.main.activity.ActivityWordMatching;
+import com.solrivo.android.main.activity.CategoryActivity;
+import com.solrivo.android.main.activity.DictionaryActivity;
+import com.solrivo.android.main.activity.MCQActivity;
+import com.solrivo.android.main.activity.QuizActivity;
+import com.solrivo.android.main.activity.QuotesActivity;
+import com.solrivo.android.main.activity.ShareActivity;
+import com.solrivo.android.main.activity.WordBookActivity;
+import com.solrivo.android.main.dynamic.LiveService;
+import com.solrivo.android.main.flashcard.FlashCardActivity;
+import com.solrivo.android.main.receiver.SimpleWidgetProvider;
 import com.solrivo.android.main.receiver.WordOfTheDay;
+import com.solrivo.android.main.service.DictionaryService;
 import com.solrivo.android.main.view.CustomFontTextView;
 import com.tithi.android.japanese.R;
-import d6.LanguageOption;
-import d6.ReminderTime;
-import d6.TextItem;
+import database.Database;
+import dialog.BottomSheetDialog;
+import downloader.DownloadCallback;
+import drawable.HelpBackground;
+import f6.ThemeIcons;
+import h5.ClickableMovementMethod;
+import h5.ClickableWordSpan;
+import index.WordIndex;
+import index.WordIndexBuilder;
+import listener.Callback;
+import model.BackupFileInfo;
+import model.Choice;
+import model.DailyWordItem;
+import model.DateRange;
+import model.DefaultWordEntry;
+import model.DerivedItem;
+import model.ExampleItem;
+import model.ExportData;
+import model.HeaderItem;
+import model.Item;
+import model.LanguageOption;
+import model.ListItem;
+import model.OptionItem;
+import model.Question;
+import model.QuizConfig;
+import model.ReminderTime;
+import model.SpellingConfig;
+import model.TextItem;
+import model.TextPair;
+import model.TodayRange;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONArray;
 import p5.ReminderTimeComparator;
-import r5.Database;
+import theme.ColorConstants;
+import theme.ThemeColors;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.text.BreakIterator;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+@SuppressWarnings("deprecation")
 public final class Util {
 
     public static final byte[] LABEL_BYTES = "1Aa".getBytes();
@@ -67,9 +210,9 @@ public final class Util {
             {"synsets_synsetid", "synsets", "synsetid", ""},
             {"words_id", "words", "wordid", ""},
             {"words_word", "words", "word", ""},
-            {"morgan_derived_word", "morgan_derived", "id1", ""},
-            {"morgan_verb_form_derived", "morgan_verb_form", "id1", ""},
-            {"morgan_verb_form_original", "morgan_verb_form", "id2", ""}
+            {"morgan_derived_word", "ext_derived", "id1", ""},
+            {"morgan_verb_form_derived", "ext_verb_form", "id1", ""},
+            {"morgan_verb_form_original", "ext_verb_form", "id2", ""}
     };
 
     public static void sendMail(Context context, String emailTo, String subject, String feedBack) {
@@ -346,9 +489,9 @@ public final class Util {
         int usageIndex = cursor.getColumnIndex("ucharon");
 
         String word = cursor.getString(wordIndex);
-        entry.setSource(query);
+        entry.setQuery(query);
         if (idIndex != -1) {
-            entry.setId(cursor.getInt(idIndex));
+            entry.setWordId(cursor.getInt(idIndex));
         }
         if (phoneticIndex != -1) {
             entry.setPhonetic(cursor.getString(phoneticIndex));
@@ -358,7 +501,7 @@ public final class Util {
             entry.setMeaning(cursor.getString(meaningIndex));
         }
         if (usageIndex != -1) {
-            entry.setUsage(cursor.getString(usageIndex));
+            entry.setPronunciation(cursor.getString(usageIndex));
         }
     }
 
@@ -399,9 +542,9 @@ public final class Util {
         if (nextScheduledTime == -1) {
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(
                     Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 0,
-                            new Intent(context, WordOfTheDay.class), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                            new Intent(context, WordOfTheDay.class).setAction("0"), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                             : PendingIntent.getBroadcast(context, 0,
-                            new Intent(context, WordOfTheDay.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                            new Intent(context, WordOfTheDay.class).setAction("0"), PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
             // Request code 0 is for reminder-time alarms; scheduleWordOfTheDay uses code 1, so the
             // two alarms do not replace each other.
@@ -411,7 +554,7 @@ public final class Util {
     }
 
     public static int getThemeBackgroundColor(Context context) {
-        if (Util.isStandardTheme(context)) {
+        if (Util.isNotBlackTheme(context)) {
             return context.getResources().getColor(R.color.black5PercentColor);
         } else {
             return context.getResources().getColor(R.color.white5PercentColor);
@@ -429,7 +572,7 @@ public final class Util {
     public static long getDatePickerMillis(DatePicker datePicker) {
         Calendar calendar = Calendar.getInstance();
         Util.setCalendarFromPicker(calendar, datePicker);
-        Util.clearTimeOfDay(calendar);
+        Util.setStartOfDay(calendar);
         return calendar.getTimeInMillis();
     }
 
@@ -446,7 +589,7 @@ public final class Util {
     public static List<String> getSecondDetails(String text, Database db) {
         List<String> details = new ArrayList<String>();
         try {
-            Cursor cursor = db.rawQuery("SELECT details FROM second WHERE meaning = '"
+            Cursor cursor = db.query("SELECT details FROM second WHERE meaning = '"
                     + Util.escapeSqlQuote(text.toLowerCase()) + "'");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -616,6 +759,20 @@ public final class Util {
         return true;
     }
 
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    // Text with a space, tab or line break in it is a phrase, searched word by word.
+    public static boolean isPhrase(String text, Context context) {
+        return !hasNoWhitespace(text.trim());
+    }
+
+    // Pref "b72" makes every search run word by word.
+    public static boolean isSplitSearchEnabled(Context context) {
+        return PreferenceStore.getBoolean(context, "b72", false);
+    }
+
     public static void webSearch(String query, Context context) {
         try {
             Intent intent = new Intent("android.intent.action.WEB_SEARCH");
@@ -635,7 +792,7 @@ public final class Util {
                 || PreferenceStore.getBoolean(context, "b51", false)) {
             Bundle bundle = new Bundle();
             bundle.putString("max_ad_content_rating", "PG");
-            adRequestBuilder.b(bundle);
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         }
         return adRequestBuilder.build();
     }
@@ -661,7 +818,7 @@ public final class Util {
 
     public static String queryMeaning(String word, Database database) {
         Cursor cursor = database
-                .rawQuery("SELECT meaning FROM words where word ='"
+                .query("SELECT meaning FROM words where word ='"
                         + Util.escapeSqlQuote(Util.capitalizeWord(word))
                         + "' limit 0,1;");
         // "limit 0,1" together with moveToFirst means only the first matching meaning is returned,
@@ -679,7 +836,7 @@ public final class Util {
 
     public static boolean tableExists(Database db, String tableName) {
         // The table name is put into the SQL as given, with no quote escaping.
-        Cursor cursor = db.rawQuery("SELECT name FROM 'sqlite_master' WHERE type='table' AND name='" + tableName + "'");
+        Cursor cursor = db.query("SELECT name FROM 'sqlite_master' WHERE type='table' AND name='" + tableName + "'");
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 cursor.close();
@@ -715,8 +872,16 @@ public final class Util {
 
     public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
         // Theme 5 is used for the standard theme and 4 otherwise.
-        int alertTheme = Util.isStandardTheme(context) ? 5 : 4;
+        int alertTheme = Util.isNotBlackTheme(context) ? 5 : 4;
         return new AlertDialog.Builder(context, alertTheme);
+    }
+
+    public static void showAlert(Activity activity, String message) {
+        try {
+            createAlertDialogBuilder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -742,7 +907,7 @@ public final class Util {
         // a failure while loading details returns null without trying later queries.
         for (String candidate : queries) {
             try {
-                Cursor cursor = db.rawQuery(candidate);
+                Cursor cursor = db.query(candidate);
                 if (cursor != null && cursor.moveToFirst()) {
                     TextItem entry = new TextItem();
                     populateEntry(entry, cursor, query);
@@ -750,7 +915,7 @@ public final class Util {
                     try {
                         List<String> details = Util.getSecondDetails(query, db);
                         if (details.size() > 0) {
-                            entry.setDetails(Arrays.toString(details
+                            entry.setSubtitle(Arrays.toString(details
                                     .toArray()));
                         }
                         return entry;
@@ -785,7 +950,7 @@ public final class Util {
         if (db == null)
             return null;
         List columnNames = new ArrayList();
-        Cursor cursor = db.rawQuery("PRAGMA table_info(words)");
+        Cursor cursor = db.query("PRAGMA table_info(words)");
         if (cursor != null && cursor.moveToFirst()) {
             int name = cursor.getColumnIndex("name");
             do {
@@ -818,7 +983,7 @@ public final class Util {
         Cursor cursor;
         try {
             // Any query error yields null, the same as an empty result.
-            cursor = db.rawQuery(query);
+            cursor = db.query(query);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     value = cursor.getString(0);
@@ -850,4 +1015,7175 @@ public final class Util {
         return words;
     }
 
+    /**
+     * Appends the word and a space to the builder, then a parenthesised meaning or word when one
+     * is found. It returns the new entry, or null when the word is too short, contains a digit, is
+     * a duplicate or has no match.
+     */
+    public static TextPair appendWordMeaning(String word, int minLength, Database database, StringBuilder builder,
+            List<TextPair> found, boolean skipDuplicates, Map<String, TextPair> cache) {
+        if (word == null) {
+            return null;
+        }
+        builder.append(word);
+        builder.append(" ");
+        // Words shorter than minLength are still appended, just not looked up.
+        if (word.length() < minLength) {
+            return null;
+        }
+        int length = word.length();
+        boolean punctuated = false;
+        int index = 0;
+        int hasDigit;
+        // Scans for any digit. One digit anywhere, as in "abc1", is enough to skip the lookup.
+        while (true) {
+            if (index >= length) {
+                hasDigit = 0;
+                break;
+            }
+            if (Character.isDigit(word.charAt(index))) {
+                hasDigit = 1;
+                break;
+            }
+            index++;
+        }
+        if (hasDigit != 0) {
+            return null;
+        }
+        TextPair entry;
+        if (cache == null) {
+            entry = null;
+        } else {
+            entry = cache.get(word);
+        }
+        // With skipDuplicates, a word already in the cache is appended bare, with no annotation,
+        // and is not reported again.
+        if (skipDuplicates && entry != null) {
+            return null;
+        }
+        if (entry == null) {
+            String meaning = findMeaning(word, database);
+            if (meaning != null) {
+                entry = new DefaultWordEntry(word, meaning);
+                builder.append(" (");
+                builder.append(meaning);
+                builder.append(") ");
+            } else {
+                // Fall back to a reverse lookup by meaning
+                ArrayList<String> words = (ArrayList) getSecondDetails(word, database);
+                if (words.size() > 0) {
+                    entry = new DefaultWordEntry(words.get(0), word);
+                    builder.append(" (");
+                    builder.append(words.get(0));
+                    builder.append(") ");
+                }
+            }
+        } else if (!entry.getFirst().equalsIgnoreCase(word)
+                && (!word.endsWith(",") && !word.endsWith("?") && !word.endsWith("!") ? !word.endsWith(".") : punctuated)) {
+            builder.append(" (");
+            builder.append(entry.getFirst());
+            builder.append(") ");
+        } else {
+            builder.append(" (");
+            builder.append(entry.getSecond());
+            builder.append(") ");
+        }
+        // Misses are cached as an entry holding only the word. A cached miss is non-null, so later
+        // calls go to the branches above instead of querying the database again.
+        if (entry == null) {
+            if (cache != null) {
+                cache.put(word, new DefaultWordEntry(word));
+            }
+            return null;
+        }
+        if (cache != null) {
+            cache.put(word, entry);
+        }
+        // The duplicate check relies on the equals of the entry objects.
+        if (skipDuplicates && found != null && found.contains(entry)) {
+            return null;
+        }
+        if (found != null) {
+            found.add(entry);
+        }
+        return entry;
+    }
+
+    private static List<String> readFirstColumnStrings(Cursor cursor) {
+        ArrayList<String> list = new ArrayList<>();
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        list.add(cursor.getString(0));
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Returns 1 or 0 rather than a boolean. An item whose getType throws is skipped, not treated
+     * as a match.
+     */
+    public static int hasItemOfType(List<ListItem> items, int type) {
+        for (int index = 0; index < items.size(); index++) {
+            try {
+                if (items.get(index).getType() == type) {
+                    return 1;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Counts the items of the given type.
+     */
+    public static int containsWordType(List<Item> items, int type) {
+        int count = 0;
+        for (Item item : items) {
+            if (item.getType() == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public static void applyTextSize(Context context, TextView... views) {
+        try {
+            for (TextView view : views) {
+                if (view != null) {
+                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the stored size is in raw pixels.
+                    view.setTextSize(0, Settings.getInstance(context).textSize);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static TextPair getWordOfTheDay(Context context, Database database) {
+        // If no word of the day is stored yet, it is generated once and then read back. The
+        // meaning is always read from its own key.
+        String word = PreferenceStore.getString(context, "k44", null);
+        if (word == null) {
+            updateWordOfTheDay(database, context);
+            word = PreferenceStore.getString(context, "k44", null);
+        }
+        return new TextPair(word, PreferenceStore.getString(context, "k45", null));
+    }
+
+    public static int getThemeOverlayColor(Context context) {
+        int themeIndex = getCurrentThemeIndex(context);
+        // Themes 13 and 14 get the light overlay colour; every other theme gets the dark one.
+        if (themeIndex != 14 && themeIndex != 13) {
+            return context.getResources().getColor(R.color.black15PercentColor);
+        }
+        return context.getResources().getColor(R.color.white80PercentColor);
+    }
+
+    public static List<Item>[] buildLabeledItemLists(String[] labels, String text) {
+        ArrayList[] lists = new ArrayList[labels.length];
+        for (int index = 0; index < labels.length; index++) {
+            lists[index] = new ArrayList<>();
+            lists[index].add(new TextItem(5, labels[index] + ": " + text));
+        }
+        return lists;
+    }
+
+    public static void setCalendarFromPicker(Calendar calendar, DatePicker picker) {
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker and Calendar both count
+        // months from 0, so no offset is needed.
+        calendar.set(1, picker.getYear());
+        calendar.set(2, picker.getMonth());
+        calendar.set(5, picker.getDayOfMonth());
+    }
+
+    // Moves the word's antonyms to the front of the list
+    private static List<String> prependAntonyms(List<String> words, Database database, int wordId) {
+        ArrayList antonyms = new ArrayList<>();
+        try {
+            // The antonym value is a bracketed list of quoted items. The first and last character
+            // are stripped from the whole value and from each comma-separated part, so
+            // ["hot","warm"] gives hot and warm before capitalizeWord.
+            Cursor cursor = database.query("SELECT antonym from words WHERE wordid = " + wordId + " limit 0,1");
+            if (cursor != null && cursor.moveToFirst()) {
+                String value = cursor.getString(0);
+                cursor.close();
+                if (value != null) {
+                    String[] parts = value.substring(1, value.length() - 1).split(",");
+                    for (int index = 0; index < parts.length; index++) {
+                        antonyms.add(capitalizeWord(parts[index].substring(1, parts[index].length() - 1)));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (antonyms.size() > 0) {
+            // Walking backwards puts the first antonym at index 0. Removing each one first keeps a
+            // word from appearing twice.
+            for (int index = antonyms.size() - 1; index >= 0; index--) {
+                String antonym = (String) antonyms.get(index);
+                words.remove(antonym);
+                words.add(0, antonym);
+            }
+        }
+        return words;
+    }
+
+    public static int findWordId(String word, Database database) {
+        return queryFirstInt(new StringBuilder("select wordid from words where word='").append(escapeSqlQuote(capitalizeWord(word)))
+                .append("' limit 0,1").toString(), database);
+    }
+
+    public static void launchPackage(String packageName, Context context) {
+        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+    }
+
+    // File names look like month_day_year_hour_minute_second[_number].extension
+    public static void fillBackupFileInfo(BackupFileInfo info, String fileName, long size) {
+        String extension;
+        try {
+            extension = fileName.substring(fileName.lastIndexOf("."));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        info.setSize(size);
+        // Only the ".wod" test includes the dot; the other suffixes match on their letters alone.
+        info.setType(extension.endsWith("fvt") ? "Favorite"
+                : extension.endsWith("hst") ? "History"
+                : extension.endsWith(".wod") ? "Log View"
+                : extension.endsWith("srt") ? "Subtitle"
+                : extension.endsWith("txt") ? "Text"
+                : extension.endsWith("pfs") ? "Preference" : extension.endsWith("usr") ? "User Word" : "Unknown");
+        String[] parts = fileName.substring(0, fileName.lastIndexOf(".")).split("_");
+        Calendar instance = Calendar.getInstance();
+        // Clearing first leaves the milliseconds and other unset fields at zero, so equal names
+        // give equal times.
+        instance.clear();
+        instance.set(1, Integer.parseInt(parts[2]));
+        // Months are stored from 1 in the name, so 1_2_3_4_5_6.fvt sets Calendar month 0.
+        instance.set(2, Integer.parseInt(parts[0]) - 1);
+        instance.set(5, Integer.parseInt(parts[1]));
+        instance.set(11, Integer.parseInt(parts[3]));
+        instance.set(12, Integer.parseInt(parts[4]));
+        instance.set(13, Integer.parseInt(parts[5]));
+        // The optional seventh part becomes the version; for 1_2_3_4_5_6_7.fvt the version is 7.
+        if (parts.length > 6) {
+            info.setVersion(Integer.parseInt(parts[6]));
+        }
+        info.setTime(instance.getTimeInMillis());
+    }
+
+    public static List<String> getRelatedWords(Database database, int wordId) {
+        // LinkedHashSet drops repeated words but keeps the order the query returned them in.
+        Set set = new LinkedHashSet<>();
+        try {
+            Cursor cursor = database.query("select word from lexlinks,words where synset1id in (SELECT synsetid from senses where wordid="
+                    + wordId + ") and word2id=wordid");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    set.add(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ArrayList list = new ArrayList<>(set);
+        prependAntonyms(list, database, wordId);
+        return list;
+    }
+
+    /**
+     * Stores the name in preferences, then returns the existing row id or the id of a newly
+     * inserted row. An empty or null name returns -1 and stores nothing.
+     */
+    public static int getOrCreateUserId(Database database, String name, Context context) {
+        if (name != null && !name.isEmpty()) {
+            PreferenceStore.putString(context, "k52", name);
+            Cursor cursor = database.query("select _id from usertbl where name='" + escapeSqlQuote(name) + "'");
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                cursor.close();
+                return id;
+            }
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            // The row id from insert is narrowed to int.
+            int id = (int) database.insert("usertbl", values);
+            if (cursor != null) {
+                cursor.close();
+            }
+            return id;
+        }
+        return -1;
+    }
+
+    public static void openAppSettings(Context context, String packageName) {
+        try {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + packageName));
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // Falls back to the general application list when no activity handles the per-package
+            // details screen.
+            context.startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+        }
+    }
+
+    public static void setFloatingImageAlpha(Context context, ImageView view, int transparency) {
+        // A transparency of 0 uses the resource directly. Otherwise the alpha scales from 0 to
+        // 255; for example, transparency 40 gives opacity 60 and alpha 60*255/100 = 153.
+        int opacity = 100 - transparency;
+        if (opacity == 100) {
+            view.setImageResource(R.drawable.floating);
+            return;
+        }
+        try {
+            Drawable drawable = context.getResources().getDrawable(R.drawable.floating);
+            Bitmap bitmap = drawableToBitmap(drawable);
+            // With no intrinsic width the unmodified bitmap is shown.
+            if (drawable.getIntrinsicWidth() > 0) {
+                int alpha = opacity * 255 / 100;
+                int intrinsicWidth = drawable.getIntrinsicWidth();
+                // The bitmap is square, with the intrinsic width used for both sides.
+                Bitmap translucent = Bitmap.createBitmap(intrinsicWidth, intrinsicWidth, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(translucent);
+                canvas.drawARGB(0, 0, 0, 0);
+                Paint paint = new Paint();
+                paint.setAlpha(alpha);
+                canvas.drawBitmap(bitmap, 0.0F, 0.0F, paint);
+                bitmap = translucent;
+            }
+            view.setImageBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NotNull
+    public static String getApkPath(@Nullable PackageManager manager, @Nullable String packageName) {
+        try {
+            return manager.getApplicationInfo(packageName, 0).publicSourceDir;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static int queryFirstInt(String sql, Database database) {
+        // Returns -1 when there is no row or the query throws.
+        int result = -1;
+        Cursor cursor = null;
+        try {
+            cursor = database.query(sql);
+            if (cursor != null && cursor.moveToFirst()) {
+                result = cursor.getInt(0);
+            }
+        } catch (Exception e) {}
+        if (cursor != null) {
+            cursor.close();
+        }
+        return result;
+    }
+
+    public static String getSelectedListName(Context context) {
+        // The default of 1 selects history; any value above 3 shows "GRE".
+        int selection = PreferenceStore.getInt(context, "k101", 1);
+        if (selection == 0) {
+            return context.getString(R.string.favorite);
+        }
+        if (selection == 1) {
+            return context.getString(R.string.history);
+        }
+        if (selection == 2) {
+            return context.getString(R.string.log_view);
+        }
+        if (selection == 3) {
+            return "TOEFL";
+        }
+        return "GRE";
+    }
+
+    public static void openAppOrStore(String packageName, Context context) {
+        if (isPackageInstalled(context, packageName)) {
+            launchPackage(packageName, context);
+            return;
+        }
+        openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
+    }
+
+    // Opens the full version app, or its store page when it is not installed.
+    public static void openOrDownload(Activity activity) {
+        openAppOrStore("com.mobtop.android." + getLanguageName(), activity);
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static List<Integer> queryIntList(String sql, Database database) {
+        ArrayList<Integer> list = new ArrayList<>();
+        try {
+            Cursor cursor = database.query(sql);
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    list.add(Integer.valueOf(cursor.getInt(0)));
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public static TextView createTextView(Context context, String text, float textSize, int color) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(0, textSize);
+        return view;
+    }
+
+    public static int getChipStyle(Context context) {
+        return isNotBlackTheme(context) ? R.style.white_style : R.style.black_style;
+    }
+
+    // A rounded label outlined and written in the given colour.
+    public static View createChip(Context context, String text, int color, int style) {
+        TextView chip = new TextView(new ContextThemeWrapper(context, style));
+        chip.setText(text);
+        chip.setTextColor(color);
+        int padding = dpToPxInt(context.getResources(), 8);
+        chip.setPadding(padding * 2, padding, padding * 2, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(dpToPx(context.getResources(), 16));
+        background.setStroke(dpToPxInt(context.getResources(), 1), color);
+        chip.setBackground(background);
+        return chip;
+    }
+
+    public static void openLanguageApp(Context context) {
+        // The package name is built from the fixed prefix plus getLanguageName().
+        openAppOrStore("com." + "sampleapps" + ".android." + getLanguageName(), context);
+    }
+
+    public static String buildDirectoryPath(String name, String parent) {
+        String path = new StringBuilder(parent).append(File.separator).append(name).toString();
+        ensureDirectory(path);
+        return path;
+    }
+
+    public static void collectBackupFiles(String directory, List<String> files) {
+        if (directory == null) {
+            return;
+        }
+        File[] entries = new File(directory).listFiles();
+        if (entries == null) {
+            return;
+        }
+        for (File file : entries) {
+            if (file != null) {
+                if (file.isDirectory()) {
+                    collectBackupFiles(file.getAbsolutePath(), files);
+                }
+                // Only these five backup suffixes are collected; .srt and .txt files are not. A
+                // directory whose name ends in one of them is also added.
+                if (file.getName().endsWith(".hst") || file.getName().endsWith(".fvt")
+                        || file.getName().endsWith(".wod") || file.getName().endsWith(".pfs")
+                        || file.getName().endsWith(".usr")) {
+                    files.add(file.getAbsolutePath());
+                }
+            }
+        }
+    }
+
+    public static void setStartOfDay(Calendar calendar) {
+        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+    }
+
+    public static String getBackupDirectory(Context context) {
+        String path = new StringBuilder(PreferenceStore.getString(context, "k61", StorageHelper.getDefaultDirectory(context))).append(File.separator)
+                .append("Application Backup").toString();
+        ensureDirectory(path);
+        return path;
+    }
+
+    public static String getLauncherActivityName(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent("android.intent.action.MAIN", null);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
+            if (info.activityInfo.packageName.equals("com.sampleapps.android.japanese")) {
+                return info.activityInfo.name;
+            }
+        }
+        return null;
+    }
+
+    // Builds "type: words" lines from the word's encoded JSON meaning, ordered by the word's type priority
+    public static String getWordDefinitions(String word, Database database) {
+        Cursor cursor = database.query(new StringBuilder("SELECT * FROM words where word ='").append(escapeSqlQuote(capitalizeWord(word)))
+                .append("' limit 0,1;").toString());
+        TextItem item;
+        if (cursor != null && cursor.moveToFirst()) {
+            int wordIdIndex = cursor.getColumnIndex("wordid");
+            int wordIndex = cursor.getColumnIndex("word");
+            int mpingIndex = cursor.getColumnIndex("mping");
+            int meaningIndex = cursor.getColumnIndex("meaning");
+            int pronunciationIndex = cursor.getColumnIndex("ucharon");
+            item = new TextItem();
+            if (wordIndex != -1) {
+                item.setWord(cursor.getString(wordIndex));
+            }
+            if (wordIdIndex != -1) {
+                item.setWordId(cursor.getInt(wordIdIndex));
+            }
+            if (mpingIndex != -1) {
+                item.setPhonetic(cursor.getString(mpingIndex));
+            }
+            if (meaningIndex != -1) {
+                item.setMeaning(cursor.getString(meaningIndex));
+            }
+            if (pronunciationIndex != -1) {
+                item.setPronunciation(cursor.getString(pronunciationIndex));
+            }
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            item = null;
+        }
+        JSONArray array;
+        try {
+            if (item.getMeaning() == null) {
+                return null;
+            }
+            byte[] bytes = item.getMeaning().getBytes();
+            // The stored meaning is transformed in place before it is read as UTF-8 JSON.
+            xorBytes(bytes);
+            String decoded = new String(bytes, "UTF-8");
+            array = new JSONArray(decoded);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        if (array.length() > 0) {
+            try {
+                HashMap map = new HashMap<>();
+                List<Integer> types = queryIntList("select wordtype from wrd_serial where wordid=" + item.getWordId() + " order by priority",
+                        database);
+                StringBuilder builder = new StringBuilder();
+                int position = 0;
+                for (int index = 0; index < array.length(); index++) {
+                    // Each group is [type, id, id, ...]. For example, [3, 10, 12] maps type 3 to
+                    // the words for ids "10,12". A group holding only the type makes substring(0,
+                    // -1) throw, and the whole method returns null.
+                    JSONArray group = (JSONArray) array.get(index);
+                    int type = group.getInt(0);
+                    StringBuilder ids = new StringBuilder();
+                    for (int idIndex = 1; idIndex < group.length(); idIndex++) {
+                        ids.append(group.getInt(idIndex));
+                        ids.append(",");
+                    }
+                    String words = getSecondMeanings(ids.substring(0, ids.length() - 1), database);
+                    // A later group with the same type replaces an earlier one.
+                    map.put(type, words);
+                }
+                if (map.size() == 0) {
+                    return null;
+                }
+                ArrayList orderedTypes = (ArrayList) types;
+                if (orderedTypes.size() > 0) {
+                    for (; position < orderedTypes.size(); position++) {
+                        String words = (String) map.get(orderedTypes.get(position));
+                        if (words != null) {
+                            builder.append(getPartOfSpeechName(((Integer) orderedTypes.get(position)).intValue()));
+                            builder.append(": ");
+                            builder.append(words);
+                            builder.append("\n");
+                        }
+                        // Removing every listed type, printed or not, leaves only the types
+                        // missing from wrd_serial for the next loop. Those follow HashMap order.
+                        map.remove(orderedTypes.get(position));
+                    }
+                }
+                for (Integer type : (Set<Integer>) map.keySet()) {
+                    String words = (String) map.get(type);
+                    if (words != null) {
+                        builder.append(getPartOfSpeechName(type.intValue()));
+                        builder.append(": ");
+                        builder.append(words);
+                        builder.append("\n");
+                    }
+                }
+                return builder.toString().trim();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static void collectBackupFilesByType(String directory, List<String> historyFiles, List<String> favoriteFiles,
+            List<String> logFiles, List<String> preferenceFiles, List<String> userWordFiles) {
+        File[] entries = new File(directory).listFiles();
+        if (entries == null) {
+            return;
+        }
+        for (File file : entries) {
+            if (file != null) {
+                // Only readable directories are descended into.
+                if (file.isDirectory() && file.canRead()) {
+                    collectBackupFilesByType(file.getAbsolutePath(), historyFiles, favoriteFiles, logFiles, preferenceFiles,
+                            userWordFiles);
+                }
+                if (file.getName().endsWith(".hst")) {
+                    historyFiles.add(file.getAbsolutePath());
+                } else if (file.getName().endsWith(".fvt")) {
+                    favoriteFiles.add(file.getAbsolutePath());
+                } else if (file.getName().endsWith(".wod")) {
+                    logFiles.add(file.getAbsolutePath());
+                } else if (file.getName().endsWith(".pfs")) {
+                    preferenceFiles.add(file.getAbsolutePath());
+                } else if (file.getName().endsWith(".usr")) {
+                    userWordFiles.add(file.getAbsolutePath());
+                }
+            }
+        }
+    }
+
+    public static void setSpeechLanguage(TextToSpeech speech, Context context) {
+        if (speech == null) {
+            return;
+        }
+        try {
+            int accent = PreferenceStore.getInt(context, "b32", 2);
+            // Preference value 2 (the default) uses plain English, 0 uses US English, and any
+            // other value uses Locale("en", "UK").
+            speech.setLanguage(accent == 2 ? new Locale("en") : accent == 0 ? new Locale("en", "US") : new Locale("en", "UK"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static TextPair findFirstMatchingWord(String text, Database database) {
+        if (database == null) {
+            return null;
+        }
+        try {
+            Iterator iterator = getWordVariants(text).iterator();
+            while (iterator.hasNext()) {
+                // Variants are tried in order, and the first one found in the table wins. Each
+                // cursor is closed before the next query.
+                Cursor cursor = database.query("select word,meaning from words where word='" + escapeSqlQuote(capitalizeWord((String) iterator.next()))
+                        + "' limit 0,1");
+                if (cursor != null && cursor.moveToFirst()) {
+                    TextPair pair = new TextPair(cursor.getString(0), cursor.getString(1));
+                    cursor.close();
+                    return pair;
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static List<TextPair> readWordEntries(Cursor cursor) {
+        ArrayList<TextPair> list = new ArrayList<>();
+        if (cursor != null && cursor.moveToFirst()) {
+            int wordIndex = cursor.getColumnIndex("word");
+            // Meanings come from the b_meaning column, not meaning.
+            int meaningIndex = cursor.getColumnIndex("b_meaning");
+            do {
+                list.add(new DefaultWordEntry(cursor.getString(wordIndex), cursor.getString(meaningIndex)));
+            } while (cursor.moveToNext());
+        }
+        return list;
+    }
+
+    // Annotates each word of the sentence with its meaning; markup characters at the edges are kept outside the words
+    private static String annotateSentence(String sentence, Database database, List<TextPair> found, int minLength,
+            Map<String, TextPair> cache, boolean skipDuplicates) {
+        StringBuilder builder = new StringBuilder();
+        // Splitting on a single whitespace character leaves empty tokens between repeated spaces;
+        // the loop below skips them.
+        String[] tokens = sentence.split("\\s");
+        if (tokens != null && tokens.length != 0) {
+            if (tokens[0] != null) {
+                String first = tokens[0];
+                // Keeps the characters after the last markup character of the first token. The
+                // part before is written out ahead of the words, so "<b>word" writes "<b>" and
+                // looks up "word".
+                char[] markers = {'<', '>', ',', '{', '}'};
+                StringBuilder tail = new StringBuilder();
+                char[] chars = first.toCharArray();
+                int position = chars.length;
+                outer: while (true) {
+                    String cleaned;
+                    if (--position >= 0) {
+                        int markerIndex = 0;
+                        while (true) {
+                            if (markerIndex >= 5) {
+                                tail = tail.insert(0, chars[position]);
+                                continue outer;
+                            }
+                            if (chars[position] == markers[markerIndex]) {
+                                cleaned = tail.toString();
+                                break;
+                            }
+                            markerIndex++;
+                        }
+                    } else {
+                        cleaned = tail.toString();
+                    }
+                    if (!tokens[0].equals(cleaned)) {
+                        // replace removes every occurrence of the cleaned text, not just the
+                        // trailing one.
+                        builder.append(tokens[0].replace(cleaned, ""));
+                        tokens[0] = cleaned;
+                    }
+                    break;
+                }
+            }
+            String suffix = null;
+            if (tokens[tokens.length - 1] != null) {
+                String last = tokens[tokens.length - 1];
+                char[] markers = {'<', '>', ',', '{', '}'};
+                StringBuilder head = new StringBuilder();
+                char[] chars = last.toCharArray();
+                int position = 0;
+                // Keeps the characters before the first markup character of the last token. The
+                // rest is appended after all words, so "word</b>" looks up "word" and ends with
+                // "</b>".
+                outer: while (true) {
+                    String cleaned;
+                    if (position < chars.length) {
+                        int markerIndex = 0;
+                        while (true) {
+                            if (markerIndex >= 5) {
+                                head.append(chars[position]);
+                                position++;
+                                continue outer;
+                            }
+                            if (chars[position] == markers[markerIndex]) {
+                                cleaned = head.toString();
+                                break;
+                            }
+                            markerIndex++;
+                        }
+                    } else {
+                        cleaned = head.toString();
+                    }
+                    if (!tokens[tokens.length - 1].equals(cleaned)) {
+                        suffix = tokens[tokens.length - 1].replace(cleaned, "");
+                        tokens[tokens.length - 1] = cleaned;
+                    }
+                    break;
+                }
+            }
+            for (String token : tokens) {
+                if (token != null) {
+                    String trimmed = token.trim();
+                    if (!trimmed.isEmpty()) {
+                        appendWordMeaning(trimmed, minLength, database, builder, found, skipDuplicates, cache);
+                    }
+                }
+            }
+            // The suffix goes last so closing markup stays after the word's annotation.
+            if (suffix != null) {
+                builder.append(suffix);
+            }
+            return builder.toString();
+        }
+        return builder.toString();
+    }
+
+    public static void collectFilesWithExtensions(String directory, List<String> files, String[] extensions) {
+        if (directory == null) {
+            return;
+        }
+        File[] entries = new File(directory).listFiles();
+        if (entries == null) {
+            return;
+        }
+        for (File file : entries) {
+            if (file != null) {
+                // Each file is added at most once, even when it matches several extensions.
+                if (file.isDirectory() && file.canRead()) {
+                    collectFilesWithExtensions(file.getAbsolutePath(), files, extensions);
+                }
+                String name = file.getName();
+                for (String extension : extensions) {
+                    if (name.endsWith(extension)) {
+                        files.add(file.getAbsolutePath());
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets 23:59:59 using HOUR_OF_DAY, MINUTE and SECOND; the millisecond field is left as it is.
+     */
+    public static void setEndOfDay(Calendar calendar) {
+        calendar.set(11, 23);
+        calendar.set(12, 59);
+        calendar.set(13, 59);
+    }
+
+    public static DefaultWordEntry findWordEntry(String word, Database db) {
+        // A null database gives null, the same as a word that matched nothing.
+        if (db == null) return null;
+        try {
+            word = stripPunctuation(word);
+            TextPair textPair = getWordDetails(db, word);
+            if (textPair != null) {
+                return new DefaultWordEntry(textPair.getFirst(), word);
+            } else {
+                // Fallback when the word is not a headword: treat the input as a meaning and
+                // return the first English word that has it, keeping the input as the second
+                // field.
+                String query = "SELECT word from words where meaning= '" + escapeSqlQuote(word) + "' limit 0,1";
+                Cursor cursor = db.query(query);
+                if (cursor != null && cursor.moveToFirst()) {
+                    String englishWord = cursor.getString(0);
+                    cursor.close();
+                    return new DefaultWordEntry(englishWord, word);
+                } else {
+                    if (cursor != null)
+                        cursor.close();
+                }
+            }
+        } catch (Exception e) {
+            // Any failure during the lookup ends as a null result rather than an exception.
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static List<String> querySingleColumn(String query, Database db) {
+        List<String> list = new ArrayList<String>();
+        // A null database gives an empty list, but a query that throws gives null, so callers must
+        // handle both.
+        if (db == null) return list;
+        Cursor cursor;
+        try {
+            cursor = db.query(query);
+        } catch (Exception e) {
+            return null;
+        }
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    list.add(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+        } catch (SQLiteDatabaseCorruptException e) {
+            e.printStackTrace();
+            return list;
+        } catch (IllegalStateException e) {
+            return list;
+        }
+        if (cursor != null)
+            cursor.close();
+        return list;
+    }
+
+    public static String formatTime(int h, int m) {
+        // Zero-pads both fields to two digits, e.g. (9, 5) gives "09:05" and (14, 30) gives
+        // "14:30".
+        return (h < 10 ? "0" + h : "" + h) + ":" + (m < 10 ? "0" + m : "" + m);
+    }
+
+    public static Cursor queryWordListMembership(Database db, String name, String method) {
+        // method is placed between the column and the subquery, so "in" selects words also present
+        // in wn_lwp_new and "not in" selects the rest.
+        String query = ""
+                + "select word,b_meaning"
+                + " from " + name
+                + " where word " + method + " "
+                + "(select word FROM wn_lwp_new)";
+        return db.query(query);
+    }
+
+    // Appends the meanings that other installed language apps of the same family give for the word.
+    public static void appendMeaningsFromOtherApps(Context context, TextItem textItem) {
+        // Preference "a9" turns this lookup off; it defaults to true, so it runs unless the user
+        // has switched it off.
+        if (!PreferenceStore.getBoolean(context, "a9", true))
+            return;
+
+        if (textItem == null) return;
+        ContentResolver contentResolver = null;
+        String meaning = null;
+        String column = null;
+        String uriCte = null;
+        final String word = textItem.getWord();
+
+        if (context != null) {
+            contentResolver = context.getContentResolver();
+            String langName = getLanguageName();
+            StringBuilder meaningBuilder = new StringBuilder("");
+            // Walks the 53 entries of LANGUAGE_NAMES and skips the one matching this app's own
+            // language, so a word never gets its own meaning back as a foreign entry.
+            for (int i = 0; i < 53; ++i) {
+                uriCte = null;
+                if (AppConstants.LANGUAGE_NAMES[i].equals(langName))
+                    continue;
+                column = "meaning";
+                String packageName = "com." + "exampledev" + ".android." + AppConstants.LANGUAGE_NAMES[i];
+                boolean isPackageInstalled = isPackageInstalled(context, packageName);
+                if (isPackageInstalled) {
+                    // Each installed sibling app exposes a "cte" table through its own provider
+                    // authority, built from the same package name that was checked above.
+                    uriCte = "content://" + packageName + ".provider.dataprovider/cte";
+                    Uri cte = Uri.parse(uriCte);
+                    String selection = "word='" + Util.escapeSqlQuote(Util.capitalizeWord(word)) + "'";
+                    String[] selectionArgs = null;
+                    String sortOrder = null;
+                    Cursor cs = contentResolver.query(cte, new String[]{column}, selection
+                            , selectionArgs, sortOrder);
+                    meaning = null;
+                    // Only the first matching row is used; a missing provider or a null cursor
+                    // leaves this app without an entry.
+                    if (cs != null && cs.moveToFirst()) {
+                        meaning = cs.getString(0);
+                    }
+                    if (cs != null)
+                        cs.close();
+                    if (meaning != null) {
+                        meaningBuilder.append(AppConstants.LANGUAGE_NAMES[i] + ": " + meaning);
+                        meaningBuilder.append(", ");
+                    }
+                }
+            }
+            meaning = null;
+            if (!meaningBuilder.toString().isEmpty()) {
+                try {
+                    // Drops the trailing ", " left by the last appended entry, so "fr: x, de: y, "
+                    // becomes "fr: x, de: y".
+                    meaning = meaningBuilder.substring(0, meaningBuilder.length() - 2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        if (meaning == null)
+            return;
+
+        // Foreign meanings go on a new line below any meaning already present, or become the whole
+        // meaning when there was none.
+        if (textItem.getMeaning() != null)
+            textItem.setMeaning(
+                    textItem.getMeaning() + "\n" + meaning);
+        else
+            textItem.setMeaning(meaning);
+    }
+
+    public static ExportData createWordExport(Database db, String tableName, String prefix, String suffix, String path) {
+        String folderPath = buildDirectoryPath(prefix, path);
+        ExportData expData = new ExportData();
+        Cursor cursor = null;
+        // The "usr" export reads meaning under the alias b_meaning, so both kinds of export share
+        // one column layout, and rows whose add_update is -1 are left out.
+        if (suffix.equals("usr")) {
+            cursor = db.query("select word,meaning as b_meaning from " + tableName + " where add_update!=-1");
+        } else {
+            cursor = db.query("select word,b_meaning,ins_time from " + tableName);
+        }
+        if (cursor != null) {
+            int count = cursor.getCount();
+            // An empty table, or a null cursor, gives a null result, so no file is named for an
+            // empty export.
+            if (count != 0) { // if there are words
+                expData.setRowCount(count);
+                expData.load(cursor);
+                expData.setSource(prefix);
+            } else {
+                cursor.close();
+                expData = null;
+            }
+        } else {
+            expData = null;
+        }
+        if (expData != null && expData.getRowCount() > 0) {
+            long datetime = System.currentTimeMillis();
+            // Name is month_day_year_hour_minute_second, then the row count, then the suffix; with
+            // 12 rows and suffix "usr" it ends in "_12.usr".
+            String fileName = new SimpleDateFormat("MM_dd_yyyy_HH_mm_ss").format(new Date(datetime)) + "_" + expData.getRowCount() + "." + suffix;
+            expData.setFile(new File(folderPath, fileName));
+        }
+        return expData;
+    }
+
+    private static Intent createFeedbackEmailIntent(Context c, String address, String subject, String body) {
+        String insUpTime = null;
+        try {
+            PackageManager pm = c.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(c.getPackageName(), 0);
+            long insTime = packageInfo.firstInstallTime;
+            long upTime = packageInfo.lastUpdateTime;
+            insUpTime = new SimpleDateFormat("yy-MM-dd").format(new Date(insTime));
+
+            // The update date is added only when it differs from the install date, so a
+            // never-updated install shows a single date.
+            if (insTime != upTime) {
+                insUpTime += " " + new SimpleDateFormat("yy-MM-dd").format(new Date(upTime));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Subject carries version name and code, device, OS release and SDK level, preference
+        // "k106" (default 1) and the install/update dates; those dates stay null if the package
+        // lookup failed.
+        String body_subject = subject + " - " + getVersionName(c) + " (" + getVersionCode(c) + ") - " + getDeviceName()
+                + " - " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT
+                + ") - " + PreferenceStore.getInt(c, "k106", 1) + " - " + insUpTime;
+
+        Intent i = new Intent();
+        // The "mailto:" data together with ACTION_SENDTO limits the chooser to email apps.
+        i.setData(Uri.parse("mailto:"));
+        i.setAction(Intent.ACTION_SENDTO);
+        i.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+        i.putExtra(Intent.EXTRA_SUBJECT, "exampledev - " + body_subject);
+        i.putExtra(Intent.EXTRA_TEXT, body);
+        return i;
+    }
+
+    public static String getAllWordsAsText(Database db) {
+        StringBuilder strB = new StringBuilder("");
+        // Rows with add_update -1 are left out; each kept row becomes one "word : meaning" line.
+        String query = "select word,meaning from words where add_update!=-1";
+        Cursor cursor = db.query(query);
+        if (cursor != null && cursor.moveToFirst()) {
+            int indexWord = cursor.getColumnIndex("word");
+            int indexMeaning = cursor.getColumnIndex("meaning");
+            String word = "";
+            String meaning = "";
+            do {
+                word = cursor.getString(indexWord);
+                meaning = cursor.getString(indexMeaning);
+                strB.append(word);
+                strB.append(" : ");
+                strB.append(meaning);
+                strB.append("\n");
+            } while (cursor.moveToNext());
+        }
+        if (cursor != null)
+            cursor.close();
+
+        return strB.toString();
+    }
+
+    public static List<TextPair> getWordsInList(Database db, String name) {
+        return readWordEntries(queryWordListMembership(db, name, "in"));
+    }
+
+    public static void populateNativeAdView(View view, Object ad) {
+        NativeAdView adView = (NativeAdView) view;
+        // The view is made visible first so a reused view that was hidden for an earlier null ad
+        // shows again; a null ad hides it.
+        adView.setVisibility(View.VISIBLE);
+        if (ad == null) {
+            adView.setVisibility(View.GONE);
+            return;
+        }
+        NativeAd nativeAd = (NativeAd) ad;
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        // Each text asset is set inside its own try, so a missing view or wrong view type skips
+        // only that asset.
+        try {
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        } catch (Exception e) {
+        }
+        try {
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        } catch (Exception e) {
+        }
+        try {
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        } catch (Exception e) {
+        }
+        NativeAd.Image icon = nativeAd.getIcon();
+        if (adView.getIconView() != null) {
+            if (icon == null) {
+                adView.getIconView().setVisibility(View.GONE);
+            } else {
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+        }
+        // Price, store and advertiser are shown only when non-blank, and the star rating only when
+        // present and not NaN; otherwise the view is hidden so stale values from a reused view do
+        // not show.
+        if (nativeAd.getPrice() != null && !nativeAd.getPrice().trim().isEmpty()) {
+            try {
+                adView.getPriceView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+            } catch (Exception e) {
+            }
+        } else {
+            try {
+                adView.getPriceView().setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+        if (nativeAd.getStore() != null && !nativeAd.getStore().trim().isEmpty()) {
+            try {
+                adView.getStoreView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
+            } catch (Exception e) {
+            }
+        } else {
+            try {
+                adView.getStoreView().setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+        if (nativeAd.getStarRating() != null && !nativeAd.getStarRating().isNaN()) {
+            try {
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+            }
+        } else {
+            try {
+                adView.getStarRatingView().setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+        if (nativeAd.getAdvertiser() != null && !nativeAd.getAdvertiser().trim().isEmpty()) {
+            try {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+            }
+        } else {
+            try {
+                adView.getAdvertiserView().setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+        // The ad is attached after all asset views are registered and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    public static ExportData createPreferenceExport(Context context, String path) {
+        String folderPath = buildDirectoryPath("Preference", path);
+        ExportData expData = new ExportData();
+        // The row count is the number of keys in the default shared preferences.
+        expData.setRowCount(PreferenceManager.getDefaultSharedPreferences(context).getAll().keySet().size());
+        expData.setSource("Preference");
+        long datetime = System.currentTimeMillis();
+        String fileName = new SimpleDateFormat("MM_dd_yyyy_HH_mm_ss").format(new Date(datetime)) + "_" + expData.getRowCount() + ".pfs";
+        expData.setFile(new File(folderPath, fileName));
+        return expData;
+    }
+
+    public static CharSequence[] getNumberLabels() {
+        // Gives the labels "1" to "4".
+        CharSequence[] labels = new CharSequence[4];
+        for (int i = 0; i < 4; ++i) {
+            labels[i] = "" + (i + 1);
+        }
+        return labels;
+    }
+
+    private static String ensureDirectory(String path) {
+        if (!new File(path).exists()) {
+            new File(path).mkdirs();
+        }
+        return path;
+    }
+
+    public static List<TextPair> getWordsNotInList(Database db, String name) {
+        return readWordEntries(queryWordListMembership(db, name, "not in"));
+    }
+
+    public static RemoteViews buildWidgetViews(Context context, Database db) {
+        final RemoteViews layout = new RemoteViews(context.getPackageName(), R.layout.widget_view);
+
+        int colorIndex = getCurrentThemeIndex(context);
+        layout.setInt(R.id.widget_background, "setBackgroundColor",
+                context.getResources().getColor(ThemeColors.BACKGROUND_COLORS[colorIndex]));
+
+        colorIndex = getCurrentThemeIndex(context);
+        layout.setInt(R.id.title_one, "setBackgroundColor",
+                context.getResources().getColor(ThemeColors.TITLE_COLORS[colorIndex]));
+        colorIndex = getCurrentThemeIndex(context);
+        layout.setInt(R.id.title_two, "setBackgroundColor",
+                context.getResources().getColor(ThemeColors.TITLE_COLORS[colorIndex]));
+
+        TextPair textPair = null;
+        // The entry is dereferenced at once, so getWordOfTheDay must not return null here.
+        textPair = getWordOfTheDay(context, db);
+        layout.setTextViewText(R.id.word_english, textPair.getFirst());
+        layout.setTextViewText(R.id.word_bangla, textPair.getSecond());
+
+        boolean isOCRClassFound = true;
+        Class<?> clazz = null;
+        // The grammar screen is looked up by name, and its button is wired only when that class
+        // exists in the build.
+        try {
+            clazz = Class.forName("com.solrivo.android.module_ocr.grammar.GrammarActivity");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            isOCRClassFound = false;
+        }
+
+        Class[] clazzes = null;
+        int[] ids = null;
+
+        // clazzes and ids are parallel arrays; the activity at index i opens on a tap of view
+        // ids[i], so both lists must keep the same order and length.
+        if (isOCRClassFound) {
+            clazzes = new Class[]{
+                    DictionaryActivity.class,
+                    clazz,
+                    QuizActivity.class,
+                    MCQActivity.class,
+                    WordBookActivity.class,
+                    QuotesActivity.class,
+                    FlashCardActivity.class,
+                    ActivityWordMatching.class,
+            };
+            ids = new int[]{R.id.home, R.id.grammar, R.id.quiz, R.id.mcq, R.id.category, R.id.quote, R.id.flash
+                    , R.id.game};
+        } else {
+            clazzes = new Class[]{
+                    DictionaryActivity.class,
+                    QuizActivity.class,
+                    MCQActivity.class,
+                    WordBookActivity.class,
+                    QuotesActivity.class,
+                    FlashCardActivity.class,
+                    ActivityWordMatching.class,
+            };
+            ids = new int[]{R.id.home, R.id.quiz, R.id.mcq, R.id.category, R.id.quote, R.id.flash
+                    , R.id.game};
+        }
+
+        int count = clazzes.length;
+        for (int i = 0; i < count; ++i) {
+            Intent openMainActivity = new Intent(context, clazzes[i]);
+            PendingIntent openMainActivityPendingIntent;
+            // From Android S a PendingIntent must declare its mutability, so the flag is added
+            // only there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                // Every intent uses request code 0; they stay distinct PendingIntents because each
+                // targets a different activity class.
+                openMainActivityPendingIntent = PendingIntent.getActivity(context, 0, openMainActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            } else {
+                openMainActivityPendingIntent = PendingIntent.getActivity(context, 0, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+            layout.setOnClickPendingIntent(ids[i],
+                    openMainActivityPendingIntent);
+        }
+
+        return layout;
+    }
+
+    public static String findMeaningByWordVariants(String word, Database db) {
+        String meaning = null;
+        if (db == null) return null;
+        Set<String> set = getWordVariants(word);
+        try {
+            for (String str : set) {
+                // Empty variants are skipped, and the first variant that has a meaning wins.
+                if (str.equals(""))
+                    continue;
+
+                Cursor cs = db.query("SELECT meaning from words WHERE word = '" + escapeSqlQuote(capitalizeWord(str))
+                        + "' limit 0,1");
+                if (cs != null && cs.moveToFirst()) {
+                    meaning = cs.getString(0);
+                    cs.close();
+                    break;
+                } else {
+                    if (cs != null)
+                        cs.close();
+                }
+            }
+        } catch (Exception e) {
+        }
+        return meaning;
+    }
+
+    private static Question createMcqQuestion(String word, String def, Database db) {
+        String text = "What is the meaning of word '" + word + "'";
+        List<String> related = getRelatedWords(db, word);
+        // A placeholder keeps the related list from being empty.
+        if (0 == related.size())
+            related.add("habijabi-bua");
+        List<Choice> choices = new ArrayList<>();
+        choices.add(new Choice(def, false));
+        // The correct answer is found again after the shuffle by matching its text; if a
+        // distractor has the same text, the first match is taken.
+        int[] correctAnswer = new int[1];
+        fillWithRandomOptions(choices, related, db, "meaning");
+        Collections.shuffle(choices);
+        for (int i = 0; i < choices.size(); ++i) {
+            if (def.equals(choices.get(i).getText())) {
+                correctAnswer[0] = i;
+                break;
+            }
+        }
+        return new Question(text, choices, correctAnswer);
+    }
+
+    public static int fitTextSize(Context c, String text) {
+        int width = getScreenWidth(c);
+        Paint p = new Paint();
+        int textSize = 20;
+        p.setTextSize(textSize);
+        float initialWidth = p.measureText(text);
+
+        // Grows the size until the text reaches the screen width, then steps back one; shrinks
+        // until it fits, then steps up one. E.g. if the text first reaches the width at size 27,
+        // the result is 26.
+        if (initialWidth < width) {
+            do {
+                ++textSize;
+                p.setTextSize(textSize);
+            } while (p.measureText(text) < width);
+            --textSize;
+        } else if (initialWidth > width) {
+            while (initialWidth > width) {
+                --textSize;
+                p.setTextSize(textSize);
+                initialWidth = p.measureText(text);
+            }
+            ++textSize;
+        }
+
+        return textSize;
+    }
+
+    private static void fillWithRandomOptions(List<Choice> choices, List<String> ignore
+            , Database db, String colName) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < ignore.size(); ++i) {
+            map.put(stripToUpperLetters(ignore.get(i)), stripToUpperLetters(ignore.get(i)));
+        }
+        String query;
+        Cursor cursor;
+        // Keeps drawing batches of 10 random meanings until there are four choices; values already
+        // in the map are skipped, so each choice text appears once.
+        while (choices.size() < 4) {
+            query = "SELECT " + colName + " FROM words where meaning!='' ORDER BY RANDOM() LIMIT 10";
+            cursor = db.query(query);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        String data = cursor.getString(0);
+                        if (!map.containsKey(data) && !map.containsKey(stripToUpperLetters(data))) {
+                            choices.add(new Choice(data, false));
+                            map.put(data, data);
+                            if (choices.size() >= 4)
+                                break;
+                        }
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (cursor != null)
+                cursor.close();
+        }
+    }
+
+    // Text tabs get a medium font when selected; image tabs get a tint that depends on the theme.
+    public static void highlightSelectedTab(int selected, ViewGroup group, boolean ignoreDayMode, Context context) {
+        // Children that are not TextViews are cast to ImageButton, so the group must hold only
+        // these two kinds.
+        for (int i = 0; i < group.getChildCount(); ++i) {
+            if (group.getChildAt(i) instanceof TextView) {
+                TextView child = (TextView) group.getChildAt(i);
+                if (i == selected) {
+                    child.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
+                } else {
+                    child.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf"));
+                }
+            } else {
+                ImageView child = (ImageButton) group.getChildAt(i);
+                // The white theme takes precedence over day mode; ignoreDayMode makes a day-mode
+                // theme use the regular selected and unselected colours.
+                if (isWhiteThemeSelected(context)) {
+                    if (i == selected) {
+                        child.setColorFilter(context.getResources().getColor(R.color.black10PercentColor));
+                    } else {
+                        child.setColorFilter(context.getResources().getColor(R.color.black50PercentColor));
+                    }
+                } else if (!ignoreDayMode && isDayMode(context)) {
+                    if (isDayMode(context)) {
+                        if (i == selected) {
+                            child.setColorFilter(getDaySelectedColor(context));
+                        } else {
+                            child.setColorFilter(getDayUnselectedColor(context));
+                        }
+                    } else if (i == selected) {
+                        child.setColorFilter(getSelectedColor(context));
+                    } else {
+                        child.setColorFilter(getUnselectedColor(context));
+                    }
+                } else if (i == selected) {
+                    child.setColorFilter(getSelectedColor(context));
+                } else {
+                    child.setColorFilter(getUnselectedColor(context));
+                }
+            }
+        }
+    }
+
+    // Day mode is any theme but the black ones (13 and 14).
+    public static boolean isDayMode(Context context) {
+        return isNotBlackTheme(context);
+    }
+
+    // Tabs on a light background: the theme colour marks the selected one.
+    public static int getDaySelectedColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getDayUnselectedColor(Context context) {
+        return context.getResources().getColor(R.color.gray);
+    }
+
+    // Tabs on the theme colour or a black background: white marks the selected one.
+    public static int getSelectedColor(Context context) {
+        return context.getResources().getColor(R.color.white);
+    }
+
+    public static int getUnselectedColor(Context context) {
+        return context.getResources().getColor(R.color.white25PercentColor);
+    }
+
+    public static String findMeaning(String word, Database db) {
+        if (word != null && db != null) {
+            String escaped = escapeSqlQuote(capitalizeWord(word));
+            // A blank word returns null without running a query.
+            if (escaped.trim().equals("")) {
+                return null;
+            }
+            Cursor cursor = db.query("SELECT meaning from words WHERE word = '" + escaped + "' limit 0,1");
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    String meaning = cursor.getString(0);
+                    cursor.close();
+                    return meaning;
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+
+    public static String escapeSqlQuote(String s) {
+        // Doubles each single quote for use inside a SQL string literal, e.g. "it's" becomes
+        // "it''s".
+        return s.contains("'") ? s.replaceAll("'", "''") : s;
+    }
+
+    public static void runInBackground(Context context, DownloadCallback task) {
+        // Each call starts a new thread; nothing here limits how many run at once.
+        new Thread(new BackgroundRunnable(context, task)).start();
+    }
+
+    public static void showTimePicker(Context context, int hour, int minute, TimePickerDialog.OnTimeSetListener listener) {
+        int style = isDayMode(context) ? R.style.MyTimePickerDialogStyle : R.style.MyTimePickerDialogDarkStyle;
+        // The final false makes the picker use the 12-hour clock.
+        new TimePickerDialog(context, style, listener, hour, minute, false).show();
+    }
+
+    public static String getDefinitionText(String word, Database db) {
+        Cursor c = null;
+
+        // word is trimmed here, so it must be non-null whenever db is non-null.
+        if (db != null && !word.trim().equals("")) {
+
+            int wordId = findWordId(word, db);
+
+            // -1 means the word was not found, and the result is then null.
+            if (wordId != -1) {
+
+                StringBuilder strB = new StringBuilder("");
+                strB.append("select wordtype ")
+                        .append("from wrd_serial ")
+                        .append("where wordid=")
+                        .append(wordId)
+                        .append(" order by priority limit 0,1");
+
+                String query = strB.toString();
+                List<Integer> types = queryIntList(query, db);
+
+                strB = new StringBuilder("");
+
+                // With no entry in wrd_serial, sense 1 of any part of speech is used; otherwise
+                // sense 1 is restricted to the highest-priority word type.
+                if (types.size() == 0) {
+                    strB.append("select definition,senses.synsetid as synsetid ")
+                            .append("from senses,synsets ")
+                            .append("where senses.wordid=")
+                            .append(wordId)
+                            .append(" and senses.synsetid=synsets.synsetid ")
+                            .append("and sensenum =1");
+                } else {
+                    strB.append("select definition,senses.synsetid as synsetid ")
+                            .append("from senses,synsets ")
+                            .append("where senses.wordid=")
+                            .append(wordId)
+                            .append(" and senses.synsetid=synsets.synsetid ")
+                            .append("and sensenum =1")
+                            .append(" and pos = ")
+                            .append(types.get(0));
+                }
+
+                query = strB.toString();
+
+                c = db.query(query);
+            }
+        }
+
+        String definition = null;
+        String sample = null;
+        if (c != null && c.moveToFirst()) {
+            definition = c.getString(0);
+            sample = getSynsetSample(c.getInt(1), db);
+            if (sample != null)
+                sample = sample.replaceAll("::", "; ");
+            c.close();
+            if (sample == null) {
+                return definition;
+            } else {
+                // The result is "definition. sample" when a sample exists, otherwise the
+                // definition alone.
+                return definition + ". " + sample;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Sorts rows of ext_derived into three lists: index 0 holds id2 values 2 to 5, index 1
+     * holds id2 == 1 prefixed with "Plural: ", and index 2 holds every other id2. All three lists
+     * always exist, so callers can index 0..2 even when nothing matched.
+     */
+    public static List<List<String>> getDerivedWordGroups(int i, Database database) {
+        List group;
+        Cursor cursor;
+        ArrayList groups = new ArrayList();
+        groups.add(0, new ArrayList());
+        groups.add(1, new ArrayList());
+        groups.add(2, new ArrayList());
+        try {
+            // The caller's number is offset by 333 before matching id1, so i = 340 looks up id1 =
+            // 7. Ordering by id2 keeps each list in id2 order.
+            cursor = database.query("select word,id2 from ext_derived where id1=" + (i - 333) + " order by id2");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    int i2 = cursor.getInt(1);
+                    if (i2 == 1) {
+                        ((List) groups.get(1)).add("Plural: " + cursor.getString(0));
+                    } else if (i2 < 2 || i2 > 5) {
+                        ((List) groups.get(2)).add(cursor.getString(0));
+                    } else {
+                        ((List) groups.get(0)).add(cursor.getString(0));
+                    }
+                } while (cursor.moveToNext());
+            }
+            // A query error skips straight to the catch, so the lists filled so far are still
+            // returned.
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Only the first two plural entries are compared, so an identical pair collapses to one.
+        // Later duplicates, or ones that are not adjacent, are kept.
+        group = (List) groups.get(1);
+        if (group.size() >= 2 && ((String) group.get(0)).equals((String) group.get(1))) {
+            group.remove(1);
+        }
+        return groups;
+    }
+
+    /**
+     * Rebuilds the words table with the columns of list3 minus list2, dropping every table named
+     * in list. The steps must run in this order: create words_new, copy the rows, drop words, then
+     * rename. Renaming before the drop would clash with the existing table name.
+     */
+    public static void rebuildWordsTable(Context context, List<String> list, List<String> list2, List<String> list3, boolean z, List<String> list4) {
+        Database database = openDatabase(context);
+        Iterator<String> it = list.iterator();
+        while (it.hasNext()) {
+            database.execSQL("drop table " + it.next());
+        }
+        if (list2 != null) {
+            list2.size();
+        }
+        // Only wordid gets a special type; every other column is created as text.
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("wordid", "INTEGER PRIMARY KEY AUTOINCREMENT");
+        // This removes the columns from the caller's list3 itself. The same filtered list is then
+        // used for both the create and the copy. For example, list3 = [wordid, word, meaning] and
+        // list2 = [meaning] gives "wordid INTEGER PRIMARY KEY AUTOINCREMENT,word text".
+        list3.removeAll(list2);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list3.size(); i++) {
+            String str = hashMap.get(list3.get(i)) == null ? "text" : hashMap.get(list3.get(i));
+            sb.append(list3.get(i) + " " + str);
+            if (i < list3.size() - 1) {
+                sb.append(",");
+            }
+        }
+        StringBuilder b = new StringBuilder().append("create table if not exists ").append("words_new").append("(");
+        b.append(sb.toString());
+        b.append(")");
+        database.execSQL(b.toString());
+        // Copying by explicit column names keeps values aligned even though words_new has fewer
+        // columns than words.
+        database.execSQL("INSERT INTO words_new(" + TextUtils.join(", ", list3) + ") SELECT " + TextUtils.join(", ", list3) + " FROM words;");
+        database.execSQL("drop table words");
+        // The named indexes are dropped only when z is false.
+        if (!z) {
+            for (int i2 = 0; i2 < indexSpecs.length; i2++) {
+                database.execSQL(new StringBuilder("drop index ").append(indexSpecs[i2][0]).toString());
+            }
+        }
+        database.execSQL("ALTER TABLE words_new RENAME TO words;");
+        // When synsets was among the dropped tables, rows left without a meaning are removed.
+        if (list.contains("synsets")) {
+            database.execSQL("delete from words where meaning is NULL");
+        }
+        if (!tableExists(database, "second")) {
+            database.execSQL("drop table b_only");
+        }
+        // Records under "b64" which table the rest of the app should read: b_only if it survived,
+        // otherwise words.
+        if (tableExists(database, "b_only")) {
+            PreferenceStore.putString(context, "b64", "b_only");
+        } else {
+            PreferenceStore.putString(context, "b64", "words");
+        }
+        // The extra statements run last, after the rename, so they see the final words table.
+        for (String statement : list4) {
+            database.execSQL(statement);
+        }
+    }
+
+    public static void setThemeIconSize(Context context, View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = (int) context.getResources().getDimension(R.dimen.theme_icon);
+        layoutParams.width = (int) context.getResources().getDimension(R.dimen.theme_icon);
+        view.setLayoutParams(layoutParams);
+    }
+
+    public static GradientDrawable createFacebookBackground(Context context) {
+        getThemeColor(context);
+        int color = context.getResources().getColor(R.color.facebook);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, color});
+        gradientDrawable.setShape(1);
+        gradientDrawable.setStroke(1, color);
+        return gradientDrawable;
+    }
+
+    /**
+     * Returns the epoch milliseconds of the next reminder, or -1 when reminders are off or none is
+     * enabled. Reminders are checked in list order, and the first enabled one still ahead today
+     * wins.
+     */
+    private static long getNextReminderTime(Context context) {
+        long j = -1;
+        if (!PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
+            return -1L;
+        }
+        List reminderTimes = getReminderTimes(context);
+        long currentTimeMillis = System.currentTimeMillis();
+        long j2 = -1L;
+        for (int i = 0; i < ((ArrayList) reminderTimes).size(); i++) {
+            if (((ReminderTime) ((ArrayList) reminderTimes).get(i)).isEnabled()) {
+                String[] split = ((ReminderTime) ((ArrayList) reminderTimes).get(i)).getTime().split(":");
+                Calendar instance = Calendar.getInstance();
+                // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. The
+                // time text is expected as "HH:mm".
+                instance.set(11, Integer.parseInt(split[0]));
+                instance.set(12, Integer.parseInt(split[1]));
+                instance.set(13, 0);
+                instance.set(14, 0);
+                if (instance.getTimeInMillis() > currentTimeMillis) {
+                    return instance.getTimeInMillis();
+                }
+                // When every enabled time has passed today, the first enabled one is moved to
+                // tomorrow. For example, with 08:00 and 20:00 at 21:00, the result is 08:00 plus
+                // 86,400,000 ms.
+                if (j2 == -1) {
+                    j2 = instance.getTimeInMillis();
+                }
+            }
+        }
+        if (j2 != -1) {
+            j = j2 + 86400000;
+        }
+        return j;
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "not found";
+        }
+    }
+
+    public static void openDeveloperPage(Context context) {
+        try {
+            openUrl(context, "https://play.google.com/store/apps/developer?id=" + AppConstants.DEVELOPER_ID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareApp(Context context) {
+        try {
+            String packageName = context.getPackageName();
+            String str = "https://play.google.com/store/apps/details?id=" + packageName;
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.great) + "-" + context.getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.like_it) + "-" + str);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null for a null context, an empty clip, a non-text first item, or when reading the
+     * clipboard throws a SecurityException.
+     */
+    public static String getClipboardText(Context context) {
+        ClipData primaryClip;
+        CharSequence text;
+        if (context == null) {
+            return null;
+        }
+        try {
+            primaryClip = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+        if (primaryClip == null || primaryClip.getItemCount() <= 0) {
+            return null;
+        }
+        ClipData.Item itemAt = primaryClip.getItemAt(0);
+        if (itemAt == null || (text = itemAt.getText()) == null) {
+            return null;
+        }
+        // Non-breaking spaces become plain spaces before trimming, so pasted words lose invisible
+        // padding. Only text with no whitespace goes through cleanNumberText.
+        String trim = text.toString().replaceAll("\u00A0", " ").trim();
+        return Util.hasNoWhitespace(trim) ? Util.cleanNumberText(trim) : trim;
+    }
+
+    // The saved word is the text last copied to the clipboard.
+    public static String getSavedWord(Context context) {
+        return getClipboardText(context);
+    }
+
+    /**
+     * Hours 6 to 11 give "morning", 12 to 15 "day", 16 to 18 "afternoon", 19 to 23 "evening" and 0
+     * to 5 "night". With no reminder scheduled, the result is always "day".
+     */
+    public static String getTimeOfDayGreeting(Context context) {
+        if (getNextReminderTime(context) == -1) {
+            return "day";
+        }
+        int i = Calendar.getInstance().get(11);
+        return (i < 6 || i > 11) ? (i < 12 || i > 15) ? (i < 16 || i > 18) ? (i <= 18 || i > 23) ? "night" : "evening" : "afternoon" : "day" : "morning";
+    }
+
+    /**
+     * Returns null when the service is missing, storage read permission is not granted, or the
+     * wallpaper has zero width.
+     */
+    @SuppressLint("ServiceCast")
+    public static Bitmap getWallpaperBitmap(Context context, int i) {
+        WallpaperManager wallpaperManager;
+        try {
+            wallpaperManager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            wallpaperManager = null;
+        }
+        if (wallpaperManager == null) {
+            return null;
+        }
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            return null;
+        }
+        Bitmap drawableToBitmap = drawableToBitmap(wallpaperManager.getDrawable());
+        int width = drawableToBitmap.getWidth();
+        if (width <= 0) {
+            return null;
+        }
+        int height = drawableToBitmap.getHeight();
+        int screenWidth = getScreenWidth(context);
+        // An i of -1 means the full screen height. The bitmap is scaled only when its size differs
+        // from the target.
+        if (i == -1) {
+            i = getScreenHeight(context);
+        }
+        return (width == screenWidth && height == i) ? drawableToBitmap : Bitmap.createScaledBitmap(drawableToBitmap, screenWidth, i, true);
+    }
+
+    public static void openDictionaryFromIntent(Intent intent, Context context) {
+        int intExtra = intent.getIntExtra("source", 0);
+        Class<?> cls = DictionaryActivity.class;
+        if (intExtra == 1) {
+            cls = WordBookActivity.class;
+        } else if (intExtra == 2) {
+            cls = CategoryActivity.class;
+        }
+        Intent intent3 = new Intent(context, cls);
+        if (intent.hasExtra("category")) {
+            intent3.putExtra("category", intent.getStringExtra("category"));
+        }
+        context.startActivity(intent3);
+    }
+
+    // Brings the dictionary screen to the front, reusing it when it is already open.
+    public static void openSearch(Activity activity) {
+        Intent intent = new Intent(activity, DictionaryActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    public static void shareText(Context context, String str) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, str);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showToast(context, "No application found to share", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns green_lime for relation and part-of-speech labels, and header_2 for section titles
+     * or text ending in ".". Any other text, or a null argument, returns the fallback colour i.
+     */
+    private static int getSectionColor(String str, int i, Context context) {
+        if (str != null && context != null) {
+            if (!str.startsWith("Antonyms:") && !str.startsWith("Synonyms:") && !str.startsWith("Tense:")) {
+                if (!str.startsWith("Related:") && !str.startsWith("Relevant:") && !str.startsWith("Verb:") && !str.startsWith("Noun:") && !str.startsWith("Adjective:") && !str.startsWith("Adverb:")) {
+                    if (str.startsWith("Parts of Speech") || str.startsWith("Translation")) {
+                        return context.getResources().getColor(R.color.header_2);
+                    }
+                    if (str.endsWith(".")) {
+                        return context.getResources().getColor(R.color.header_2);
+                    }
+                    return i;
+                }
+                return context.getResources().getColor(R.color.green_lime);
+            }
+            return context.getResources().getColor(R.color.green_lime);
+        }
+        return i;
+    }
+
+    /**
+     * Decodes str via xorBytes and UTF-8, then moves the upper-cased str3 token to the end. For
+     * example, "A,TOKEN,B" with str3 "token" becomes "A,B,TOKEN", returned as "a, b, token".
+     */
+    private static TextPair normalizeEntry(String str, String str2, String str3) {
+        try {
+            byte[] bytes = str.getBytes();
+            xorBytes(bytes);
+            str = new String(bytes, "UTF-8");
+            String upperCase = str3.toUpperCase(Locale.US);
+            // The move happens only when the token appears but is not already last. Only the copy
+            // followed by a comma is removed.
+            if (!str.endsWith(upperCase) && str.contains(upperCase)) {
+                str = str.replace(upperCase + ",", "");
+                str = str + "," + upperCase;
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return new TextPair(str.replace(",", ", ").toLowerCase(), str2);
+    }
+
+    /**
+     * Starts or stops the background service as the background features require, and returns
+     * whether any of them is on.
+     */
+    public static boolean initializeApp(Context context) {
+        boolean featureOn = hasAnyFeatureFlag(context);
+        startServiceCompat(context, DictionaryService.class);
+        return featureOn;
+    }
+
+    /**
+     * Each step has its own try so a failure in one does not stop the later ones.
+     */
+    public static void setupHomeShortcuts(Context context) {
+        try {
+            initializeApp(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            rescheduleWordOfTheDay(context.getApplicationContext());
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        try {
+            scheduleWordOfTheDay(context.getApplicationContext());
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        try {
+            int savedThemeIndex = getSavedThemeIndex(context);
+            // Shortcuts are added only for saved theme indexes above 2. Flash Card is skipped when
+            // "b71" is set.
+            if (savedThemeIndex > 2) {
+                addShortcut(context, "App Settings", R.drawable.home_screen_apps_settings, ActivitySettings.class, 3);
+                addShortcut(context, "Quick Search", R.drawable.home_screen_quick_search, ShareActivity.class, 4);
+                if (!PreferenceStore.getBoolean(context, "b71", false)) {
+                    addShortcut(context, "Flash Card", R.drawable.home_screen_flash_card, FlashCardActivity.class, 2);
+                }
+                PreferenceStore.getBoolean(context, "b70", false);
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+    }
+
+    /**
+     * If the ALTER fails, for example because add_update already exists, the outer catch skips
+     * both imports. Each file is deleted after import so it is read only once.
+     */
+    public static void migrateUserData(Context context, Database database) {
+        try {
+            database.getWritableDatabase().execSQL("ALTER TABLE words ADD COLUMN add_update integer default -1");
+            File file = new File(AppConstants.getUserDataPath(context));
+            if (file.exists()) {
+                importFromFile(database, AppConstants.getUserDataPath(context));
+                file.delete();
+            }
+            try {
+                File file2 = new File(AppConstants.getDataDir(context), "user_add_edited_data");
+                if (file2.exists()) {
+                    importFromFile(database, file2.getAbsolutePath());
+                    file2.delete();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Shortcut ids are compared as the decimal text of i. Below API 25 this always returns false.
+     */
+    public static boolean hasDynamicShortcut(Context context, int i) {
+        if (Build.VERSION.SDK_INT >= 25) {
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+            if (Build.VERSION.SDK_INT >= 25) {
+                List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
+                if (dynamicShortcuts != null && dynamicShortcuts.size() != 0) {
+                    for (ShortcutInfo shortcutInfo : dynamicShortcuts) {
+                        if (shortcutInfo.getId().equals("" + i)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * A null context, or the "a40" flag, counts as within the period. Otherwise it lasts until the
+     * epoch milliseconds stored in "a18", and a missing value (0) means it has ended.
+     */
+    public static boolean isWithinGracePeriod(Context context) {
+        if (context == null) {
+            return true;
+        }
+        if (PreferenceStore.getBoolean(context, "a40", false)) {
+            return true;
+        }
+        return System.currentTimeMillis() < PreferenceStore.getLong(context, "a18", 0L);
+    }
+
+    /**
+     * True only after the ad-free purchase has set "a40".
+     */
+    public static boolean isAdFree(Context context) {
+        return PreferenceStore.getBoolean(context, "a40", false);
+    }
+
+    // No ads during the grace period, which also covers the ad-free purchase.
+    public static boolean canShowAds(Context context) {
+        return !isWithinGracePeriod(context);
+    }
+
+    // Ads are skipped after the purchase and while there is no network connection.
+    public static boolean shouldSkipAds(Context context) {
+        return isAdFree(context) || !isNetworkConnected(context);
+    }
+
+    /**
+     * Slot 1 (startup and in-list ads) opens after more than 5 launches and slot 2 (the exit
+     * interstitial) after more than 10, counted in "k106". Both stay closed after the purchase.
+     */
+    public static boolean isAdSlotEnabled(Context context, int slot) {
+        if (isAdFree(context)) {
+            return false;
+        }
+        int launches = PreferenceStore.getInt(context, "k106", 0);
+        if (slot == 2) {
+            return launches > 10;
+        }
+        return launches > 5;
+    }
+
+    public static void keepScreenOn(Activity activity) {
+        if (PreferenceStore.getBoolean(activity, "k36", false)) {
+            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
+            activity.getWindow().addFlags(128);
+        }
+    }
+
+    /**
+     * Multiplying by a long avoids int overflow: 30 days is 2,592,000,000 ms, which is above the
+     * int maximum. An unknown install time (0) always gives false.
+     */
+    public static boolean isInstalledForDays(Context context, int i) {
+        long j;
+        try {
+            j = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            j = 0;
+        }
+        return j > 0 && System.currentTimeMillis() - j > i * 86400000L;
+    }
+
+    /**
+     * The light or dark dialog style follows isNotBlackTheme. The callback may be null, and str4
+     * sets the second button only when it is given.
+     */
+    public static void showSimpleDialog(Activity activity, String str, String str2, String str3, String str4, final Callback callback) {
+        SimpleDialog.Builder builder;
+        if (isNotBlackTheme(activity)) {
+            builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
+                @Override
+                public final void onPositiveActionClicked(DialogFragment dialog) {
+                    super.onPositiveActionClicked(dialog);
+                    if (callback != null) {
+                        callback.onPositive();
+                    }
+                }
+                @Override
+                public final void onNegativeActionClicked(DialogFragment dialog) {
+                    super.onNegativeActionClicked(dialog);
+                    if (callback != null) {
+                        callback.onNegative();
+                    }
+                }
+            };
+        } else {
+            builder = new SimpleDialog.Builder(R.style.SimpleDialog) {
+                @Override
+                public final void onPositiveActionClicked(DialogFragment dialog) {
+                    super.onPositiveActionClicked(dialog);
+                    if (callback != null) {
+                        callback.onPositive();
+                    }
+                }
+                @Override
+                public final void onNegativeActionClicked(DialogFragment dialog) {
+                    super.onNegativeActionClicked(dialog);
+                    if (callback != null) {
+                        callback.onNegative();
+                    }
+                }
+            };
+        }
+        builder.message(str2);
+        builder.title(str);
+        builder.positiveAction(str3);
+        if (str4 != null) {
+            builder.negativeAction(str4);
+        }
+        DialogFragment dialogFragment = DialogFragment.newInstance(builder);
+        try {
+            dialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), (String) null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A null stream gives "". The text is decoded as UTF-8 in 1024-char chunks, and the reader is
+     * closed on both the normal and the error path.
+     */
+    public static String readStreamToString(InputStream inputStream) throws IOException {
+        if (inputStream == null) {
+            return "";
+        }
+        StringWriter stringWriter = new StringWriter();
+        char[] cArr = new char[1024];
+        BufferedReader bufferedReader = null;
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            while (true) {
+                int read = bufferedReader.read(cArr);
+                if (read == -1) {
+                    break;
+                }
+                stringWriter.write(cArr, 0, read);
+            }
+        } catch (Throwable th) {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            throw th;
+        }
+        try {
+            bufferedReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return stringWriter.toString();
+    }
+
+    public static androidx.appcompat.widget.PopupMenu createThemedPopup(Context context, View view) {
+        return new androidx.appcompat.widget.PopupMenu(new ContextThemeWrapper(context, isNotBlackTheme(context) ? R.style.white_style : R.style.black_style), view, 5);
+    }
+
+    /**
+     * This only acts on API 33+, when a feature flag is set and permission is missing. After a
+     * refusal the system may not show the dialog again, so it opens the app's notification
+     * settings instead.
+     */
+    public static void requestNotificationPermission(Activity activity) {
+        Intent intent;
+        if (Build.VERSION.SDK_INT < 33) {
+            return;
+        }
+        if (!hasAnyFeatureFlag(activity)) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+            intent = new Intent();
+            if (Build.VERSION.SDK_INT >= 26) {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+            } else {
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("app_package", activity.getPackageName());
+                intent.putExtra("app_uid", activity.getApplicationInfo().uid);
+            }
+            activity.startActivity(intent);
+            return;
+        }
+        // Results arrive in onRequestPermissionsResult with request code 1005.
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1005);
+    }
+
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        // The result returns to onActivityResult with request code 100.
+        activity.startActivityForResult(intent, 100);
+    }
+
+    /**
+     * After "don't ask again" the storage request is no longer shown, so the app's settings
+     * screen is opened for the user to grant it there.
+     */
+    public static void handlePermissionDenied(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            openAppSettings(activity, activity.getPackageName());
+        }
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        try {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void submitEntryGroups(Map<Integer, List<Item>> map, HomeAdapter homeAdapter) {
+        for (Map.Entry<Integer, List<Item>> entry : map.entrySet()) {
+            List<Item> value = entry.getValue();
+            entry.getKey().intValue();
+            homeAdapter.addWords(value);
+        }
+    }
+
+    /**
+     * Counts rows with ins_time in the half-open range [j, j2), so adjacent ranges never count a
+     * row twice.
+     */
+    private static int countByTimeRange(Database database, String str, long j, long j2) {
+        return countRows(database, str, " WHERE ins_time>=" + j + " and ins_time<" + j2);
+    }
+
+    /**
+     * Setting "k37": 0 or any unknown value leaves orientation free, 1 locks portrait and 2 locks
+     * landscape. The reverse variants 9 and 8 are kept when they are already current.
+     */
+    public static void applyOrientationPreference(Activity activity) {
+        int b = PreferenceStore.getInt(activity, "k37", 0);
+        try {
+            if (b == 0) {
+                activity.setRequestedOrientation(-1);
+            } else if (b == 1) {
+                if (activity.getResources().getConfiguration().orientation == 9) {
+                    activity.setRequestedOrientation(9);
+                } else {
+                    activity.setRequestedOrientation(1);
+                }
+            } else if (b != 2) {
+                activity.setRequestedOrientation(-1);
+            } else if (activity.getResources().getConfiguration().orientation == 8) {
+                activity.setRequestedOrientation(8);
+            } else {
+                activity.setRequestedOrientation(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void shareFile(Activity activity, String str, String str2) {
+        File file = new File(str);
+        Intent intent = new Intent();
+        intent.setAction(str2);
+        Uri fromFile;
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(1);
+            fromFile = FileProvider.getUriForFile(activity, "com.tithi.android.japanese.MEDIA_FILE_PROVIDER", file);
+        } else {
+            fromFile = Uri.fromFile(file);
+        }
+        // SEND carries the file as an EXTRA_STREAM; other actions such as VIEW carry it as the
+        // intent data.
+        if (intent.getAction().equals("android.intent.action.SEND")) {
+            intent.setType("*/*");
+            intent.putExtra("android.intent.extra.STREAM", fromFile);
+        } else {
+            intent.setDataAndType(fromFile, "*/*");
+        }
+        activity.startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /**
+     * The indeterminate circular progress is shown and the linear one is hidden. A null title
+     * hides the title view, and z controls whether back or an outside tap can dismiss the dialog.
+     */
+    public static AlertDialog createProgressDialog(Context context, String str, String str2, boolean z) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        builder.setCancelable(z);
+        AlertDialog create = builder.create();
+        create.getWindow().getAttributes().windowAnimations = R.style.scaleAnimation;
+        View inflate = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, (ViewGroup) null);
+        ProgressView progressView = (ProgressView) inflate.findViewById(R.id.circular_progress);
+        ((ProgressView) inflate.findViewById(R.id.linear_progress)).setVisibility(8);
+        TextView textView = (TextView) inflate.findViewById(R.id.message);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.title);
+        progressView.start();
+        create.setView(inflate);
+        try {
+            create.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The texts are set after show() on views already attached, so they appear even though
+        // they are filled in late.
+        if (str == null) {
+            textView2.setVisibility(8);
+        } else {
+            textView2.setText(str);
+        }
+        textView.setText(str2);
+        return create;
+    }
+
+    /**
+     * Flips the word's favourite state and returns the new state: true means it was just added.
+     */
+    public static boolean toggleFavorite(String str, String str2, Database database, Context context) {
+        boolean existsInLwp = existsInLwp(str, database);
+        if (existsInLwp) {
+            showToastOnMainThread(context, "\"" + str + "\" removed from favorite word list");
+            removeLearnedWord(str, database);
+        } else {
+            showToastOnMainThread(context, "\"" + str + "\" saved to favorite list");
+            saveWordOfDay(str, str2, database);
+        }
+        return !existsInLwp;
+    }
+
+    /**
+     * Returns null for an empty list. Words that have a meaning come first, then words without
+     * one, and each group keeps its input order.
+     */
+    public static List<Item> buildItemList(Database database, List<String> words, int headerId, String headerText, int listId, boolean showMeaning, boolean showSingleLine) {
+
+        if (words.size() == 0)
+            return null;
+
+        List<TextPair> matchedWords = new ArrayList<>();
+        List<TextPair> noMeaningWords = new ArrayList<>();
+
+        for (String word : words) {
+            TextPair textPair = Util.findFirstMatchingWord(word, database);
+            // A word not found in the database is still listed, as a pair with no meaning.
+            if (textPair == null)
+                textPair = new TextPair(word);
+            if (textPair.getSecond() == null) {
+                noMeaningWords.add(textPair);
+            } else {
+                matchedWords.add(textPair);
+            }
+        }
+
+        matchedWords.addAll(noMeaningWords);
+        noMeaningWords.clear();
+
+        List<Item> itemList = new ArrayList<>();
+        itemList.add(new HeaderItem(headerId, headerText));
+        if (showSingleLine) {
+            StringBuilder stringBuilder = new StringBuilder();
+            for (TextPair textPair : matchedWords) {
+                if (showMeaning) {
+                    if (textPair.getSecond() == null) {
+                        stringBuilder.append(textPair.getFirst() + ", ");
+                    } else {
+                        stringBuilder.append(textPair.getFirst() + " - " + textPair.getSecond() + ", ");
+                    }
+                } else {
+                    stringBuilder.append(textPair.getFirst() + ", ");
+                }
+            }
+
+            String wordContent = stringBuilder.toString();
+            // This trims the trailing ", " left after the last word. For example, "cat, dog, "
+            // becomes "cat, dog".
+            if (wordContent.length() > 2)
+                itemList.add(new ListItem(listId, wordContent.substring(0, wordContent.length() - 2)));
+            else
+                itemList.add(new ListItem(listId, wordContent));
+        } else {
+            for (TextPair textPair : matchedWords) {
+                if (showMeaning)
+                    itemList.add(new ListItem(listId, textPair.getSecond(), textPair.getFirst()));
+                else
+                    itemList.add(new ListItem(listId, textPair.getFirst()));
+            }
+        }
+
+        return itemList;
+    }
+
+
+    /**
+     * Returns false after cancelling notification 1234 and leaving the foreground when running in
+     * the background is off. The "k38" setting takes priority over that check.
+     */
+    public static boolean updateForegroundNotification(Context context) {
+        boolean keepInBackground = PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13);
+
+        PendingIntent launchIntent = null;
+        Intent mIntent = new Intent(context, DictionaryActivity.class);
+
+        // Android 12 and later require every PendingIntent to declare whether it is mutable or
+        // immutable.
+        if (Build.VERSION.SDK_INT >= 31) {
+            launchIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        } else {
+            launchIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+
+        String contentText = "";
+        if (PreferenceStore.getBoolean(context, "k38", false)) {
+            contentText = "For disabling 'Display Settings' of the app";
+        } else if (!keepInBackground) {
+            if (Util.areNotificationsEnabled(context)) {
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .cancel(1234);
+            }
+
+            if (context instanceof Service) {
+                Service quickServiceObject = (Service) context;
+                if (Util.areNotificationsEnabled(context)) {
+                    quickServiceObject.stopForeground(true);
+                }
+            }
+
+            return false;
+        } else {
+            contentText = "To remove, Banground Features Settings->Uncheck keep running by notification)";
+        }
+        String extra = "";
+        // Only the first active feature is named in the title.
+        if (PreferenceStore.getBoolean(context, "k67", false))
+            extra = "(Quick Window is active)";
+        else if (PreferenceStore.getBoolean(context, "k108", false))
+            extra = "(Floating icon is active)";
+        else if (PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
+            extra = "(Word of Day changes is active)";
+        } else if (PreferenceStore.getBoolean(context.getApplicationContext(), "b5", false)) {
+            extra = "(Automatic Backup is active)";
+        }
+
+        String title = "" + context.getString(R.string.app_name) + " " + extra;
+        String ticketText = "Tap to open " + context.getString(R.string.app_name);
+        Util.showNotification(context, launchIntent, title, contentText, ticketText, 1234, keepInBackground, 4);
+        return true;
+    }
+
+    public static BottomSheetDialog createBottomSheet(Context context, View layoutView) {
+
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
+
+        bottomSheetDialog.setPeekHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+
+        int color = ColorConstants.background;
+        layoutView.setBackground(new HelpBackground());
+
+        bottomSheetDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+
+        bottomSheetDialog.getWindow().getAttributes().verticalMargin = dpToPxInt(context.getResources(), 48);
+
+        bottomSheetDialog.setOnDismissListener(new SheetDismissListener());
+
+        return bottomSheetDialog;
+    }
+
+    public static void showFullScreenDialog(final Context context, TextPair textPair) {
+        final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        try {
+            // A non-Activity context has no app window token, so an overlay type is needed.
+            // Android O and later accept only TYPE_APPLICATION_OVERLAY for this.
+            int typeLayout = context instanceof Activity ? WindowManager.LayoutParams.TYPE_APPLICATION
+                    : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    typeLayout,
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+
+            params.gravity = Gravity.CENTER;
+
+
+            final View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                    .inflate(R.layout.full_screen_recycleview_dialog, null);
+            final RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
+            View crossIcon = dialogView.findViewById(R.id.cross_view);
+            crossIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        windowManager.removeViewImmediate(dialogView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        // Closing also unregisters the HomeAdapter's receiver once the view is
+                        // gone.
+                        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                        if (adapter != null && adapter instanceof HomeAdapter) {
+                            ((HomeAdapter) adapter).unregisterReceiver();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            });
+
+            windowManager.addView(dialogView, params);
+            // The list takes focus so its key listener receives the back key.
+            recyclerView.requestFocus();
+            recyclerView.setFocusable(true);
+            recyclerView.setFocusableInTouchMode(true);
+
+            recyclerView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                        if (windowManager != null) {
+                            windowManager.removeView(dialogView);
+                        }
+                        return true;
+                    }
+                    return false;
+                }
+            });
+
+            // Content loads on a separate thread after the view is attached.
+            Thread th = new Thread(new LoadTask(context, textPair, recyclerView));
+            th.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Builds one group of items per part of speech for a word's synsets and appends them,
+     * flattened, to isSonymItemLt. fieldsOfEachPOS must hold at least three entries, and
+     * derivedWordList feeds the "Derived" group.
+     */
+    private static void populateSynsetMap(Cursor wordsCursor,
+                                          List<Item> isSonymItemLt,
+                                          TextItem mainItem,
+                                          Database database,
+                                          Settings appSettings,
+                                          List<List<String>> fieldsOfEachPOS,
+                                          List<List<String>> derivedWordList,
+                                          List<Integer> childPositions) {
+
+        String tempDriven = null;
+
+        String[] type = new String[]{"Verb", "Noun", "Adjective", "Adverb", "Derived"};
+
+        int[] synsetType = new int[]{15, 16, 17, 18};
+        List<Item>[] noun_verb_adj_adv_derived_list = buildLabeledItemLists(type, mainItem.getWord());
+
+        // Subtitles are set on the first label item of the first three groups before the cursor
+        // check, so they are filled in even when the method later returns early.
+        tempDriven = (fieldsOfEachPOS.get(0) != null && fieldsOfEachPOS.get(0).size() != 0 ? fieldsOfEachPOS.get(0).toString() : null);
+        ((ListItem) noun_verb_adj_adv_derived_list[0].get(0)).setSubtitle(tempDriven);
+
+        tempDriven = (fieldsOfEachPOS.get(1) != null && fieldsOfEachPOS.get(1).size() != 0 ? fieldsOfEachPOS.get(1).toString() : null);
+        ((ListItem) noun_verb_adj_adv_derived_list[1].get(0)).setSubtitle(tempDriven);
+
+        tempDriven = (fieldsOfEachPOS.get(2) != null && fieldsOfEachPOS.get(2).size() != 0 ? fieldsOfEachPOS.get(2).toString() : null);
+        ((ListItem) noun_verb_adj_adv_derived_list[2].get(0)).setSubtitle(tempDriven);
+
+
+        Map<Integer, List<Item>> synSetMap = new LinkedHashMap<>();
+
+        // With no cursor nothing is flattened, so isSonymItemLt and childPositions stay untouched.
+        if (wordsCursor == null) {
+            return;
+        }
+
+        try {
+
+            if (wordsCursor.moveToFirst()) {
+                do {
+                    // Column 0 is the part-of-speech index. It picks both the synsetType entry and
+                    // the label group, so it must be 0 to 3; a larger value throws and stops the
+                    // loop.
+                    int pos = wordsCursor.getInt(0);
+                    int synsetID = wordsCursor.getInt(wordsCursor.getColumnIndex("synsetid"));
+                    String synsetDef = wordsCursor.getString(1);
+                    String sampleStrings = appSettings.showSamples ? getSynsetSample(synsetID, database) : null;
+
+                    ExampleItem synsetItem = new ExampleItem(synsetType[pos], sampleStrings, synsetDef);
+
+                    if (appSettings.showSynonyms) {
+                        List<String> synonymList = readFirstColumnStrings(database.query("select words.word as word from senses,words where synsetid=" + synsetID + " and senses.wordid=words.wordid"));
+                        String wordCurrent = mainItem.getWord();
+                        // The looked-up word itself is dropped so it does not list itself as its
+                        // own synonym.
+                        synonymList.remove(wordCurrent);
+                        synsetItem.setSynonyms(synonymList);
+                    }
+                    if (appSettings.showRelatedWords) {
+                        synsetItem.setRelatedWords(readFirstColumnStrings(database.query("select word from lexlinks,words where synset1id=" + synsetID + " and word2id=wordid")));
+                    }
+
+                    // The LinkedHashMap keeps groups in the order their part of speech first
+                    // appears in the cursor. Each new group starts with a copy of that part's
+                    // label items.
+                    List<Item> synsetList = synSetMap.get(pos);
+                    if (synsetList == null) {
+                        synsetList = new ArrayList<>();
+                        synsetList.addAll(noun_verb_adj_adv_derived_list[pos]);
+                        synSetMap.put(pos, synsetList);
+                    }
+
+                    synsetList.add(synsetItem);
+                    // The position is the synset's index within its group, counting the label
+                    // items in front of it. For example, one label item plus this synset gives 1.
+                    synsetItem.setPosition(synsetList.size() - 1);
+                } while (wordsCursor.moveToNext());
+            }
+            // The cursor is closed only after a clean pass. An exception skips the close but still
+            // goes on to the derived group and flattening.
+            wordsCursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // The derived group is put last at key 4, so it always follows the synset groups.
+        boolean hasDerowed = hasNonEmptyList(derivedWordList);
+        if (hasDerowed) {
+            List<Item> synSetList = new ArrayList<>();
+            synSetList.addAll(noun_verb_adj_adv_derived_list[4]);
+            synSetMap.put(4, synSetList);
+            synSetList.add(new DerivedItem(derivedWordList));
+        }
+
+
+        flattenWordLists(isSonymItemLt, synSetMap, childPositions);
+    }
+
+    public static int getPrimaryColor(Context context) {
+        int theme = getCurrentThemeIndex(context);
+        return context.getResources().getColor(ThemeColors.THEME_COLORS[theme]);
+    }
+
+    /**
+     * indexes is inserted as-is into the IN list, so it must be a comma-separated list of serials.
+     * Returns null when nothing matches; otherwise it returns the meanings joined by ", ".
+     */
+    private static String getSecondMeanings(String indexes, Database database) {
+
+        Cursor cursorSecond = database.query("SELECT meaning,serial FROM second where serial in (" + indexes + ")");
+
+        StringBuilder extra = new StringBuilder();
+
+        if (cursorSecond != null && cursorSecond.moveToFirst()) {
+            int indexOfMean = cursorSecond.getColumnIndex("meaning");
+            do {
+                extra.append(cursorSecond.getString(indexOfMean));
+                extra.append(", ");
+            } while (cursorSecond.moveToNext());
+        }
+        if (cursorSecond != null) {
+            cursorSecond.close();
+        }
+
+
+        if (extra.length() > 0)
+            return extra.substring(0, extra.length() - 2);
+
+        return null;
+    }
+
+    public static void shareText(String text, Context activityContext) {
+        Intent share = new Intent(activityContext, DictionaryActivity.class);
+
+        share.setAction(Intent.ACTION_SEND);
+        share.setType("text/plain");
+
+        share.putExtra(Intent.EXTRA_TEXT, text);
+        // NEW_TASK lets this be started from a context that is not an Activity.
+        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        activityContext.startActivity(share);
+    }
+
+    public static void loadInBackground(RecyclerView upDateItem, Context context, TextPair text) {
+        Thread th = new Thread(new LoadTask(context, text, upDateItem));
+        th.start();
+
+    }
+
+
+    /**
+     * The saved "b57" value lists group keys in display order, for example "0:1:2:3". Each entry
+     * must parse as an integer. Listed groups are added first and removed from the map, and
+     * submitEntryGroups then adds whatever is left.
+     */
+    public static void restoreCollapsedSections(Map<Integer, List<Item>> synsetMap, HomeAdapter adapter, Context context) {
+
+        String fromPrefString = PreferenceStore.getString(context, "b57", "0:1:2:3");
+
+        String[] pos = null;
+        if (fromPrefString != null && !fromPrefString.equals(""))
+            pos = fromPrefString.split(":");
+
+        if (pos == null || pos.length == 0) {
+            Util.submitEntryGroups(synsetMap, adapter);
+        } else {
+            for (int i = 0; i < pos.length; i++) {
+                int position = Integer.parseInt(pos[i]);
+                adapter.addWords(synsetMap.get(position));
+                synsetMap.remove(position);
+            }
+
+            Util.submitEntryGroups(synsetMap, adapter);
+        }
+
+        try {
+            adapter.initializeCounts();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * queryFragment is appended directly after the table name, so it must begin with a space, or
+     * be empty to count all rows.
+     */
+    public static int countRows(Database database, String table, String queryFragment) {
+        Cursor countCursor = database.query("select count(_id) from " + table + queryFragment);
+        int total = 0;
+        if (countCursor != null && countCursor.moveToFirst()) {
+            total = countCursor.getInt(0);
+        }
+        if (countCursor != null) {
+            countCursor.close();
+        }
+        return total;
+    }
+
+    public static int getSecondaryColor(Context context) {
+        int theme = getCurrentThemeIndex(context);
+        return context.getResources().getColor(ThemeColors.ACCENT_COLORS[theme]);
+    }
+
+    /**
+     * Returns null when wordMap is empty. Otherwise it returns a "Translation" header followed by
+     * the flattened groups, with the header's last position set to the final index.
+     */
+    private static List<Item> buildTranslationList(List<Item>[] noun_verb_adj_adv_derived_list,
+                                                   List<List<String>> derivedWordList,
+                                                   List<Integer> childPositions,
+                                                   Map<Integer, List<Item>> wordMap) {
+
+
+        if (wordMap.size() == 0) {
+            return null;
+        }
+
+        List<Item> synsetList = new ArrayList<>();
+        HeaderItem headerItem = new HeaderItem(0, "Translation");
+
+        synsetList.add(headerItem);
+
+
+        // Only the first three parts of speech get a placeholder group, and only when there is no
+        // synset group for them and their label has a subtitle.
+        for (int i = 0; i <= 2; i++) {
+            if (wordMap.get(i) == null) {
+                Item item = noun_verb_adj_adv_derived_list[i].get(0);
+                if (item != null && item instanceof ListItem && ((ListItem) item).getSubtitle() != null) {
+                    List<Item> localList = new ArrayList<>();
+                    localList.addAll(noun_verb_adj_adv_derived_list[i]);
+                    wordMap.put(i, localList);
+                }
+            }
+        }
+
+
+        // Moves the entry at key 4 to the end of the map's order
+        List<Item> derivedList = wordMap.get(4);
+        // Removing key 4 and putting it back moves it after keys 0 to 2 in the LinkedHashMap
+        // order. Key 5 is added afterwards, so it ends up last.
+        if (derivedList != null) {
+            wordMap.remove(4);
+            wordMap.put(4, derivedList);
+
+        }
+
+
+        if (hasNonEmptyList(derivedWordList)) {
+            List<Item> localList = new ArrayList<>();
+            // Index 5 is read here, so the label array must hold at least six groups.
+            localList.addAll(noun_verb_adj_adv_derived_list[5]);
+            localList.add(new DerivedItem(derivedWordList));
+            wordMap.put(5, localList);
+        }
+
+
+        flattenWordLists(synsetList, wordMap, childPositions);
+        // This is read after flattening, so it covers every appended item. For example, a header
+        // plus 7 items gives 7.
+        headerItem.setCount(synsetList.size() - 1);
+        return synsetList;
+    }
+
+
+    public static void openLiveWallpaperPicker(Context activity, int requestCode) {
+        Intent intent = new Intent();
+        intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+
+        String pkg = LiveService.class.getCanonicalName();
+
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                new ComponentName(activity.getPackageName(), pkg));
+        try {
+            ((Activity) activity).startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showToast(Context context, String text, int length) {
+        try {
+            View layout = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
+            TextView textView = layout.findViewById(R.id.textView2);
+            textView.setText(text);
+
+            Toast toast = new Toast(context.getApplicationContext());
+            toast.setDuration(length);
+            toast.setView(layout);
+            toast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null if the insert throws. The stored word and the returned entry share one
+     * timestamp.
+     */
+    public static DefaultWordEntry saveWordOfDay(String word, String meaning, Database db) {
+        try {
+            long l = System.currentTimeMillis();
+            ContentValues values = new ContentValues();
+            values.put("word", capitalizeWord(word));
+            values.put("b_meaning", meaning);
+            values.put("ins_time", l);
+
+            db.insert("wn_lwp_new", values);
+
+            return new DefaultWordEntry(capitalizeWord(word), meaning, l);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The key is escaped before the suffix checks. A trailing "'s" therefore appears as "''s", and
+     * the returned variants are ready for SQL literals.
+     */
+    public static Set<String> getWordVariants(String selectedWord) {
+        String key = escapeSqlQuote(capitalizeWord(selectedWord));
+        Set<String> variants = new LinkedHashSet<String>();
+
+        if (!key.trim().equals("")) {
+            variants.add(key);
+        }
+
+        // This check is separate from the chain below, so a possessive can also pick up a variant
+        // from the "s" branch.
+        if (key.endsWith("''s") && key.length() > 3) {
+            variants.add(key.substring(0, key.length() - 3));
+        }
+
+        // Only the first matching suffix applies, and "ies" and "es" are tested before "s". For
+        // example, "Cities" gives "Cit" and "City", and "Boxes" gives "Boxe" and "Box".
+        if (key.endsWith("ies") && key.length() > 3) {
+            variants.add(key.substring(0, key.length() - 3));
+            variants.add(key.substring(0, key.length() - 3) + "y");
+        } else if (key.endsWith("es") && key.length() > 2) {
+            variants.add(key.substring(0, key.length() - 1));
+            variants.add(key.substring(0, key.length() - 2));
+        } else if (key.endsWith("s") && key.length() > 2) {
+            variants.add(key.substring(0, key.length() - 1));
+
+        } else if (key.endsWith("ed") && key.length() > 2) {
+            variants.add(key.substring(0, key.length() - 1));
+            variants.add(key.substring(0, key.length() - 2));
+        } else if (key.endsWith("ing") && key.length() > 3) {
+            variants.add(key.substring(0, key.length() - 3));
+            variants.add(key.substring(0, key.length() - 3) + "e");
+        } else if (key.endsWith("ly") && key.length() > 2) {
+            variants.add(key.substring(0, key.length() - 2));
+        }
+
+        return variants;
+    }
+
+    // The form getWordVariants lists first for the word itself.
+    public static String normalizeWord(String word) {
+        return escapeSqlQuote(capitalizeWord(word));
+    }
+
+    /**
+     * This only checks existence, ignoring case, and reads at most one row. Null or empty input
+     * gives false.
+     */
+    public static boolean wordExists(String selectedWord, String tableName, Database database) {
+
+        if (selectedWord == null || selectedWord.isEmpty()) {
+            return false;
+        }
+
+        try {
+            Cursor cursor = database.query("select word from " + tableName + " where word='" + escapeSqlQuote(selectedWord) + "'" + " collate NOCASE limit 0,1");
+            boolean exists = (cursor != null && cursor.moveToFirst());
+            if (cursor != null)
+                cursor.close();
+
+            return exists;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+    public static void saveToggleStates(Context context, List<ReminderTime> ToggleEntrys) {
+        StringBuilder builder = new StringBuilder();
+
+        for (int i = 0, len = ToggleEntrys.size(); i < len; ++i) {
+            // This stores entries as "name:1-" or "name:0-", concatenated in list order, so names
+            // must not contain ':' or '-'.
+            builder.append(ToggleEntrys.get(i).getTime() + ":" + (ToggleEntrys.get(i).isEnabled() ? "1" : "0") + "-");
+        }
+
+        PreferenceStore.putString(context, "b21", builder.toString());
+    }
+
+
+    public static void addWordViews(String[] word, ViewGroup parent, View.OnClickListener clickListener, View.OnLongClickListener longClickListener,
+                                    Settings form, Context context, boolean addColorToFirstWordInTheSelectedSection) {
+        if (word != null && word.length != 0) {
+            TextView textView;
+
+            for (int i = 0; i < word.length; i++) {
+                String name = word[i];
+
+                // Each word is followed by a " " separator view.
+                int themeColor = getThemeOverlayColor(context);
+                float fontSize = form.fontSize;
+
+                try {
+
+                    textView = createTextView(name, themeColor, context);
+                    textView.setBackground(context.getResources().getDrawable(R.drawable.action_back));
+
+                    if (clickListener != null) {
+                        textView.setClickable(true);
+                        textView.setOnClickListener(clickListener);
+                    }
+                    if (longClickListener != null) {
+                        textView.setOnLongClickListener(longClickListener);
+                    }
+                } catch (Exception e) {
+                    textView = null;
+                }
+
+                if (textView != null)
+                    parent.addView(textView);
+
+                if (addColorToFirstWordInTheSelectedSection && (i == 0)) {
+                    // -65536 serves as the "no section color" result, so the text keeps its theme
+                    // color when that value comes back.
+                    int color = getSectionColor(word[i], -65536, context);
+                    if (color != -65536)
+                        textView.setTextColor(color);
+                }
+
+                textView = createTextView(" ", -65536, context);
+                if (textView != null)
+                    parent.addView(textView);
+            }
+
+            // Drops a trailing blank separator view
+            try {
+                // This removes the separator after the last word, so the words end without
+                // trailing space.
+                textView = (TextView) parent.getChildAt(parent.getChildCount() - 1);
+                if (textView.getText().toString().trim().isEmpty())
+                    parent.removeViewAt(parent.getChildCount() - 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static int countQuery(Database database, String query) {
+        Cursor cursor = database.query(query);
+        int total = 0;
+        if (cursor != null && cursor.moveToFirst()) {
+            total = cursor.getInt(0);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return total;
+    }
+
+    public static ProgressDialog createProgressDialog(Context context) {
+        // The dialog style depends only on whether the standard theme is active.
+        int progressStyle = isNotBlackTheme(context) ? 5 : 4;
+        ProgressDialog dialog = new ProgressDialog(context, progressStyle);
+
+        return dialog;
+
+    }
+
+    public static void openStoreListing(Context context) {
+        try {
+            String packageName = context.getPackageName();
+            Util.openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void restoreBackupIfNeeded(Context context, Database db) {
+        if (db == null) {
+            return;
+        }
+        try {
+            restoreFromBackup(context, AppConstants.getBackupPath(context), db);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Returns the dark theme (14) when system night mode or the scheduled dark period applies
+    public static int getCurrentThemeIndex(Context context) {
+
+        boolean isCurrentThemeNight = false;
+        if (PreferenceStore.getBoolean(context, "b69", false)) {
+            try {
+                if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                    isCurrentThemeNight = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (isCurrentThemeNight)
+                return 14;
+        }
+
+        if (PreferenceStore.getBoolean(context, "b54", false)) {
+            Calendar cal = Calendar.getInstance();
+
+            int CURRENT_HOUR = cal.get(Calendar.HOUR_OF_DAY);
+            int CURRENT_MIN = cal.get(Calendar.MINUTE);
+            String from = PreferenceStore.getString(context, "b55", "18:00");
+            String to = PreferenceStore.getString(context, "b56", "06:00");
+
+            String currentTime = formatTime(CURRENT_HOUR, CURRENT_MIN);
+            // If from equals to, the schedule never applies.
+            int fromDtTo = from.compareTo(to);
+            if (fromDtTo != 0) {
+                // When from is before to, the dark period lies within one day. For example, 08:00
+                // to 17:00 makes 12:30 dark and 17:00 not.
+                if (fromDtTo < 0) {
+                    if (currentTime.compareTo(from) >= 0 && currentTime.compareTo(to) < 0) {
+                        isCurrentThemeNight = true;
+                    }
+                } else {
+                    // When from is after to, the period wraps past midnight. For example, 18:00 to
+                    // 06:00 makes 19:30 and 05:59 dark, but 06:00 is not dark.
+                    if ((currentTime.compareTo(from) >= 0 && currentTime.compareTo("23:59") <= 0) || (currentTime.compareTo("00:00") >= 0
+                            && currentTime.compareTo(to) < 0))
+                        isCurrentThemeNight = true;
+                }
+            }
+
+            if (isCurrentThemeNight)
+                return 14;
+        }
+
+        // The saved theme is used only when neither night rule returned 14.
+        return PreferenceStore.getInt(context, "b52", AppConstants.DEFAULT_THEME_INDEX);
+    }
+
+    /**
+     * prefs selects both the columns and the sort. Values below 3 fetch only the word; 3 and above
+     * also fetch the meaning. For example, prefs 4 returns word and meaning sorted alphabetically.
+     */
+    public static String buildSearchQuery(String constraints, boolean wordsOnly, int prefs, int maxResults, String tableName) {
+        String columnName = "word";
+        String query;
+        if (wordsOnly) {
+            if (prefs < 3) {
+                query = "select " + "word" +
+                        " from words  where " +
+                        "word" + " like " + "'" + escapeSqlQuote(constraints) + "%'";
+            } else {
+                query = "select " + "word" + ",meaning" +
+                        " from words where " + "word" +
+                        " like " + "'" + escapeSqlQuote(constraints) + "%'";
+            }
+        } else {
+            // For the "words" table the search matches meanings, but the column is still returned
+            // under the name word.
+            if (tableName.equals("words"))
+                columnName = "meaning";
+
+            query = "select " + columnName + " as word" +
+                    " from " + tableName + " where " +
+                    columnName + " like " + "'" + escapeSqlQuote(constraints) + "%'";
+        }
+
+        // 1 sorts alphabetically, 2 sorts by length then alphabetically
+        switch (prefs % 3) {
+            case 1:
+                query += " order by " + columnName;
+                break;
+            // The missing break falls into an empty default, so nothing extra is appended.
+            case 2:
+                query += " order by " + "Length(" + columnName + ")," + columnName;
+            default:
+        }
+
+        // The limit is always appended, so maxResults must be a positive count.
+        query += " limit " + maxResults;
+
+        return query;
+    }
+
+    /**
+     * Check if the selected keyboard is available
+     */
+    public static boolean isKeyboardAvailable(Context context) {
+        if (AppConstants.keyboardMode == 1) {
+            return false;
+        } else {
+
+            try {
+                KeyboardDictionary.getKeyboardClass(getLanguageName());
+                return true;
+
+            } catch (ClassNotFoundException cnfe) {
+                cnfe.printStackTrace();
+            }
+            return false;
+        }
+    }
+
+    public static final byte[] MAGIC_BYTES = "1Aa".getBytes();
+
+    /**
+     * Reads the given subtitle file line by line, processes every non-empty line and writes
+     * the result into a file of the same name in the output directory.
+     * Each processed line and any error message are reported to the listener; the finished
+     * file is passed to it at the end.
+     */
+    public static void processSubtitleFile(Database db, Context context, File file, boolean translate,
+                                           ActivitySubtitle.SubtitleListener listener) {
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            String outputDir = AppConstants.getOutputDirectory(context);
+            ensureDirectory(outputDir);
+            File outputFile = new File(outputDir, file.getName());
+            // Any earlier output of the same name is removed before writing.
+            outputFile.delete();
+            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
+            ArrayList<TextPair> entries = new ArrayList<>();
+            HashMap<String, TextPair> wordCache = new HashMap<>();
+            // A non-Activity context always uses level 0. Otherwise the stored value plus one is
+            // used, so the default of 1 gives 2.
+            int level = context instanceof Activity ? PreferenceStore.getInt(context, "k78", 1) + 1 : 0;
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String trimmed = line.trim();
+                if (trimmed.isEmpty()) {
+                    writer.print("\r\n");
+                    continue;
+                }
+                String processed = annotateSentence(trimmed, db, entries, level, wordCache, translate);
+                listener.onUpdate(processed);
+                writer.print(processed + "\r\n");
+            }
+            writer.flush();
+            writer.close();
+            // Called only after the writer has been flushed and closed, so the listener receives a
+            // complete file.
+            listener.onFinished(outputFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // On an IOException the listener receives only the message, and onFinished is not
+            // called.
+            listener.onUpdate(e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears the backup path first. Entries that are null or empty are skipped, the "Preference"
+     * entry replaces the default shared-preferences file, and every other entry is exported.
+     */
+    private static void restoreFromBackup(Context context, String backupPath, Database db) {
+        Util.deleteRecursively(new File(backupPath));
+        BackupReader backupReader = new BackupReader(backupPath, db, context);
+        List<ExportData> backupParts = backupReader.readEntries();
+        for (int i = 0; i < backupParts.size(); ++i) {
+            ExportData entry = backupParts.get(i);
+            if (entry == null || entry.getRowCount() <= 0) {
+                continue;
+            }
+            if (entry.getName().equalsIgnoreCase("Preference")) {
+                Util.importFromFile(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
+                continue;
+            }
+            Util.exportToFile(entry);
+        }
+    }
+
+            /**
+             * Opens the given URL with an ACTION_VIEW intent.
+             *
+             * <p>FLAG_ACTIVITY_NEW_TASK is added so that a non-Activity Context can start it.
+             * Failures are only printed.</p>
+             *
+             * @param context the context used to start the activity
+             * @param url the URL string to open
+             */
+            public static void openUrl(Context context, String url) {
+                // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the viewer.
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+    /**
+     * Appends a time part that follows the device's 12/24-hour setting, e.g. "Mar 05, 2024 02:30
+     * PM" or "Mar 05, 2024 14:30".
+     */
+    public static String formatDateTime(Context context, long time) {
+        String format = "";
+        if (!DateFormat.is24HourFormat(context)) {
+            format = " hh:mm aaa";
+        } else {
+            format = " HH:mm";
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy" + format);
+        return sdf.format(new Date(time));
+    }
+
+    /**
+     * Builds single-row lookup queries in a fixed order. Non-Bangla input tries the meaning as
+     * given, then lowercased, then the capitalized word. Bangla input tries the word first.
+     */
+    private static List<String> buildSearchQueries(String english, boolean isBangla) {
+
+        List<String> list = new ArrayList<>();
+
+        if (!isBangla) {
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english) + "' limit 0,1");
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english.toLowerCase()) + "' limit 0,1");
+            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(english)) + "' limit 0,1");
+        } else {
+            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(english)) + "' limit 0,1");
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english.toLowerCase()) + "' limit 0,1");
+        }
+
+        return list;
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        try {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // A new View has no window token, which lets the call run when no view is given.
+            if (view == null) {
+                view = new View(context);
+            }
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Indexes only words under 10 characters with no space and no 'q'. They are lowercased and
+     * passed in ascending order.
+     */
+    public static WordIndex buildWordIndex(Database database) {
+        ArrayList<String> groupNodes = new ArrayList<String>();
+        String kw = "SELECT word FROM words where word not like '%q%' and word not like '% %' and length(word) < 10 ORDER BY word ASC";
+        Cursor cursor = database.query(kw);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String word = cursor.getString(0);
+                groupNodes.add(word.toLowerCase());
+            }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        WordIndexBuilder builder = new WordIndexBuilder();
+        builder.addWords(groupNodes);
+        builder.build();
+        return WordIndex.fromBuilder(builder);
+    }
+
+    /**
+     * Replaces the default shared-preferences file with a fresh export of the current preferences.
+     */
+    private static void restoreDefaultPrefs(Context context, String backupPath) {
+        Util.deleteRecursively(new File(backupPath));
+        ExportData entry = Util.createPreferenceExport(context, backupPath);
+        Util.importFromFile(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
+    }
+
+    /**
+     * Capitalizes the first letter after each whitespace run. A non-letter does not use up the
+     * pending capital, so "1st place" becomes "1St Place".
+     */
+    private static String capitalizeWords(String sentence) {
+        if (TextUtils.isEmpty(sentence)) {
+            return sentence;
+        }
+        char[] arr = sentence.toCharArray();
+        boolean capitalizeNext = true;
+
+        StringBuilder phrase = new StringBuilder();
+        for (char c : arr) {
+            if (capitalizeNext && Character.isLetter(c)) {
+                phrase.append(Character.toUpperCase(c));
+                capitalizeNext = false;
+                continue;
+            } else if (Character.isWhitespace(c)) {
+                capitalizeNext = true;
+            }
+            phrase.append(c);
+        }
+
+        return phrase.toString();
+    }
+
+    /**
+     * Day and month only, e.g. "0503" on 5 March.
+     */
+    public static String getDayMonthStamp() {
+        final SimpleDateFormat sdf = new SimpleDateFormat("ddMM");
+        return sdf.format(new Date(System.currentTimeMillis()));
+    }
+
+    /**
+     * Returns the cached question if QuestionCache has one. Otherwise it builds one and caches it,
+     * so later calls return the same question until the cache changes.
+     */
+    public static Question getRandomQuestion(Database db, Context context) {
+        Object cachedObj = QuestionCache.load(context);
+        if (cachedObj != null) {
+            return (Question) cachedObj;
+        }
+
+        final ArrayList<Question> list = new ArrayList<>();
+        final Random r = new Random();
+        final int total = 6;
+        // Values 0 to 2 of 6 make a database question half as likely as each of the other three
+        // kinds.
+        final int result = r.nextInt(total);
+
+        switch (result) {
+            case 0:
+            case 1:
+            case 2:
+               addRandomQuestionsFromDb(db, 1, list, 0, null);
+                break;
+            case 3:
+                addSpellingQuestions(1, list);
+                break;
+            case 4:
+                try {
+                    addQuizQuestions(db, 1, 1, list, 0, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 5:
+                try {
+                    addQuizQuestions(db, 0, 1, list, 0, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+
+        // Falls back to a spelling question when the chosen branch added nothing, for example
+        // after a caught exception.
+        if (list.size() == 0) {
+            addSpellingQuestions(1, list);
+        }
+
+        Question obj = list.get(0);
+        QuestionCache.save(obj, context);
+        return obj;
+    }
+
+    /**
+     * Landscape switches fullscreen on, and every other orientation switches it off.
+     */
+    public static void setFullScreenByOrientation(Activity activity) {
+        try {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    || activity.getResources().getConfiguration().orientation == 8) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void importPreferencesXml(BufferedReader reader, Context context) {
+        String line;
+        try {
+            SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor edit = s.edit();
+            edit.clear();
+            edit.commit();
+
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+
+                if (line.startsWith("<int")) {
+                    // Example: <int name="count" value="5" /> leaves rest = count" value="5" />.
+                    // The name ends at the first quote, and the value runs from two characters
+                    // after the last '=' to the last quote, giving "5".
+                    String rest = line.substring("<int name=\"".length());
+                    int index = rest.indexOf("\"");
+                    int p = rest.lastIndexOf("=");
+                    int end = rest.lastIndexOf("\"");
+                    String name = rest.substring(0, index);
+                    String value = rest.substring(p + 2, end);
+                    edit.putInt(name, Integer.parseInt(value));
+                }
+                if (line.startsWith("<long")) {
+                    String rest = line.substring("<long name=\"".length());
+                    int index = rest.indexOf("\"");
+                    int p = rest.lastIndexOf("=");
+                    int end = rest.lastIndexOf("\"");
+                    String name = rest.substring(0, index);
+                    String value = rest.substring(p + 2, end);
+                    edit.putLong(name, Long.parseLong(value));
+                }
+
+                if (line.startsWith("<string")) {
+                    // Example: <string name="k">abc</string> leaves rest = k">abc</string>. The
+                    // value starts two characters after the name's closing quote and ends at the
+                    // last '<', giving "abc". XML escapes are kept as they are.
+                    String rest = line.substring("<string name=\"".length());
+                    int index = rest.indexOf("\"");
+                    int ps = rest.lastIndexOf("<");
+                    String name = rest.substring(0, index);
+                    String value = rest.substring(index + 2, ps);
+                    edit.putString(name, value);
+                }
+                if (line.startsWith("<boolean")) {
+                    String rest = line.substring("<boolean name=\"".length());
+                    int index = rest.indexOf("\"");
+                    int p = rest.lastIndexOf("=");
+                    int end = rest.lastIndexOf("\"");
+                    String name = rest.substring(0, index);
+                    String value = rest.substring(p + 2, end);
+                    edit.putBoolean(name, Boolean.parseBoolean(value));
+                }
+            }
+            edit.commit();
+            reader.close();
+
+            // Sent only after the commit, so receivers read the imported values.
+            final Intent intent = new Intent("preference_change");
+
+            LocalBroadcast.getInstance(context).sendBroadcast(intent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Schedules a relaunch 100 ms later, then ends the process.
+     */
+    public static void restartApp(Context mContext) {
+        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage("com.sampleapp.android.japanese");
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        PendingIntent mPendingIntent;
+
+        // From Android S on, a PendingIntent must declare its mutability explicitly, or creating
+        // it throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            mPendingIntent = PendingIntent.getActivity(mContext, 123456,
+                    mStartActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+        } else {
+            mPendingIntent = PendingIntent.getActivity(mContext, 123456,
+                    mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+        }
+        AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+
+        if (mContext instanceof Activity) {
+            try {
+                ((Activity) mContext).finishAffinity();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Exits even when finishAffinity fails. The pending alarm is what brings the app back.
+        Runtime.getRuntime().exit(0);
+    }
+
+    /**
+     * Appends a meaning to the question text and to each choice, unless the question is already
+     * detailed.
+     */
+    public static void fillQuestionDetails(Question currentQuestion, Database currentDatabase) {
+        if(currentQuestion ==null || currentQuestion.isDetailed()){
+            return;
+        }
+        String question = currentQuestion.getText();
+        List<Choice> choices = currentQuestion.getChoices();
+        currentQuestion.getCurrentIndex();
+
+        if (question.contains("Choose synonym") || question.contains("Choose antonym")) {
+
+            // Takes the text between the first quote and the last character. For example, "Choose
+            // synonym for word 'big'" gives "big".
+            String word = question.substring(question.indexOf("'") + 1, question.length() - 1);
+            String meaning = findMeaning(word, currentDatabase);
+            question = question + " - " + meaning;
+
+            currentQuestion.setText(question);
+
+            for (int i = 0; i < choices.size(); i++) {
+
+                choices.get(i).setText(choices.get(i).getText() + " - " + findMeaning(choices.get(i).getText(), currentDatabase));
+            }
+        } else if (question.indexOf("What is the meaning of word") != -1) {
+            String word = question.substring(question.indexOf("'") + 1, question.length() - 1);
+            String meaning = findMeaning(word, currentDatabase);
+            question = question + " - " + meaning;
+
+            currentQuestion.setText(question);
+
+            for (int i = 0; i < choices.size(); i++) {
+
+                // For the correct choice, the quoted word is appended. For a wrong choice, a word
+                // whose meaning equals the choice text is appended, or "null" when none is found.
+                if (currentQuestion.isCorrect(i))
+                    choices.get(i).setText(choices.get(i).getText() + " - " + word);
+                else {
+                    String currentWord = null;
+                    String meaning1 = choices.get(i).getText();
+
+                    try {
+                        String qry2 = "SELECT word from words WHERE meaning = '" + Util.escapeSqlQuote(meaning1) + "' limit 0,1";
+                        Cursor cursor = currentDatabase.query(qry2);
+
+                        if (cursor != null && cursor.moveToFirst()) {
+                            String dbWords = cursor.getString(0);
+                            currentWord = dbWords;
+                            cursor.close();
+                        }
+                        else{
+
+                            if(cursor!=null){
+                                cursor.close();
+                            }
+                        }
+                    } catch (Exception e) {
+                            e.printStackTrace();
+                            currentWord = null;
+                    }
+                    choices.get(i).setText(choices.get(i).getText() + " - " + currentWord);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null when the database is not valid or open() fails. It also returns null when
+     * getInstance throws.
+     */
+    public static Database openDatabase(Context context) {
+
+        if(!Util.isDatabaseValid()){
+            return null;
+        }
+        Database db = null;
+
+        try {
+            db = Database.getInstance(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (db != null) {
+            try {
+                db.open();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return db;
+    }
+
+    /**
+     * Adds up to maxWords questions from a random query. A non-zero type reads b_meaning from a
+     * history table limited to the range's ins_time bounds, so dateRange must be non-null in that
+     * case.
+     */
+    public static void addRandomQuestionsFromDb(Database db, int maxWords, List<Question> questionList, int type, DateRange dateRange) {
+        if (db == null || maxWords == 0) {
+            return;
+        }
+        String meaningColumn = null;
+        String joinTable = null;
+        String fromTable = null;
+
+        if (type != 0) {
+            meaningColumn = "b_meaning";
+
+            joinTable = " where " + "b_meaning" + "!='' and " + "ins_time" + " >=" + dateRange.getStart()
+                    + " and " + "ins_time" + " <=" + dateRange.getEnd();
+
+            if (type == 1) {
+                fromTable = "wn_history_new";
+            } else if (type == 2) {
+                fromTable = "wn_lwp_new";
+            } else {
+                fromTable = "wn_word_of_day";
+            }
+
+        } else {
+
+            meaningColumn = "meaning";
+            fromTable = "words";
+
+            joinTable = " where speciality='1' and meaning!=''";
+        }
+
+        Cursor cursor = null;
+
+        cursor = db.query("SELECT " + "word" + "," + meaningColumn + " FROM " + fromTable
+                + joinTable + " ORDER BY RANDOM() LIMIT " + maxWords);
+
+        if (cursor != null) {
+
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        String word = cursor.getString(0);
+                        String meaning = cursor.getString(1);
+                        Question question = null;
+                        // A null range or a TodayRange gives a full multiple-choice question.
+                        // Other ranges give the meaning as the text with the word as the only
+                        // choice.
+                        if (dateRange == null || dateRange instanceof TodayRange) {
+                            question = createMcqQuestion(word, meaning, db);
+                        } else {
+                            ArrayList<Choice> choices = new ArrayList<>();
+                            Choice choice = new Choice(word);
+                            choices.add(choice);
+                            question = new Question(meaning, choices);
+                        }
+
+                        questionList.add(question);
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Does nothing during the grace period. Otherwise it initializes ads and registers the listed
+     * test device IDs.
+     */
+    public static void configureAdTestDevices(Context context) {
+        if (isWithinGracePeriod(context)) {
+            return;
+        }
+
+        try {
+            AdsInitListener listener = new AdsInitListener();
+            MobileAds.initialize(context, listener);
+
+            List<String> testDeviceIds = new ArrayList<>();
+
+            testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            testDeviceIds.add("1777F40AB29C722026B9D1589D90B0EE");
+            testDeviceIds.add("7C24842809F72344BC0F6989DE9D48AA");
+            testDeviceIds.add("DE25849A73A6857771932B96A071F7C3");
+            testDeviceIds.add("A3DC8F1864D067C617F2E8E1EF869DD9");
+            testDeviceIds.add("DDA27D61D9BC81A18DD5FD31A0501E4A");
+            testDeviceIds.add("A41A5D74A07C4404BD5528D242017ECD");
+            testDeviceIds.add("9480261625512215141E5BF3883D26B0");
+            testDeviceIds.add("BEB2C6087978E1B8D2783610A4D3FD11");
+            testDeviceIds.add("11B799DFE9C424136B27F242F757EE94");
+            testDeviceIds.add("459BD3149A3D23CD2EC06387A1266389");
+            testDeviceIds.add("F125772D5189EC2C3BDBF6C34123B3D8");
+            testDeviceIds.add("C6168AF8974727ED66DED7566DC5C247");
+            testDeviceIds.add("1013EC24D31758CC88FA263CFE4B4382");
+            testDeviceIds.add("979D06F44639570606CD7B26BAE274EA");
+
+            RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+            RequestConfiguration requestConfiguration = builder.setTestDeviceIds(testDeviceIds).build();
+            MobileAds.setRequestConfiguration(requestConfiguration);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs all rows in one transaction. A row whose insert or update throws is skipped without
+     * notice.
+     */
+    private static void importWordsFromReader(BufferedReader reader, Database database) throws Exception {
+
+        String line;
+        database.beginTransaction();
+
+        while ((line = reader.readLine()) != null) {
+
+            line = line.trim();
+
+            if (line.isEmpty()) continue;
+
+            String[] data = line.split(":::");
+
+            if (data == null) continue;
+
+            String word = data[0];
+            String meaning = data[1];
+
+            try {
+                word = Util.capitalizeWord(word);
+
+                ContentValues values = new ContentValues();
+                values.put("word", Util.capitalizeWord(word));
+                values.put("meaning", meaning);
+                values.put("add_update", 0);
+
+                // Updates an existing word instead of inserting it again, so repeated imports do
+                // not add duplicates.
+                if (Util.wordExists(word, database)) {
+                    database.update("words", values, "word" + " = '" + Util.escapeSqlQuote(Util.capitalizeWord(word)) + "'");
+                } else {
+                    database.insert("words", values);
+                }
+            } catch (Exception err) {
+            }
+
+        }
+        database.endTransaction();
+    }
+
+    /**
+     * Stops the service when no feature flag is set. Otherwise it starts the service, in the
+     * foreground only when the preference, notification permission and API level allow it.
+     */
+    public static void startServiceCompat(Context context, Class clazz) {
+        final Intent intent = new Intent(context, clazz);
+        if (!Util.hasAnyFeatureFlag(context)) {
+            context.stopService(intent);
+        } else {
+            if (PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13)) {
+                try {
+                    if (Util.areNotificationsEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        context.startForegroundService(intent);
+                        return;
+                    }
+                } catch (Exception err) {
+                    err.printStackTrace();
+                    return;
+                }
+            }
+            try {
+                context.startService(intent);
+            } catch (Exception err) {
+                err.printStackTrace();
+            }
+        }
+    }
+
+
+    public static String reformatDate(String dateStr, String oldFormat, String newFormat) {
+        java.text.DateFormat newf = new SimpleDateFormat(oldFormat);
+        java.text.DateFormat oldf = new SimpleDateFormat(newFormat);
+
+        Date date = null;
+        try {
+            date = newf.parse(dateStr);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return oldf.format(date);
+    }
+
+    /**
+     * Adds up to maxWords synonym (type 0) or antonym (any other type) questions to questionList.
+     * Rows with no related words are skipped, so fewer than maxWords may be added.
+     */
+    public static void addQuizQuestions(Database db, int type, int maxWords, List<Question> questionList, int questionType, DateRange dateRange) {
+        if (db == null || maxWords == 0) {
+            return;
+        }
+
+        String baseTable = "words";
+        String wordColumn = null;
+        String fromTable = null;
+
+        String joinTable_01 = " where speciality='1' and meaning!='' and antonym is not NULL";
+        String joinTable_02 = " where speciality='1' and meaning!=''";
+        String joinTable = null;
+        String alias = " FROM " + baseTable + " ";
+
+        if (type == 1) {
+            joinTable = joinTable_01;
+        } else {
+            joinTable = joinTable_02;
+        }
+
+        // fetch more words than needed, since words without related words are skipped
+        int factor = 500;
+        // With maxWords 1 this asks for 501 random rows, so a word that has related words is
+        // likely to turn up before the cursor runs out.
+        int newMaxWords = maxWords + factor;
+
+        wordColumn = "word";
+
+        String uriString = " ORDER BY RANDOM() LIMIT " + newMaxWords;
+        String baseUri = "SELECT " + wordColumn + alias + joinTable + uriString;
+
+        // A non-zero questionType replaces the whole query: words come from a history table with
+        // no speciality, meaning or antonym filter.
+        if (questionType != 0) {
+            if (questionType == 1) {
+                fromTable = "wn_history_new";
+            } else if (questionType == 2) {
+                fromTable = "wn_lwp_new";
+            } else {
+                fromTable = "wn_word_of_day";
+            }
+            joinTable = "";
+            baseUri = "SELECT " + wordColumn + " FROM " + fromTable + joinTable + " ORDER BY RANDOM() LIMIT " + newMaxWords;
+        }
+
+        Random r = new Random();
+        Cursor cursor = db.query(baseUri);
+
+        if (cursor != null && cursor.moveToFirst()) {
+            String baseType = null;
+
+            int idCount = 0;
+
+            do {
+                Question question = null;
+                List<String> antonyms_synonyms;
+
+                if (type == 0) {
+                    baseType = "synonym";
+                } else {
+                    baseType = "antonym";
+                }
+
+                // Synonyms are looked up by word text, antonyms by the word's id.
+                if (type == 0) {
+                    antonyms_synonyms = getRelatedWords(db, cursor.getString(0));
+                } else {
+                    int id = findWordId(cursor.getString(0), db);
+                    antonyms_synonyms = getRelatedWords(db, id);
+                }
+
+                if (antonyms_synonyms.size() == 0) {
+                    // In a do-while, continue still runs the moveToNext() condition, so a skipped
+                    // row does not end the loop.
+                    continue;
+                }
+
+                // A non-null range other than TodayRange gives a one-choice question holding one
+                // random related word. A null range or a TodayRange gives a multiple-choice
+                // question.
+                if (dateRange != null && !(dateRange instanceof TodayRange)) {
+
+                    String questionLine = baseType + " of '" + cursor.getString(0) + "' ?";
+                    ArrayList<Choice> choices = new ArrayList<>();
+
+                    Choice choice = new Choice(antonyms_synonyms.get(r.nextInt(antonyms_synonyms.size())));
+                    choices.add(choice);
+                    question = new Question(questionLine, choices, (int[]) null);
+                } else {
+
+                    String word = cursor.getString(0);
+
+                    String questionLine = "Choose " + baseType + " for word '" + word + "'";
+                    // Picks between 1 and 4 correct choices. Fewer are used if fewer related words
+                    // pass the meaning filter.
+                    int randomNUmber = r.nextInt(4) + 1;
+                    ArrayList<Choice> choices = new ArrayList<>();
+
+                    // keep only related words that have a meaning in the words table
+                    Iterator<String> iterator = antonyms_synonyms.iterator();
+
+                    while (iterator.hasNext()) {
+
+                        String str = iterator.next();
+
+                        boolean isAvailableInWords = false;
+                        Cursor meaningCursor = db.query("SELECT meaning FROM words where word='"
+                                + Util.escapeSqlQuote(Util.capitalizeWord(str)) + "'");
+                        if (meaningCursor != null && meaningCursor.moveToFirst()) {
+                            String meaning = meaningCursor.getString(0);
+                            isAvailableInWords = meaning != null && !meaning.trim().equals("");
+                        }
+                        if (meaningCursor != null) {
+                            meaningCursor.close();
+                        }
+
+                        if (!isAvailableInWords) {
+                            iterator.remove();
+                        }
+                    }
+
+                    for (int i = 0; i < randomNUmber; i++) {
+
+                        if (i < antonyms_synonyms.size()) {
+                            Choice choice = new Choice(antonyms_synonyms.get(i), false);
+                            choices.add(choice);
+                        }
+                    }
+
+                    // Sized before the random options are added, so it has one slot per correct
+                    // choice. Those slots are filled after the shuffle.
+                    int clone[] = new int[choices.size()];
+
+                    fillWithRandomOptions(choices, antonyms_synonyms, db, "word");
+                    Collections.shuffle(choices);
+
+                    // Records the positions of the correct choices after shuffling. For example,
+                    // correct words at indexes 2 and 0 give {2, 0}.
+                    for (int i = 0, k = 0; i < choices.size(); i++) {
+                        if (antonyms_synonyms.indexOf(choices.get(i).getText()) != -1) {
+                            clone[k++] = i;
+                        }
+                    }
+                    question = new Question(questionLine, choices, clone);
+                }
+                questionList.add(question);
+                idCount++;
+
+                // Counts only questions actually added, so skipped rows do not use up the quota.
+                if (idCount == maxWords) {
+                    break;
+                }
+            } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    /**
+     * A null text hides the view. Otherwise every word starting with a letter or digit becomes a
+     * separate clickable span.
+     */
+    public static void setClickableText(TextView textView, final String html, final View.OnClickListener listener, final View.OnLongClickListener longListener, final Handler handler) {
+        String text = html;
+        if (text == null) {
+            textView.setVisibility(View.GONE);
+        } else {
+            textView.setVisibility(View.VISIBLE);
+            textView.setMovementMethod(ClickableMovementMethod.getInstance(handler));
+            textView.setText(text, TextView.BufferType.SPANNABLE);
+            // The text is set as spannable, but the check guards against a view that stores it
+            // otherwise; then no spans are added.
+            if (!(textView.getText() instanceof Spannable)) {
+                return;
+            }
+            Spannable s = (Spannable) textView.getText();
+
+            // find words and set ClickableSpan on them
+            BreakIterator breakIterator = BreakIterator.getWordInstance(Locale.US);
+            breakIterator.setText(text);
+            int start = breakIterator.first();
+            for (int end = breakIterator.next();
+                 end != BreakIterator.DONE;
+                 start = end, end = breakIterator.next()) {
+                String word = text.substring(start, end);
+                // Word boundaries also yield spaces and punctuation; only pieces starting with a
+                // letter or digit are made clickable.
+                if (Character.isLetterOrDigit(word.charAt(0))) {
+                    s.setSpan(new ClickableWordSpan(word, listener, longListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Appends the lists of priority keys in the given order, then the rest in the map's own key
+     * order. Empty or null lists are skipped. The source map is changed.
+     */
+    private static void flattenWordLists(
+            List<Item> result,
+            Map<Integer, List<Item>> source,
+            List<Integer> order) {
+
+        if (source.size() == 0) return;
+
+        // Priority order first
+        if (order.size() > 0) {
+            for (int i = 0; i < order.size(); i++) {
+                List<Item> list = source.get(order.get(i));
+                if (list != null && list.size() > 0) {
+                    result.addAll(list);
+                }
+                // Removes every priority key, present or not, so the second loop only adds lists
+                // not already added and none are added twice.
+                source.remove(order.get(i));
+            }
+        }
+
+        // Remaining lists
+        for (Integer key : source.keySet()) {
+            List<Item> list = source.get(key);
+            if (list != null && list.size() > 0) {
+                result.addAll(list);
+            }
+        }
+    }
+
+    public static void importPrimaryData(Context context, Database database) {
+        if (database == null)
+            return;
+
+        try {
+
+            String backupDir = StoragePaths.getBackupDir(context);
+
+            restoreFromBackup(context, backupDir, database);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies only the direct children through copyFile; subfolders are not walked into.
+     */
+    public static void copyDirectory(File sourceLocation, File targetLocation) throws IOException {
+        if (!targetLocation.exists()) {
+            targetLocation.mkdirs();
+        }
+        // list returns null if the source is not a readable directory.
+        String[] children = sourceLocation.list();
+        for (String aChildren : children) {
+            copyFile(new File(sourceLocation, aChildren), new File(targetLocation, aChildren));
+        }
+    }
+
+    public static String joinIndexes(int count) {
+        StringBuilder builder = new StringBuilder();
+        // Joins 0 to count-1 with ":" between them; count 3 gives "0:1:2". A count of 0 gives
+        // "-1".
+        for (int i = 0; i < count - 1; i++) {
+            builder.append(i);
+            builder.append(":");
+        }
+        builder.append(count - 1);
+        return builder.toString();
+    }
+
+
+    public static List<Question> buildQuizQuestions(Database db, QuizSession quizSession, int color, QuizConfig session) {
+        List<Question> questions = new ArrayList<>();
+
+        // A session asking for no questions returns an empty list and never calls
+        // onQuestionsReady.
+        if (session.getQuestionCount() == 0) {
+            return questions;
+        }
+
+        addRandomQuestionsFromDb(db, session.getRandomCount(), questions, color, session);
+
+        // Each question type is tried on its own, so a failure in one still leaves the other and
+        // the random questions in the list.
+        try {
+            addQuizQuestions(db, 0, session.getFirstTypeCount(), questions, color, session);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            addQuizQuestions(db, 1, session.getSecondTypeCount(), questions, color, session);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (session instanceof SpellingConfig) {
+            // Spelling questions fill whatever the database steps did not reach. If more than the
+            // requested count are already present, extra is negative and the loop adds nothing.
+            int extra = session.getQuestionCount() - questions.size();
+            addSpellingQuestions(extra, questions);
+        }
+
+        // Called before the shuffle, so listeners are told the questions exist before their final
+        // order is set.
+        quizSession.onQuestionsReady();
+
+        Collections.shuffle(questions);
+        Collections.shuffle(questions);
+        Collections.shuffle(questions);
+
+        return questions;
+    }
+
+    public static long insertWordRecord(String table, String word, String meaning, long time, Database database) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("ins_time", time);
+            values.put("word", capitalizeWord(word));
+            values.put("b_meaning", meaning);
+            return database.insert(table, values);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static void removeShortcut(Context context, Class<?> activityClass, int shortcutId) {
+        // Before API 26 removal is asked of the launcher by broadcast, matched on the shortcut
+        // name; from API 26 the dynamic shortcut is removed by id.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Intent shortcutIntent = new Intent(context.getApplicationContext(), activityClass);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent();
+            intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+            String title = shortcutId + "";
+            intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
+            intent.putExtra("duplicate", false);
+            intent.setAction("com.android.launcher.action.UNINSTALL_SHORTCUT");
+            context.sendBroadcast(intent);
+        } else {
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+            ArrayList<String> snames = new ArrayList<String>();
+            snames.add(shortcutId + "");
+            shortcutManager.removeDynamicShortcuts(snames);
+        }
+    }
+
+    public static void importSecondaryData(Context context, Database database) {
+        if (database == null) {
+            return;
+        }
+
+        try {
+            String importDir = StoragePaths.getImportDir(context);
+
+            restoreFromBackup(context, importDir, database);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void copyFileOrDirectory(File sourceLocation, File targetLocation) throws Exception {
+
+        if (sourceLocation.isDirectory()) {
+            copyDirectory(sourceLocation, targetLocation);
+        } else {
+            copyFile(sourceLocation, targetLocation);
+        }
+    }
+
+    public static void addSpellingQuestions(int count, List<Question> questions) {
+        if (count == 0)
+            return;
+
+        // Shuffled indexes into WordData.entries, so each question uses a different entry; count
+        // must not exceed the array size.
+        Integer[] arr = new Integer[1402];
+        for (int i = 0; i < arr.length; i++) {
+            arr[i] = i;
+        }
+
+        List<Integer> list = Arrays.asList(arr);
+        Collections.shuffle(list);
+
+        for (int i = 0; i < count; i++) {
+
+            // Entries whose first field is "0" get a fixed title and keep choices in stored order.
+            // Others use the first field as the title, and their second and third choices are
+            // swapped.
+            if (WordData.entries[arr[i]][0].equals("0")) {
+
+                ArrayList<Choice> choices = new ArrayList<>();
+
+                // The sixth field holds the answer index; a non-number there throws
+                // NumberFormatException.
+                int[] ans = new int[]{Integer.parseInt(WordData.entries[arr[i]][5])};
+
+                choices.add(new Choice(WordData.entries[arr[i]][1], false));
+                choices.add(new Choice(WordData.entries[arr[i]][2], false));
+                choices.add(new Choice(WordData.entries[arr[i]][3], false));
+                choices.add(new Choice(WordData.entries[arr[i]][4], false));
+
+                Question m = new Question("Spelling test", choices, ans);
+
+                questions.add(m);
+
+            } else {
+                ArrayList<Choice> choices = new ArrayList<>();
+
+                int[] ans = new int[]{Integer.parseInt(WordData.entries[arr[i]][5])};
+
+                choices.add(new Choice(WordData.entries[arr[i]][1], false));
+                choices.add(new Choice(WordData.entries[arr[i]][3], false));
+                choices.add(new Choice(WordData.entries[arr[i]][2], false));
+                choices.add(new Choice(WordData.entries[arr[i]][4], false));
+
+
+                Question m = new Question(WordData.entries[arr[i]][0], choices, ans);
+
+                questions.add(m);
+            }
+        }
+
+
+    }
+
+    /**
+     * With no saved word, a random quote is returned instead of the stored option item.
+     */
+    public static OptionItem loadSettings(Context context, Database database) {
+        String word = PreferenceStore.getString(context, "b2", null);
+        if (word == null) {
+            return loadRandomQuote(context, database);
+        } else {
+            OptionItem item = new OptionItem();
+            item.setId(PreferenceStore.getInt(context, "b1", 1));
+            item.setQuote(word);
+            item.setAuthor(PreferenceStore.getString(context, "b3", null));
+            item.setBookmark(PreferenceStore.getInt(context, "k80", 0));
+            return item;
+        }
+
+    }
+
+    /**
+     * Saves a word in the user's search history table.
+     *
+     * @return 1 if an existing entry was updated, 0 if inserted, -1 on error
+     */
+    public static int saveHistoryWord(String word, String meaning, Database database, Context context) {
+        try {
+            String tableName = "wn_history_new";
+            ContentValues values = new ContentValues();
+            values.put("ins_time", System.currentTimeMillis());
+            values.put("word", capitalizeWord(word));
+            values.put("session_id", PreferenceStore.getLong(context, "a7", -1L));
+            // An existing word only gets its time and session refreshed; its meaning is written
+            // only on first insert.
+            boolean exists = wordExists(word, tableName, database);
+            if (exists) {
+                // Single quotes are doubled so the word can sit inside the quoted SQL literal.
+                String dbWord = word.contains("'") ?
+                        word.replace("'", "''") : word;
+                // Matching ignores case, as the existence check before it is used to decide update
+                // or insert.
+                String where = "word='" + dbWord + "' collate nocase";
+                database.update(tableName, values, where);
+                return 1;
+            } else {
+                values.put("b_meaning", meaning);
+                database.insert(tableName, values);
+                return 0;
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Returns true and resets the data when the database cannot be opened, is invalid, or has no
+     * row in words. A query error counts as empty.
+     */
+    public static boolean resetIfEmpty(Context context) {
+        boolean reset = true;
+        int count = 0;
+
+        Database database = openDatabase(context);
+
+        if (database == null) {
+            reset = true;
+
+        } else if (database.isInvalid()) {
+            reset = true;
+
+        } else {
+            try {
+
+                // One row is enough to show the table is not empty.
+                Cursor cursor = database.query("select word from words limit 0,1");
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        count = 1;
+                    }
+                    cursor.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                count = 0;
+            }
+
+            if (count != 0)
+                reset = false;
+        }
+
+        if (reset) {
+            resetCorruptedData(context);
+        }
+
+        return reset;
+    }
+
+    public static void restoreBackup(Context context) {
+        try {
+            String importDir = StoragePaths.getImportDir(context);
+
+            restoreDefaultPrefs(context, importDir);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A missing source is skipped without an error. The target's parent folders are created first
+     * so the output stream can open.
+     */
+    private static void copyFile(File sourceLocation, File targetLocation) throws IOException {
+
+        if (!sourceLocation.exists()) {
+            System.out.println(sourceLocation.getAbsolutePath() + ": not exists to copy");
+            return;
+        }
+
+        BufferedInputStream is = new BufferedInputStream(new FileInputStream(sourceLocation));
+
+        targetLocation.getParentFile().mkdirs();
+
+        OutputStream os = new BufferedOutputStream(new FileOutputStream(targetLocation));
+        byte[] buf = new byte[1024];
+        int len;
+        // read returns -1 at end of stream; the loop also stops on 0.
+        while ((len = is.read(buf)) > 0) {
+            os.write(buf, 0, len);
+        }
+
+        os.flush();
+        os.close();
+        is.close();
+    }
+
+    /**
+     * Always returns four lists, in flag order, even when the query fails or finds nothing.
+     */
+    public static List<List<String>> groupVerbForms(TextItem item, Database db, boolean appendMeanings) {
+        ArrayList<List<String>> result = new ArrayList<>();
+
+        int[] arr = new int[]{1, 2, 4, 8};
+
+        result.add(0, new ArrayList<String>());
+        result.add(1, new ArrayList<String>());
+        result.add(2, new ArrayList<String>());
+        result.add(3, new ArrayList<String>());
+
+        try {
+
+            // The item id and the joined id are shifted by fixed offsets between tables; both
+            // offsets must stay in step with the stored data.
+            String query = "select uw2.word, d.id3 from ext_verb_form d, words uw2 where d.id2= " + (item.getWordId() - 396) + " and uw2.wordid = (d.id1+418)";
+
+
+            Cursor cursor = db.query(query);
+
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        int k = cursor.getInt(1);
+
+                        String form = cursor.getString(0);
+
+                        // Skips the form that matches the word itself, ignoring case, so a word is
+                        // never listed as its own form.
+                        if (form.equalsIgnoreCase(item.getWord())) {
+                            continue;
+                        }
+
+                        for (int i = 0; i < arr.length; i++) {
+                            // Each bit of the flag column picks one of the four result lists: bit
+                            // 1 goes to list 0, 2 to list 1, 4 to list 2, 8 to list 3. A flag of 5
+                            // adds the form to lists 0 and 2.
+                            if ((arr[i] & k) == arr[i]) {
+                                String meaning = null;
+                                if (appendMeanings) {
+                                    meaning = queryMeaning(form, db);
+                                }
+
+                                if (meaning == null) {
+                                    result.get(i).add(form);
+                                } else {
+                                    result.get(i).add(form + " - " + meaning);
+                                }
+                            }
+                        }
+
+                    } while (cursor.moveToNext());
+                }
+
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return result;
+    }
+
+    public static int saveWordOfDay(String word, String meaning, long time, Database database) {
+        try {
+            word = capitalizeWord(word);
+            String table = "wn_word_of_day";
+            ContentValues values = new ContentValues();
+            values.put("ins_time", time);
+            values.put("word", word);
+            values.put("b_meaning", meaning);
+            // The existence check uses the capitalised word, and the same word is then escaped for
+            // the where clause.
+            boolean b = wordExists(word, table, database);
+            if (b) {
+                if (word.contains("'"))
+                    word = word.replace("'", "''");
+
+                String whereClause = "word='" + word + "' collate nocase";
+
+                database.update(table, values, whereClause);
+                return 1;
+
+            } else {
+                database.insert(table, values);
+                return 0;
+            }
+
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Gathers files from every entry first, then imports them, then deletes the whole import
+     * folder, whether or not each import succeeded.
+     */
+    public static void importFilesFromDir(Context context, Database database, File importDir) {
+        if (importDir.exists()) {
+
+            List<String> toImports = new ArrayList<>();
+
+            File[] list = importDir.listFiles();
+
+            // listFiles returns null when the path is not a readable directory.
+            if (list == null)
+                return;
+
+            for (File item : list) {
+                collectBackupFiles(item.getAbsolutePath(), toImports);
+            }
+
+            for (String path : toImports) {
+
+                File toImport = new File(path);
+
+                importFile(toImport, database, context);
+
+            }
+
+            deleteRecursively(importDir);
+        }
+    }
+
+    /**
+     * Changes the given array in place and returns that same array, so callers holding the input
+     * see the result too.
+     */
+    public static byte[] xorBytes(byte[] data) {
+        try {
+            int length = LABEL_BYTES.length;
+
+            int i = 0;
+            for (int index = 0; index < data.length; index++) {
+                // Each byte is XORed with the key byte at index % key length, so the key repeats
+                // across the data; running the method twice on the same array restores the
+                // original bytes.
+                data[index] = (byte) (LABEL_BYTES[i % length] ^ data[index]);
+                i++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+
+    public static void copyToClipboard(Context context, CharSequence word) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText(word, word);
+        clipboardManager.setPrimaryClip(clipData);
+        showToast(context, "Copied to clipboard", Toast.LENGTH_LONG);
+    }
+
+    public static String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        // Some devices repeat the maker in the model name, so the maker is added only when the
+        // model does not already start with it.
+        if (model.startsWith(manufacturer)) {
+            return capitalizeWords(model);
+        } else {
+            return capitalizeWords(manufacturer) + " " + model;
+        }
+    }
+
+
+    /**
+     * Type 0 to 7 gives a range in milliseconds; any other type returns 0 to 0.
+     */
+    public static DateRange getDateRange(int type) {
+
+        long from = 0, to = 0;
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+
+
+        switch (type) {
+            case 0: // all time
+                // "All time" starts at 0 and ends a little past now, so rows stamped just after
+                // this call still fall in range.
+                to = calendar.getTimeInMillis() + 1000000L;
+                break;
+
+            case 1: // today
+
+                setStartOfDay(calendar);
+                from = calendar.getTimeInMillis();
+
+                calendar.add(Calendar.DATE, 1);
+
+                // One millisecond before next midnight, so today's range ends before tomorrow
+                // starts.
+                to = calendar.getTimeInMillis() - 1L;
+
+                break;
+
+            case 2: // yesterday
+
+                calendar.add(Calendar.DATE, -1);
+
+                setStartOfDay(calendar);
+                from = calendar.getTimeInMillis();
+
+                setEndOfDay(calendar);
+
+                to = calendar.getTimeInMillis();
+                break;
+
+            case 3: // this week
+
+                // The first day of the week is set to Sunday above so that this lands on the
+                // Sunday starting the week.
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY); //this week
+
+                setStartOfDay(calendar);
+
+                // Setting the day to Sunday can land on a later date than today; stepping back
+                // seven days keeps the start in the current week. The check compares day-of-month
+                // only, so it relies on the jump staying within one month.
+                if (calendar.get(Calendar.DAY_OF_MONTH) > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+                    calendar.add(Calendar.DAY_OF_MONTH, -7);
+                }
+
+                from = calendar.getTimeInMillis();
+
+                calendar.add(Calendar.DATE, 6);
+                setEndOfDay(calendar);
+                to = calendar.getTimeInMillis();
+
+
+                break;
+
+
+            case 4: // last week
+                // Covers the seven days ending six days ago at day's end, counted back from today,
+                // not the previous Sunday-based week.
+                setStartOfDay(calendar);
+                calendar.add(Calendar.DATE, -7);
+                from = calendar.getTimeInMillis();
+
+                calendar.add(Calendar.DATE, 6);
+                setEndOfDay(calendar);
+                to = calendar.getTimeInMillis();
+
+                break;
+
+            case 5: // this month
+                setStartOfDay(calendar);
+                calendar.set(Calendar.DATE, 1);
+                from = calendar.getTimeInMillis();
+                to = System.currentTimeMillis();
+                break;
+
+            case 6: // last 30 days
+                setStartOfDay(calendar);
+                calendar.add(Calendar.DATE, -30);
+                from = calendar.getTimeInMillis();
+                to = System.currentTimeMillis();
+                break;
+
+            case 7: // last month
+                setStartOfDay(calendar);
+                // Setting the month to one less than the current month lets Calendar roll January
+                // back to December of the previous year. The day is cleared to 1 afterwards.
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                calendar.set(Calendar.DATE, 1);
+                from = calendar.getTimeInMillis();
+                calendar.add(Calendar.MONTH, 1);
+
+                // One millisecond before the first of the current month closes the range at the
+                // last moment of the previous month.
+                to = calendar.getTimeInMillis() - 1L;
+                break;
+
+        }
+
+        return new DateRange(from, to);
+    }
+
+    public static void insertUserWord(Database database, String word,
+                                      String meaning, int listType) {
+        ContentValues values2 = new ContentValues();
+        values2.put("word", word);
+        values2.put("meaning", meaning);
+        values2.put("equi", stripToUpperLetters(word));
+        values2.put("add_update", 0);
+
+        // List type 1 marks an idiom, 2 a preposition, and 3 or more is stored as a category
+        // number offset by 3; type 0 sets none of these.
+        if (listType == 1) {
+            values2.put("idioms", "1");
+        } else if (listType == 2) {
+            values2.put("preps", "2");
+        } else if (listType > 2) {
+            values2.put("catgry", (listType - 3) + "");
+        }
+        database.insert("words", values2);
+    }
+
+    /**
+     * Any error while opening or reading the file gives false; the reader is closed in every case.
+     */
+    public static boolean importFile(File toImport, Database database, Context context) {
+
+        boolean success = false;
+
+        BufferedReader bufferedReader = null;
+        try {
+            FileInputStream fIn = new FileInputStream(toImport);
+            bufferedReader = new BufferedReader(new InputStreamReader(fIn));
+
+            success = importBackup(bufferedReader, database, context);
+
+        } catch (Exception e) {
+            success = false;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return success;
+    }
+
+    public static int getThemeColor(Context context) {
+        int color = getCurrentThemeIndex(context);
+        return context.getResources().getColor(ThemeColors.THEME_COLORS[color]);
+    }
+
+    public static void createIndexes(Database db) {
+        String query = null;
+        int i = 0;
+        // Each spec holds index name, table, columns and an optional keyword such as UNIQUE; "if
+        // not exists" lets this run again safely on an indexed database.
+        while (true) {
+            String[][] specs = indexSpecs;
+            if (i >= specs.length) {
+                return;
+            }
+            String[] spec = specs[i];
+            query = "CREATE " + spec[3] + " INDEX if not exists " + spec[0] + " ON " + spec[1] + " (" + spec[2] + ")";
+            db.execSQL(query);
+            i++;
+        }
+    }
+
+    public static Drawable getDividerDrawable(Context context) {
+        if (isNotBlackTheme(context)) {
+            return context.getResources().getDrawable(R.drawable.divider);
+        } else if (isTelegramThemeSelected(context)) {
+            return context.getResources().getDrawable(R.drawable.divider_telegram);
+        } else {
+            return context.getResources().getDrawable(R.drawable.divider_black);
+        }
+    }
+
+    public static String stripPunctuation(String str) {
+        int i = 0;
+        // Removes each of the 22 characters in the list from the string, wherever they appear.
+        while (i < 22) {
+            str = str.replace(("'\"`)(!?.,;#$%^&*@~/.><".charAt(i)) + "", "");
+            i++;
+        }
+        return str;
+    }
+
+    public static boolean hasMeaningColumn(Database database) {
+        boolean exists = false;
+        try {
+            String query = "select meaning from words limit 1";
+            Cursor cursor = database.query(query);
+            // The column index is -1 when the words table has no meaning column; a failed query
+            // also leaves the result false.
+            int meaningIndex = cursor.getColumnIndex("meaning");
+            cursor.close();
+            exists = meaningIndex != -1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return exists;
+    }
+
+    /**
+     * Reads word, meaning and time from another app's provider and inserts each row into the table
+     * of the same name here. Rows that fail to insert are skipped.
+     */
+    public static void importFromProvider(ContentResolver contentResolver, String providerID, String tableName, Database database) {
+        Uri uri = Uri.parse("content://" + providerID + ".provider.dataprovider/" + tableName);
+        Cursor cursor = contentResolver.query(uri, new String[]{"word", "b_meaning", "ins_time"}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int wordIndex = cursor.getColumnIndex("word");
+            int meaningIndex = cursor.getColumnIndex("b_meaning");
+            int timeIndex = cursor.getColumnIndex("ins_time");
+            do {
+                String word = cursor.getString(wordIndex);
+                String meaning = cursor.getString(meaningIndex);
+                long time = cursor.getLong(timeIndex);
+                insertWordRecord(tableName, word, meaning, time, database);
+            } while (cursor.moveToNext());
+        }
+        if (cursor != null)
+            cursor.close();
+    }
+
+
+    public static int getAccentColor(Context context) {
+        int color = getCurrentThemeIndex(context);
+        return context.getResources().getColor(ThemeColors.ACCENT_COLORS[color]);
+    }
+
+    public static void addShortcut(Context context, String shortcut_name, int drawable_id, Class<?> activity_class, int shortcutId) {
+
+        // A shortcut already present is not added again.
+        if (hasDynamicShortcut(context, shortcutId))
+            return;
+
+        // Below API 26 nothing is added, since ShortcutManager is not available there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            ShortcutManager shortcutManager =
+                    context.getSystemService(ShortcutManager.class);
+
+            Intent mIntent = new Intent(context, activity_class);
+            // The shortcut id is set as the intent action, so the opened activity can tell which
+            // shortcut started it.
+            mIntent.setAction(shortcutId + "");
+
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId + "")
+                    .setShortLabel(shortcut_name)
+                    .setLongLabel(shortcut_name)
+                    .setIcon(Icon.createWithResource(context, drawable_id))
+                    .setIntent(mIntent)
+                    .build();
+
+
+            shortcutManager.addDynamicShortcuts(Arrays.asList(shortcut));
+
+
+        }
+    }
+
+    public static int dpToPx(Resources resources, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+
+    public static String formatDuration(int Var) {
+
+        int minutes, seconds;
+
+        // Splits seconds into minutes and seconds, padding seconds below 10: 125 gives "2:05".
+        // Minutes are not wrapped into hours.
+        minutes = (Var / 60);
+
+        seconds = (Var - (minutes * 60));
+
+        if (seconds < 10) {
+            return minutes + ":0" + seconds;
+        } else {
+            return minutes + ":" + seconds;
+        }
+    }
+
+    public static void syncUserWords(ContentResolver contentResolver, String providerID, Database database) {
+
+        try {
+            Uri uri = Uri.parse("content://" + providerID + ".provider.dataprovider/usr");
+            String[] projection = {"word", "meaning", "catgry", "idioms", "preps"};
+            // Rows with add_update set to -1 are left out of the sync.
+            String selection = "add_update!=-1";
+
+
+            Cursor cursor = contentResolver.query(uri, projection, selection, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+
+
+                int wi = cursor.getColumnIndex("word");
+                int mi = cursor.getColumnIndex("meaning");
+                int ci = cursor.getColumnIndex("catgry");
+                int ii = cursor.getColumnIndex("idioms");
+                int pi = cursor.getColumnIndex("preps");
+
+                do {
+
+                    String word = cursor.getString(wi);
+                    String meaning = cursor.getString(mi);
+
+
+                    // Existing words get only their meaning replaced and add_update set to 1; new
+                    // words are inserted with a list type worked out below.
+                    if (wordExists(word, database)) {
+                        String dbMeaning = meaning != null ? meaning.replace("'", "''") : meaning;
+                        if (meaning != null) database.getWritableDatabase().execSQL("update words set meaning='" + dbMeaning + "',add_update=1 where word ='" + escapeSqlQuote(capitalizeWord(word)) + "'");
+                    } else {
+
+                        int catgry = 0;
+
+                        if (ci != -1) {
+
+
+                            String cgy_name = cursor.getString(ci);
+
+                            if (cgy_name != null && !cgy_name.isEmpty()) {
+
+                                // insertUserWord subtracts 3 from list types above 2, so the
+                                // category is passed offset by 3.
+                                catgry = Integer.parseInt(cgy_name) + 3;
+
+                            }
+
+                        }
+
+                        if (ii != -1) {
+
+
+                            String idiom_stat = cursor.getString(ii);
+
+                            if (idiom_stat != null && !idiom_stat.isEmpty()) {
+                                // Idiom and preposition flags are checked after the category, so
+                                // they override it, and prepositions win over idioms.
+                                catgry = 1;
+
+                            }
+
+                        }
+
+                        if (pi != -1) {
+
+
+                            String preps_stat = cursor.getString(pi);
+
+                            if (preps_stat != null && !preps_stat.isEmpty()) {
+                                catgry = 2;
+
+                            }
+
+                        }
+
+                        insertUserWord(database, word, meaning, catgry);
+                    }
+
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null)
+                cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void tintMenuIcons(Context context, Menu menu) {
+
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            // Icons are tinted only in the white theme; other themes keep the original icon
+            // colours.
+            if (isWhiteThemeSelected(context)) {
+                // If the item is valid and has an associated icon
+                if (item != null && item.getIcon() != null) {
+                    // Create a drawable and tint it
+                    Drawable drawable = DrawableCompat.wrap(item.getIcon());
+
+                    if (drawable != null) {
+                        DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.gray));
+
+                        item.setIcon(drawable);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void removeLearnedWord(String word, Database database) {
+        try {
+            String TABLE = "wn_lwp_new";
+            // Deletion matches the word ignoring case.
+            String whereClause = "word='" + escapeSqlQuote(word) + "' colLate NOCASE";
+            database.delete(TABLE, whereClause);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static int dpToPxInt(Resources res, int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, res.getDisplayMetrics());
+    }
+
+    /**
+     * Reads one backup section from the reader, starting with its first non-blank header line, and
+     * writes it into the database. Returns true only when a known section was handled.
+     */
+    public static boolean importBackup(final BufferedReader bufferedReader, final Database database, final Context context) {
+        try {
+            String s2;
+            while (true) {
+                String trim = bufferedReader.readLine();
+                if (trim == null) {
+                    s2 = null;
+                    break;
+                }
+                trim = trim.trim();
+                if (trim.isEmpty()) {
+                    continue;
+                }
+                // Header lines use ":::" as the field separator, and the section name is read from
+                // the third field. A header with fewer than three fields throws here, and the
+                // outer catch turns that into a false result.
+                final String[] split = trim.split(":::");
+                if (split == null) {
+                    return false;
+                }
+                // The header's third field names the section that follows
+                if (split[2].trim().equals("History")) {
+                    // The History, Favorite and Log View sections all hold word records. The
+                    // chosen table name is carried into the insert loop below.
+                    s2 = "wn_history_new";
+                }
+                else if (split[2].trim().equals("Favorite")) {
+                    s2 = "wn_lwp_new";
+                }
+                else if (split[2].trim().equals("Log View")) {
+                    s2 = "wn_word_of_day";
+                }
+                else {
+                    if (split[2].trim().equals("Preference")) {
+                        // Preference and User Word sections are handed to their own readers, which
+                        // consume the rest of the stream. That is why the method returns straight
+                        // after those calls.
+                        importPreferencesXml(bufferedReader, context);
+                        return true;
+                    }
+                    if (split[2].trim().equals("User Word")) {
+                        importWordsFromReader(bufferedReader, database);
+                        return true;
+                    }
+                    // An unknown section name rejects the whole backup before any transaction is
+                    // opened.
+                    return false;
+                }
+                break;
+            }
+            // Every record line is inserted inside one transaction, so a large backup is written
+            // in one pass instead of one commit per row.
+            database.beginTransaction();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                final String[] split2 = line.trim().split(":::");
+                if (split2 == null || split2.length < 2) {
+                    continue;
+                }
+                // A two-field record is word:::timestamp, and the middle value is stored as an
+                // empty string. A three-field record is word:::value:::timestamp. Any other field
+                // count is skipped.
+                if (split2.length == 2) {
+                    try {
+                        // A timestamp that is not a number drops only that line. It does not abort
+                        // the import.
+                        insertWordRecord(s2, split2[0], "", Long.parseLong(split2[1]), database);
+                        continue;
+                    }
+                    catch (NumberFormatException ex) {
+                        continue;
+                    }
+                }
+                if (split2.length != 3) {
+                    continue;
+                }
+                try {
+                    insertWordRecord(s2, split2[0], split2[1], Long.parseLong(split2[2]), database);
+                }
+                catch (NumberFormatException ex2) {}
+            }
+            database.endTransaction();
+            return true;
+        }
+        catch (IOException ex3) {
+            ex3.printStackTrace();
+        }
+        catch (Exception ex4) {}
+        // This is reached only after an exception. The transaction may or may not have been
+        // started at that point.
+        database.endTransaction();
+        return false;
+    }
+
+    /**
+     * Tells the user, then rebuilds data from the backup path using a Handler bound to the main
+     * looper. The delayed post-reset work therefore runs on the UI thread.
+     */
+    private static void resetCorruptedData(final Context context) {
+        showToastOnMainThread(context, "Data is corrupted, Trying to reset");
+        reloadData(context, openDatabase(context), new Handler(Looper.getMainLooper()));
+    }
+
+    /**
+     * Runs the "mount" command and collects the mount points of writable vold-managed volumes that
+     * use one of the listed file systems. Lines containing "asec" are excluded. A failure to run
+     * the command yields an empty set.
+     */
+    private static HashSet<String> findMountedVolumes() {
+        final HashSet<String> set = new HashSet<String>();
+        final StringBuilder sb = new StringBuilder();
+        try {
+            final Process start = new ProcessBuilder().command(new String[] { "mount" }).redirectErrorStream(true).start();
+            // Waiting before reading means a large command output could fill the pipe first. All
+            // output is read in 1024-byte chunks after the process has exited.
+            start.waitFor();
+            final InputStream inputStream = start.getInputStream();
+            final byte[] array = new byte[1024];
+            while (inputStream.read(array) != -1) {
+                // The whole buffer is appended regardless of how many bytes read returned. Bytes
+                // left over from an earlier chunk can therefore repeat in the text.
+                sb.append(new String(array));
+            }
+            inputStream.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        for (final String s : sb.toString().split("\n")) {
+            if (s.toLowerCase(Locale.US).contains("asec")) {
+                continue;
+            }
+            if (!s.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
+                continue;
+            }
+            for (final String s2 : s.split(" ")) {
+                // Only tokens that are absolute paths are kept, and the vold device path itself is
+                // excluded. That leaves the mount-point directory.
+                if (!s2.startsWith("/")) {
+                    continue;
+                }
+                if (s2.toLowerCase(Locale.US).contains("vold")) {
+                    continue;
+                }
+                set.add(s2);
+            }
+        }
+        return set;
+    }
+
+    public static int deleteHistoryWord(final String s, final Database database) {
+        // The single quote is escaped because the word is concatenated directly into the WHERE
+        // clause. Returns the number of rows deleted.
+        return database.delete("wn_history_new", "word='" + escapeSqlQuote(s) + "'");
+    }
+
+    /**
+     * Returns the picked date moved to the end of that day. It is meant for the inclusive upper
+     * bound of a range.
+     */
+    public static long getDatePickerMillis2(final DatePicker datePicker) {
+        final Calendar instance = Calendar.getInstance();
+        setCalendarFromPicker(instance, datePicker);
+        setEndOfDay(instance);
+        return instance.getTimeInMillis();
+    }
+
+    public static boolean hasLatinLetters(final String s, final Context context) {
+        // In variant 1 the answer comes from a preference, defaulting to true, and the text is not
+        // examined at all.
+        if (AppConstants.APP_VARIANT == 1) {
+            return PreferenceStore.getBoolean(context, "k88", true);
+        }
+        if (s == null || s.isEmpty()) {
+            return false;
+        }
+        // Only ASCII a-z and A-Z count, checked after the text is cleaned. Accented or non-Latin
+        // letters return false.
+        final String cleanNumberText = cleanNumberText(s);
+        for (int i = 0; i < cleanNumberText.length(); ++i) {
+            if ((cleanNumberText.charAt(i) >= 'a' && cleanNumberText.charAt(i) <= 'z') || (cleanNumberText.charAt(i) >= 'A' && cleanNumberText.charAt(i) <= 'Z')) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the startup maintenance steps in a fixed order. Each later step is wrapped on its own,
+     * so one failure does not stop the rest. When the flag is set, indexes are also created.
+     */
+    public static void upgradeData(final Context context, final boolean b) {
+        final Database openDatabase = openDatabase(context);
+        if (openDatabase == null) {
+            return;
+        }
+        // If the data was reset because it was empty, the migration steps are skipped entirely.
+        if (resetIfEmpty(context)) {
+            return;
+        }
+        migrateUserData(context, openDatabase);
+        createBOnly: {
+            try {
+                // The b_only table is built only when "second" exists with a meaning column. It is
+                // built once, and is never rebuilt if it already exists.
+                if (!tableExists(openDatabase, "second") || !hasMeaningColumn(openDatabase)) {
+                    break createBOnly;
+                }
+                if (!tableExists(openDatabase, "b_only")) {
+                    openDatabase.beginTransaction();
+                    openDatabase.execSQL("create table if not exists b_only(word TEXT PRIMARY KEY)");
+                    // Collects the distinct meaning values from both "second" and "words" into a
+                    // single keyed table. UNION already removes duplicates before the insert.
+                    openDatabase.execSQL("INSERT INTO b_only ( word ) SELECT DISTINCT w FROM ( SELECT meaning AS w FROM second UNION SELECT meaning AS w FROM words)");
+                    openDatabase.endTransaction();
+                }
+            }
+            catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+            try {
+                // Closes a transaction that the exception path above may have left open.
+                openDatabase.endTransaction();
+            }
+            catch (Exception ex) {}
+        }
+        if (b) {
+            try {
+                createIndexes(openDatabase);
+            }
+            catch (Exception ex4) {
+                ex4.printStackTrace();
+            }
+        }
+        try {
+            importFilesFromDir(context, openDatabase, new File(AppConstants.getBackupPath(context)));
+        }
+        catch (Exception ex5) {
+            ex5.printStackTrace();
+        }
+        try {
+            cleanSiblingAppData(context, openDatabase);
+        }
+        catch (Exception ex6) {
+            ex6.printStackTrace();
+        }
+        StartupTasks.run(context);
+        try {
+            getWordOfTheDay(context, openDatabase);
+        }
+        catch (Exception ex7) {
+            ex7.printStackTrace();
+        }
+        try {
+            loadSettings(context, openDatabase);
+        }
+        catch (Exception ex8) {
+            ex8.printStackTrace();
+        }
+        try {
+            getRandomQuestion(openDatabase, context);
+        }
+        catch (Exception ex9) {
+            ex9.printStackTrace();
+        }
+        try {
+            loadDailyEvent(context, openDatabase);
+        }
+        catch (Exception ex10) {
+            ex10.printStackTrace();
+        }
+    }
+
+    /**
+     * Restores from the backup path only when a database is given. State and cache are cleared in
+     * every case, and after one second the follow-up task is posted to the handler.
+     */
+    public static void reloadData(final Context context, final Database database, final Handler handler) {
+        if (database != null) {
+            try {
+                restoreFromBackup(context, AppConstants.getBackupPath(context), database);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        ResetTasks.clearState(context);
+        ResetTasks.clearCache(context);
+        handler.postDelayed(new PostResetTask(database, context), 1000L);
+    }
+
+    /**
+     * Deletes files beneath the given directory, depth first. It skips anything that is not
+     * writable and ignores every error.
+     */
+    public static void deleteRecursively(final File file) {
+        try {
+            if (file == null || !file.canWrite()) {
+                return;
+            }
+            if (file.isDirectory()) {
+                final File[] listFiles = file.listFiles();
+                // listFiles can return null. The surrounding catch then ends the walk silently.
+                for (int length = listFiles.length, i = 0; i < length; ++i) {
+                    deleteRecursively(listFiles[i]);
+                }
+            }
+            else {
+                file.delete();
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    /**
+     * A database file smaller than 1000 bytes is treated as unusable. It is deleted, so that a
+     * fresh copy can be created.
+     */
+    public static boolean isDatabaseValid() {
+        final File file = new File(AppConstants.getDatabasePath());
+        if (!file.exists()) {
+            return false;
+        }
+        if (file.length() < 1000L) {
+            file.delete();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * For each of three package prefixes, builds the sibling package name for the current
+     * language. If that app is installed and is not this app, its user words, history, favourites
+     * and word-of-day entries are pulled through its content provider. Each prefix's leftover data
+     * directory is then imported and removed.
+     */
+    public static void cleanSiblingAppData(final Context context, final Database database) {
+        if (context != null) {
+            database.beginTransaction();
+            final ContentResolver contentResolver = context.getContentResolver();
+            final String languageName = getLanguageName();
+            final String[] array = { "mobtop", "bddroid", "tithi" };
+            for (int i = 0; i < 3; ++i) {
+                for (int j = 0; j < 53; ++j) {
+                    // The match depends on the language name appearing among the first 53 entries
+                    // of LANGUAGE_NAMES.
+                    if (AppConstants.LANGUAGE_NAMES[j].equals(languageName)) {
+                        final String string = "com." + array[i] + ".android." + AppConstants.LANGUAGE_NAMES[j];
+                        if (!string.equals(context.getPackageName()) && isPackageInstalled(context, string)) {
+                            syncUserWords(contentResolver, string, database);
+                            syncUserWords(contentResolver, string, database);
+                            importFromProvider(contentResolver, string, "wn_history_new", database);
+                            importFromProvider(contentResolver, string, "wn_lwp_new", database);
+                            importFromProvider(contentResolver, string, "wn_word_of_day", database);
+                        }
+                    }
+                }
+            }
+            database.endTransaction();
+        }
+        for (final String s : new String[] { "mobtop", "bddroid", "tithi" }) {
+            final File file = new File(AppConstants.getSiblingDataDir(context, s));
+            importFilesFromDir(context, database, file);
+            deleteRecursively(file);
+        }
+    }
+
+    public static void setQuoteBookmark(final int n, final Database database, final int n2) {
+        final ContentValues values = new ContentValues();
+        values.put("bookmark", n2);
+        database.update("quotes", values, "_id=" + n);
+    }
+
+    private static boolean hasNonEmptyList(final List<List<String>> list) {
+        if (list != null && list.size() != 0) {
+            for (int i = 0; i < list.size(); ++i) {
+                if (list.get(i).size() > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns null when the synset has no sample or decoding fails. The stored text is transformed
+     * in place by xorBytes before it is read as UTF-8.
+     */
+    public static String getSynsetSample(final int n, final Database database) {
+        final Cursor rawQuery = database.query("select sample from samples where synsetid=" + n);
+        String string = null;
+        try {
+            if (rawQuery != null) {
+                try {
+                    if (rawQuery.moveToFirst()) {
+                        final byte[] bytes = rawQuery.getString(0).getBytes();
+                        xorBytes(bytes);
+                        string = new String(bytes, "UTF-8");
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            return string;
+        }
+        finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+        }
+    }
+
+    /**
+     * Activities and Services report the full display height through the WindowManager. Any other
+     * context, or a failure, falls back to the resource display metrics.
+     */
+    public static int getScreenHeight(Context context) {
+        WindowManager windowManager = null;
+        if (context instanceof Activity) {
+            windowManager = ((Activity)context).getWindowManager();
+        }
+        else if (context instanceof Service) {
+            windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        }
+        if (windowManager != null) {
+            try {
+                final Display display = windowManager.getDefaultDisplay();
+                final Point point = new Point();
+                display.getSize(point);
+                return point.y;
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Headwords within two edits of the text, closest first. Only words with the same first
+     * letter and a length within two of the text are compared.
+     */
+    public static List<String> getSpellingSuggestions(String text, Database database) {
+        ArrayList<String> suggestions = new ArrayList<>();
+        List<Integer> distances = new ArrayList<>();
+        String word = capitalizeWord(text.trim());
+        if (word.length() < 2) {
+            return suggestions;
+        }
+        Cursor cursor = database.getWritableDatabase().rawQuery("SELECT word FROM words WHERE word LIKE ?",
+                new String[]{word.charAt(0) + "%"});
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String candidate = cursor.getString(0);
+                if (candidate == null || Math.abs(candidate.length() - word.length()) > 2 || suggestions.contains(candidate)) {
+                    continue;
+                }
+                int distance = editDistance(word.toLowerCase(), candidate.toLowerCase());
+                if (distance > 2) {
+                    continue;
+                }
+                int index = 0;
+                while (index < distances.size() && distances.get(index) <= distance) {
+                    index++;
+                }
+                distances.add(index, distance);
+                suggestions.add(index, candidate);
+            }
+            cursor.close();
+        }
+        return suggestions;
+    }
+
+    // Levenshtein distance: insertions, deletions and substitutions count one each.
+    private static int editDistance(String a, String b) {
+        int[] previous = new int[b.length() + 1];
+        int[] current = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) {
+            previous[j] = j;
+        }
+        for (int i = 1; i <= a.length(); i++) {
+            current[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int cost = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
+                current[j] = Math.min(Math.min(current[j - 1] + 1, previous[j] + 1), previous[j - 1] + cost);
+            }
+            int[] swap = previous;
+            previous = current;
+            current = swap;
+        }
+        return previous[b.length()];
+    }
+
+    /**
+     * Looks a word up in stages, stopping at the first stage that finds a match. The stages are:
+     * direct candidates, then the text before " - ", then spelling suggestions and meaning
+     * matches, and finally other word forms. Returns null for a null database or blank text.
+     */
+    public static TextItem findWord(final Database database, String s, final boolean b) {
+        TextItem found = null;
+        if (database != null && (s == null ? false : !s.trim().isEmpty())) {
+            TextItem entry = findFirstEntry(buildSearchQueries(s, b), database, s);
+            if (entry == null) {
+                // Retry with the part before " - "
+                final int indexOf = s.indexOf(" - ");
+                if (indexOf != -1) {
+                    s = s.substring(0, indexOf);
+                    entry = findFirstEntry(buildSearchQueries(s, true), database, s);
+                }
+            }
+            searchSuggestions: {
+                if (entry == null) {
+                    suggestionQueries: {
+                        final List<String> suggestions;
+                        try {
+                            suggestions = getSpellingSuggestions(s, database);
+                        }
+                        catch (Exception ex) {
+                            ex.printStackTrace();
+                            break suggestionQueries;
+                        }
+                        final ArrayList<String> suggestionList = (ArrayList<String>) suggestions;
+                        if (suggestionList.size() > 0) {
+                            final String first = suggestionList.get(0);
+                            // The queries run in order: the first suggestion as a headword, then
+                            // an exact meaning, then a meaning at the end of a list, at the start,
+                            // as a first word, in the middle, and as an inner word. Only the first
+                            // query that returns a row is used.
+                            final String[] queries = {
+                                    first != null
+                                            ? "SELECT wordid,word,meaning,mping,ucharon from words where word = '" + escapeSqlQuote(capitalizeWord(first)) + "' limit 0,1"
+                                            : "",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words where meaning='" + escapeSqlQuote(s.toLowerCase()) + "' limit 0,1",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '%, " + escapeSqlQuote(s.toLowerCase()) + "' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(s.toLowerCase()) + ", %' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(s.toLowerCase()) + " %' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like ', " + escapeSqlQuote(s.toLowerCase()) + ", %'  order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '% " + escapeSqlQuote(s.toLowerCase()) + " %' order by length(meaning) asc limit 0,5" };
+                            TextItem match = null;
+                            for (int i = 0; i < 7; ++i) {
+                                try {
+                                    if (queries[i] == null || queries[i].isEmpty()) {
+                                        continue;
+                                    }
+                                    final Cursor cursor = database.query(queries[i]);
+                                    if (cursor == null || !cursor.moveToFirst()) {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
+                                        continue;
+                                    }
+                                    match = new TextItem();
+                                    populateEntry(match, cursor, s);
+                                    cursor.close();
+                                    // Match information is kept only when the matched word equals
+                                    // the query exactly.
+                                    if (match.getMatchWord() != null && !match.getMatchWord().equals(s)) {
+                                        match.setMatchInfo(null);
+                                    }
+                                    cursor.close();
+                                }
+                                catch (Exception ex) {
+                                    ex.printStackTrace();
+                                    match = null;
+                                }
+                                // The loop ends after the first query that actually runs, whether
+                                // or not it threw. The remaining queries are only reached when a
+                                // query is blank or returns no rows.
+                                break;
+                            }
+                            if (match != null) {
+                                match.setQuery(s);
+                                match.setSuggestions(Arrays.toString(suggestionList.toArray()));
+                                entry = match;
+                                break searchSuggestions;
+                            }
+                        }
+                    }
+                    entry = null;
+                }
+            }
+            if (entry == null) {
+                // Last resort: look up other forms of the word
+                if (s.endsWith("'s") && s.length() > 2) {
+                    s = s.substring(0, s.length() - 2);
+                }
+                final Set<String> set = getWordVariants(s);
+                // The form already tried is removed, so that only other forms are queried.
+                set.remove(normalizeWord(s));
+                try {
+                    for (final String s1 : set) {
+                        if (s1 == null || s1.trim().equals("")) {
+                            break;
+                        }
+                        final Cursor cursor = database.query("SELECT * from words where word = '" + escapeSqlQuote(s1) + "' limit 0,1");
+                        if (cursor != null && cursor.moveToFirst()) {
+                            final TextItem item = new TextItem();
+                            populateEntry(item, cursor, s);
+                            cursor.close();
+                            found = item;
+                            break;
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                }
+                catch (Exception ex) {}
+                set.clear();
+                entry = found;
+            }
+            return entry;
+        }
+        return null;
+    }
+
+    /**
+     * Finds the first event_history row whose history text starts with today's day-month stamp.
+     * Title, date and category are cached in preferences, and any failure returns null.
+     */
+    public static DailyWordItem loadDailyEvent(Context context, Database mDatabase) {
+        Cursor cursor = null;
+        DailyWordItem mWordItem = null;
+
+        if (mDatabase == null) {
+            return mWordItem;
+        }
+
+        try {
+            cursor = mDatabase.query("select * from event_history where history like '" + getDayMonthStamp() + "%' limit 1");
+            if (cursor != null && cursor.moveToFirst()) {
+                mWordItem = new DailyWordItem();
+                final int columnIndex = cursor.getColumnIndex("history");
+                String sEvent = cursor.getString(columnIndex);
+                // The first two space-separated tokens are dropped, and the remainder is the
+                // title. The category is the second token of the same text.
+                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
+                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
+                mWordItem.setTitle(sEvent);
+                PreferenceStore.putString(context, "b28", mWordItem.getTitle());
+
+                sEvent = getDayMonthStamp();
+                mWordItem.setDate(sEvent);
+
+                sEvent = cursor.getString(columnIndex);
+                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
+                sEvent = sEvent.trim().split(" ")[0];
+                mWordItem.setCategory(sEvent);
+                PreferenceStore.putString(context, "b29", mWordItem.getDate());
+                PreferenceStore.putString(context, "b31", mWordItem.getCategory());
+            }
+            if (cursor != null) cursor.close();
+        } catch (Exception ex) {
+            mWordItem = null;
+        }
+
+        return mWordItem;
+    }
+
+    private static boolean wordExists(final String s, final Database database) {
+        if (s != null && !s.isEmpty()) {
+            try {
+                // Existence is checked against the capitalized form, the same form used for
+                // headword lookups.
+                final Cursor cursor = database.query("select word from words where word ='" + escapeSqlQuote(capitalizeWord(s)) + "' limit 0,1");
+                final boolean exists = cursor != null && cursor.moveToFirst();
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return exists;
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Imports words from a file inside one transaction. Read errors are printed, and the
+     * transaction is still ended.
+     */
+    public static void importFromFile(Database mDatabase, String fileName) {
+        BufferedReader bufferedReader = null;
+
+        if (mDatabase == null) {
+            return;
+        }
+
+        mDatabase.beginTransaction();
+        File src = new File(fileName);
+        try
+        {
+            try
+            {
+                bufferedReader = new BufferedReader(new FileReader(src));
+                importWordsFromReader(bufferedReader, mDatabase);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+        finally
+        {
+            if (bufferedReader != null)
+                try
+                { bufferedReader.close(); }
+                catch (IOException e)
+                { e.printStackTrace(); }
+        }
+        mDatabase.endTransaction();
+    }
+
+    public static int getScreenWidth(Context context) {
+        Resources resources = context.getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+
+        return metrics.widthPixels;
+    }
+
+    /**
+     * The database is opened and the widget component is resolved on the calling thread. The views
+     * are built and pushed on a new background thread.
+     */
+    public static void updateWidgetsAsync(Context context) {
+        final Context c = context;
+        final Database d = openDatabase(c);
+        if (d == null) return;
+        final AppWidgetManager m = AppWidgetManager.getInstance(c);
+        final ComponentName n = new ComponentName(c, SimpleWidgetProvider.class);
+
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                RemoteViews views = Util.buildWidgetViews(c, d);
+                m.updateAppWidget(n, views);
+            }
+        }).start();
+    }
+
+    public static void showNotification(final Context context, final PendingIntent pendingIntent, final String s, String s2, final String s3, final int n, final boolean b, final int n2) {
+        if (!areNotificationsEnabled(context)) {
+            return;
+        }
+        final Notification.Builder builder = new Notification.Builder(context);
+        Object o;
+        // The ticker shows the third text when one is given, and otherwise the content text.
+        if (s3 == null) {
+            o = s2;
+        }
+        else {
+            o = s3;
+        }
+        builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.n_icon).setTicker((CharSequence)o).setWhen(System.currentTimeMillis()).setContentTitle((CharSequence)s).setContentText((CharSequence)s2);
+        builder.setPriority(1);
+        // Channel 3, the word-of-day notification, gets a "Disable Notification" action that opens
+        // the settings screen, unless preference k94 turns it off. From API 31, a PendingIntent
+        // must declare mutability.
+        if (n == 3) {
+            final int sdk_INT = Build.VERSION.SDK_INT;
+            if (PreferenceStore.getBoolean(context, "k94", true)) {
+                final Intent intent = new Intent(context, ActivitySettings.class);
+                intent.putExtra("tab", 2);
+                intent.putExtra("layout_id", 36);
+                PendingIntent pendingIntent2;
+                if (sdk_INT >= 31) {
+                    pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                }
+                else {
+                    pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                }
+                builder.addAction(R.drawable.ic_not_interested_black_24dp, "Disable Notification", pendingIntent2);
+            }
+        }
+        else if (n == 1234) {
+            builder.setOngoing(true);
+        }
+        final Notification build = builder.build();
+        if (n == 1234) {
+            build.flags |= 0x6A;
+        }
+        else if (n == 3) {
+            build.flags |= 0x10;
+        }
+        else {
+            build.flags |= 0x10;
+        }
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= 26) {
+            // From API 26 each notification id gets its own channel, "my_channel_" plus the id,
+            // and the last argument is the channel importance.
+            final String string = "my_channel_" + n;
+            builder.setChannelId(string);
+            String s4;
+            if (n == 3) {
+                s4 = "Word Of Day";
+            }
+            else if (n == 4) {
+                s4 = "Copy to Meaning";
+            }
+            else {
+                s4 = "Background Features";
+            }
+            notificationManager.createNotificationChannel(new NotificationChannel(string, s4, n2));
+        }
+        // A Service with the flag set promotes itself to foreground with this notification. Other
+        // callers post a normal notification under the same id.
+        if (context instanceof Service) {
+            if (b) {
+                try {
+                    ((Service)context).startForeground(n, build);
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            else {
+                notificationManager.notify(n, build);
+            }
+        }
+        else {
+            notificationManager.notify(n, build);
+        }
+    }
+
+    /**
+     * Looks up the details of a meaning in "second" and decodes them. Only the first
+     * comma-separated part is kept, capitalized and paired with the query. When there are several
+     * rows, the last one wins.
+     */
+    public static TextPair getWordDetails(final Database database, final String s) {
+        try {
+            final Cursor rawQuery = database.query("SELECT details from " + "second" + " WHERE " + "meaning" + " = '" + escapeSqlQuote(s) + "'");
+            TextPair textPair = null;
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                do {
+                    final int columnIndex = rawQuery.getColumnIndex("details");
+                    String s2 = null;
+                    if (columnIndex != -1) {
+                        final byte[] bytes = rawQuery.getString(columnIndex).getBytes();
+                        xorBytes(bytes);
+                        s2 = new String(bytes, "UTF-8");
+                    }
+                    // A row with no details column ends the lookup with null, even if earlier rows
+                    // matched.
+                    if (s2 == null) {
+                        rawQuery.close();
+                        return null;
+                    }
+                    if (!s2.contains(",")) {
+                        textPair = new TextPair(capitalizeWord(s2.trim()), s);
+                    }
+                    else {
+                        final String[] split = s2.split(",");
+                        try {
+                            textPair = new TextPair(capitalizeWord(split[0].trim()), s);
+                        }
+                        catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                } while (rawQuery.moveToNext());
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            return textPair;
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Writes the header line, description and section type joined by ":::", and then copies the
+     * input stream raw in 100 KB chunks. The section type field is the one importBackup reads
+     * back. Both streams are closed here, and the method returns true only if the copy completed.
+     */
+    private static boolean writeBackupEntry(BufferedInputStream bufferedInputStream, BufferedOutputStream bufferedOutputStream, ExportData backupEntry) {
+        boolean bResult = false;
+        try {
+            // Header line, followed by the raw content of the input stream
+            bufferedOutputStream.write(("sessob eht fo ssob eht ,nhoJ:::" + backupEntry.getDescription() + ":::" + backupEntry.getName() + "\n").getBytes());
+            try
+            {
+                byte data[] = new byte[1024 * 100];
+                int count;
+
+                while ((count = bufferedInputStream.read(data)) != -1)
+                    bufferedOutputStream.write(data, 0, count);
+
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                bufferedInputStream.close();
+
+                bResult = true;
+            }
+            catch (IOException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+        return bResult;
+    }
+
+    /**
+     * Returns the trimmed text as is when it is a number; otherwise strips leading and
+     * trailing symbols and digits while at least two characters remain.
+     */
+    public static String cleanWord(String s) {
+        String trimmed = s.trim();
+        int changed = 1;
+        // A whole number is returned in canonical form, so "007" gives "7" and its digits are not
+        // stripped away.
+        try {
+            return "" + Long.parseLong(trimmed);
+        } catch (NumberFormatException e) {
+            // Digits are in the strip set, so "abc123" becomes "abc"; the loop bound 38 matches
+            // the length of this string, which must change together with it.
+            String symbols = "'\"`)(!?.,;#$%^&*@~/.><-_[]{}1234567890";
+            // Passes repeat until nothing is removed, because stripping one character can expose
+            // another symbol checked earlier in the same pass.
+            while (changed != 0) {
+                changed = 0;
+                for (int i = 0; i < 38; i++) {
+                    // The length guard keeps at least one character, so "!!" becomes "!" rather
+                    // than an empty string.
+                    if (trimmed.startsWith("" + symbols.charAt(i)) && trimmed.length() >= 2) {
+                        trimmed = trimmed.substring(1);
+                        changed = 1;
+                    }
+                    if (trimmed.endsWith("" + symbols.charAt(i)) && trimmed.length() >= 2) {
+                        trimmed = trimmed.substring(0, trimmed.length() - 1);
+                        changed = 1;
+                    }
+                }
+            }
+            return trimmed;
+        }
+    }
+
+    // Digits glued to a word, such as footnote marks in "word12", are dropped; text that is only
+    // digits stays as it is.
+    public static String cleanNumberText(String text) {
+        String cleaned = text.replaceAll("[0-9]", "");
+        return cleaned.trim().isEmpty() ? text : cleaned;
+    }
+
+    public static Map<Integer, List<Item>> loadWordDetails(TextItem word, Database database, Settings settings) {
+        List<List<String>> derivedWordGroups = getDerivedWordGroups(word.getWordId(), database);
+        List<List<String>> verbGroups = settings.includeVerbGroups
+                ? groupVerbForms(word, database, settings.detailedVerbGroups) : null;
+        List<Integer> wordTypes = queryIntList("select wordtype from wrd_serial where wordid="
+                + word.getWordId() + " order by priority", database);
+        Map<Integer, List<Item>> sections = new HashMap<>();
+        List<Item> definitions = new ArrayList<>();
+        if (settings.showDefinitions) {
+            List<Item> senses = new ArrayList<>();
+            populateSynsetMap(database == null ? null
+                    : database.query("select pos,definition,senses.synsetid as synsetid from senses,synsets where senses.wordid="
+                    + word.getWordId() + " and senses.synsetid=synsets.synsetid order by sensenum"),
+                    senses, word, database, settings, derivedWordGroups, verbGroups, wordTypes);
+            // Counts per word type decide both which parts of speech the base-word query may add
+            // and whether the base-word lookup runs at all; types 15 to 18 are checked here as
+            // verb, noun, adjective and adverb.
+            int verbCount = containsWordType(senses, 15);
+            int nounCount = containsWordType(senses, 16);
+            int adjectiveCount = containsWordType(senses, 17);
+            int adverbCount = containsWordType(senses, 18);
+            // parts of speech the word itself has no senses for
+            StringBuilder builder = new StringBuilder();
+            if (verbCount == 0) {
+                if (builder.length() == 0) {
+                    builder.append("pos=0");
+                } else {
+                    builder.append(" or pos=0");
+                }
+            }
+            if (nounCount == 0) {
+                if (builder.length() == 0) {
+                    builder.append("pos=1");
+                } else {
+                    builder.append(" or pos=1");
+                }
+            }
+            if (adjectiveCount == 0) {
+                if (builder.length() == 0) {
+                    builder.append("pos=2");
+                } else {
+                    builder.append(" or pos=2");
+                }
+            }
+            if (adverbCount == 0) {
+                if (builder.length() == 0) {
+                    builder.append("pos=3");
+                } else {
+                    builder.append(" or pos=3");
+                }
+            }
+            int baseWordId;
+            List<Item> baseSenses;
+            // The base word is consulted only when the word itself covers at most one part of
+            // speech. If all four counts are zero the filter lists pos=0 to pos=3; if exactly one
+            // is non-zero, that pos is left out so base senses never duplicate it.
+            if (verbCount + nounCount + adjectiveCount + adverbCount <= 1
+                    && (baseWordId = queryFirstInt("select id1 from ext_derived where word='"
+                    + escapeSqlQuote(word.getWord()) + "' limit 0,1", database)) != -1) {
+                // id1 is stored 333 below the wordid of the words table
+                baseWordId += 333;
+                String baseWord = queryFirstString("select word from words where wordid=" + baseWordId + " limit 0,1", database);
+                TextItem baseItem = new TextItem();
+                baseItem.setWordId(baseWordId);
+                baseItem.setWord(baseWord);
+                baseItem.setHeadword(baseWord);
+                List<List<String>> baseDerivedWordGroups = getDerivedWordGroups(baseItem.getWordId(), database);
+                List<List<String>> baseVerbGroups = settings.includeVerbGroups
+                        ? groupVerbForms(baseItem, database, settings.detailedVerbGroups) : null;
+                List<Integer> baseWordTypes = queryIntList("select wordtype from wrd_serial where wordid="
+                        + baseItem.getWordId() + " order by priority", database);
+                baseSenses = new ArrayList<>();
+                // When the condition above holds, at least three of the four counts are zero, so
+                // this filter is never empty and the "and ()" clause stays valid SQL.
+                String posFilter = builder.toString();
+                populateSynsetMap(database == null ? null
+                        : database.query("select pos,definition,senses.synsetid as synsetid from senses,synsets where senses.wordid="
+                        + baseItem.getWordId() + " and senses.synsetid=synsets.synsetid and (" + posFilter
+                        + ") order by sensenum"), baseSenses, baseItem, database, settings, baseDerivedWordGroups,
+                        baseVerbGroups, baseWordTypes);
+            } else {
+                baseSenses = null;
+            }
+            definitions.addAll(senses);
+            if (baseSenses != null) {
+                definitions.addAll(baseSenses);
+            }
+            // The header is inserted only when at least one sense was read, so index 0 of a
+            // non-empty list is always that header; setCount subtracts one to exclude it.
+            if (definitions.size() > 0) {
+                definitions.add(0, new HeaderItem(1, "English"));
+            }
+            if (definitions.size() > 0) {
+                sections.put(1, definitions);
+                ((HeaderItem) definitions.get(0)).setCount(definitions.size() - 1);
+            }
+        }
+        if (settings.showSynonyms) {
+            List<Item> synonymItems;
+            if (settings.synonymsFromSenses && settings.showDefinitions) {
+                List<String> synonyms = new ArrayList<>();
+                for (int i = 0; i < definitions.size(); i++) {
+                    Item item = definitions.get(i);
+                    if (item instanceof ExampleItem) {
+                        List<String> senseSynonyms = ((ExampleItem) item).getSynonyms();
+                        if (senseSynonyms != null && senseSynonyms.size() > 0) {
+                            synonyms.addAll(senseSynonyms);
+                        }
+                    }
+                }
+                synonymItems = buildItemList(database, synonyms, 2, "Synonym", 20, settings.shuffleSynonyms,
+                        settings.distinctSynonyms);
+            } else {
+                List<String> found = querySingleColumn("select distinct words.word as word from senses,words where synsetid in (select synsetid from senses where wordid="
+                        + word.getWordId() + ") and senses.wordid=words.wordid", database);
+                String capitalized = capitalizeWord(word.getWord());
+                // This cast assumes querySingleColumn returns an ArrayList; remove drops only the
+                // first match of the capitalized form, and a differently cased occurrence stays.
+                ArrayList<String> synonyms = (ArrayList<String>) found;
+                synonyms.remove(capitalized);
+                synonymItems = buildItemList(database, synonyms, 2, "Synonym", 20, settings.shuffleSynonyms,
+                        settings.distinctSynonyms);
+            }
+            if (synonymItems != null && synonymItems.size() > 0) {
+                sections.put(2, synonymItems);
+                ((HeaderItem) synonymItems.get(0)).setCount(synonymItems.size() - 1);
+            }
+        }
+        if (settings.showAntonyms) {
+            List<Item> antonymItems;
+            if (settings.antonymsFromSenses && settings.showDefinitions) {
+                // A set removes duplicates collected across senses, but it also loses their order,
+                // which prependAntonyms then partly restores.
+                Set<String> antonymSet = new HashSet<>();
+                for (int i = 0; i < definitions.size(); i++) {
+                    Item item = definitions.get(i);
+                    if (item instanceof ExampleItem) {
+                        List<String> senseAntonyms = ((ExampleItem) item).getAntonyms();
+                        if (senseAntonyms != null && senseAntonyms.size() > 0) {
+                            antonymSet.addAll(senseAntonyms);
+                        }
+                    }
+                }
+                List<String> antonyms = new ArrayList<>(antonymSet);
+                prependAntonyms(antonyms, database, word.getWordId());
+                antonymItems = buildItemList(database, antonyms, 3, "Antonym", 21, settings.shuffleAntonyms,
+                        settings.distinctAntonyms);
+            } else {
+                antonymItems = buildItemList(database, getRelatedWords(database, word.getWordId()), 3, "Antonym", 21,
+                        settings.shuffleAntonyms, settings.distinctAntonyms);
+            }
+            if (antonymItems != null && antonymItems.size() > 0) {
+                sections.put(3, antonymItems);
+                ((HeaderItem) antonymItems.get(0)).setCount(antonymItems.size() - 1);
+            }
+        }
+        if (settings.showTranslations) {
+            List<Item> translationItems = null;
+            if (database != null && word.getEncodedTranslations() != null) {
+                JSONArray array = null;
+                try {
+                    // the stored data is encoded; decode it in place before parsing the JSON
+                    byte[] bytes = word.getEncodedTranslations().getBytes();
+                    xorBytes(bytes);
+                    String json = new String(bytes, "UTF-8");
+                    array = new JSONArray(json);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (array != null && array.length() > 0) {
+                    int[] sectionTypes = {10, 11, 12, 13, 14};
+                    List<Item>[] lists = buildLabeledItemLists(new String[]{"Verb", "Noun", "Adjective", "Adverb", "Relevant",
+                            "Derived"}, word.getLanguage());
+                    ListItem verbHeader = (ListItem) lists[0].get(0);
+                    // Indexes 0 to 2 of the derived groups fill the verb, noun and adjective
+                    // header details, so getDerivedWordGroups must return at least three groups here.
+                    ArrayList<List<String>> groups = (ArrayList<List<String>>) derivedWordGroups;
+                    verbHeader.setSubtitle(groups.get(0) != null && groups.get(0).size() != 0 ? groups.get(0).toString() : null);
+                    ((ListItem) lists[1].get(0))
+                            .setSubtitle(groups.get(1) != null && groups.get(1).size() != 0 ? groups.get(1).toString() : null);
+                    ((ListItem) lists[2].get(0))
+                            .setSubtitle(groups.get(2) != null && groups.get(2).size() != 0 ? groups.get(2).toString() : null);
+                    StringBuilder serials = new StringBuilder();
+                    Map<Integer, List<Integer>> serialsBySection = new HashMap<>();
+                    // Insertion order is kept so buildTranslationList sees sections in the order they
+                    // first occur in the JSON.
+                    LinkedHashMap<Integer, List<Item>> sectionItems = new LinkedHashMap<>();
+                    try {
+                        // each entry: [section, serial, serial, ...]
+                        for (int i = 0; i < array.length(); i++) {
+                            // Element 0 is the section index, used directly both into sectionTypes
+                            // and into lists, so it must lie in 0 to 5; the following elements are
+                            // serials looked up in the second table.
+                            JSONArray entry = (JSONArray) array.get(i);
+                            int section = entry.getInt(0);
+                            List<Integer> sectionSerials = serialsBySection.get(section);
+                            if (sectionSerials == null) {
+                                sectionSerials = new ArrayList<>();
+                                serialsBySection.put(section, sectionSerials);
+                            }
+                            for (int j = 1; j < entry.length(); j++) {
+                                int serial = entry.getInt(j);
+                                serials.append(serial);
+                                serials.append(",");
+                                sectionSerials.add(Integer.valueOf(serial));
+                            }
+                        }
+                        Map<Integer, TextPair> meanings = new HashMap<>();
+                        // Dropping the final character removes the trailing comma; if no entry
+                        // held a serial the list is empty, the query fails, and the catch below
+                        // leaves translationItems null.
+                        Cursor cursor = database.query("SELECT meaning,details,serial FROM second where serial in ("
+                                + serials.substring(0, serials.length() - 1) + ")");
+                        if (cursor != null && cursor.moveToFirst()) {
+                            do {
+                                TextPair pair = normalizeEntry(cursor.getString(1), cursor.getString(0), word.getLanguage());
+                                meanings.put(cursor.getInt(2), pair);
+                            } while (cursor.moveToNext());
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        for (Map.Entry<Integer, List<Integer>> entry : serialsBySection.entrySet()) {
+                            int section = entry.getKey();
+                            List<Integer> sectionSerials = entry.getValue();
+                            int itemType;
+                            try {
+                                // A section without its own item type falls back to index 4, the
+                                // "Relevant" type, so section 5 ("Derived") uses that type as
+                                // well.
+                                itemType = sectionTypes[section];
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                itemType = sectionTypes[4];
+                            }
+                            List<Item> items = sectionItems.get(section);
+                            if (items == null) {
+                                // Each section list starts as a copy of its labeled header list,
+                                // so the shared headers in lists stay untouched by the added rows.
+                                ArrayList<Item> copy = new ArrayList<>();
+                                items = copy;
+                                copy.addAll(lists[section]);
+                                sectionItems.put(section, items);
+                            }
+                            for (int j = 0; j < sectionSerials.size(); j++) {
+                                // A serial missing from the second table gives a null pair here,
+                                // which throws and drops the whole translation section through the
+                                // outer catch.
+                                TextPair pair = meanings.get(sectionSerials.get(j));
+                                String text = pair.getSecond();
+                                String details = pair.getFirst();
+                                items.add(new ListItem(itemType, text, details));
+                            }
+                        }
+                        meanings.clear();
+                        serialsBySection.clear();
+                        translationItems = buildTranslationList(lists, verbGroups, wordTypes, sectionItems);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (translationItems != null && translationItems.size() > 0) {
+                sections.put(0, translationItems);
+            }
+        }
+        return sections;
+    }
+
+    public static OptionItem loadRandomQuote(Context context, Database database) {
+        OptionItem option = null;
+        if (database == null) {
+            return null;
+        }
+        // Ids 1 to the highest stored id are drawn; an id with no row leaves option null with
+        // nothing stored.
+        int rowIndex = new Random().nextInt(Math.max(queryFirstInt("select max(_id) from quotes", database), 1)) + 1;
+        try {
+            Cursor cursor = database.query("select * from quotes where _id=" + rowIndex);
+            if (cursor != null && cursor.moveToFirst()) {
+                option = new OptionItem();
+                PreferenceStore.putInt(context, "b1", rowIndex);
+                option.setId(rowIndex);
+                int quoteIndex = cursor.getColumnIndex("quote");
+                if (quoteIndex != -1) {
+                    option.setQuote(cursor.getString(quoteIndex));
+                    PreferenceStore.putString(context, "b2", option.getQuote());
+                }
+                int authorIndex = cursor.getColumnIndex("author");
+                if (authorIndex != -1) {
+                    option.setAuthor(cursor.getString(authorIndex));
+                }
+                PreferenceStore.putString(context, "b3", "");
+                int bookmarkIndex = cursor.getColumnIndex("bookmark");
+                if (bookmarkIndex >= 0) {
+                    option.setBookmark(cursor.getInt(bookmarkIndex));
+                }
+                // This is written even when no bookmark column exists, storing whatever default
+                // getBookmark returns.
+                PreferenceStore.putInt(context, "k80", option.getBookmark());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return option;
+    }
+
+    public static int exportToFile(ExportData task) {
+        if (task == null) {
+            return -1;
+        }
+        String target = task.getName();
+        Cursor cursor = task.getCursor();
+        int minRank = task.getDescription();
+        File output = task.getOutputFile();
+        try {
+            // The file is opened in append mode, so repeated exports add to existing content
+            // instead of replacing it. Return values are 2 for success and -1 for failure.
+            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(output, true)));
+            exportWordsToWriter(writer, cursor, minRank, target);
+            return 2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        Bitmap bitmap = null;
+        try {
+            if (drawable instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) drawable).getBitmap();
+            } else {
+                // Drawables without an intrinsic size report -1, which makes createBitmap throw;
+                // the catch then returns null.
+                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
+            }
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String getFirstLetter(Context context) {
+        return ("" + getLetters().charAt(0)).toUpperCase();
+    }
+
+    // The letters of the language name.
+    public static String getLetters() {
+        return getLanguageName().replaceAll("[^a-zA-Z]", "");
+    }
+
+    public static int findSelectedIndex(Context context, List<LanguageOption> options) {
+        String code = resolveLanguageCode(context, options);
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getCode().equals(code)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    @SuppressLint("ServiceCast")
+    public static boolean isWallpaperSetByApp(Context context) {
+        WallpaperManager manager = null;
+        try {
+            manager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (manager == null) {
+            return false;
+        }
+        WallpaperInfo info = manager.getWallpaperInfo();
+        if (info == null) {
+            return false;
+        }
+        String packag = info.getPackageName();
+        // True only when the active live wallpaper belongs to this package; a static wallpaper has
+        // no WallpaperInfo and yields false.
+        return packag.equals(context.getPackageName());
+    }
+
+    public static void updateWordOfTheDay(Database db, Context context) {
+        if (db == null) {
+            return;
+        }
+        Cursor cursor = null;
+        try {
+            // The b36 preference chooses the source: 2 (the default) picks a special word, 3 a
+            // quiz word, 0 and 1 the lwp and history tables. Other values leave the cursor null
+            // and nothing is saved.
+            if (PreferenceStore.getInt(context, "b36", 2) == 2) {
+                cursor = db.query("SELECT word,meaning FROM words where speciality ='1' ORDER BY RANDOM() LIMIT 1");
+            } else if (PreferenceStore.getInt(context, "b36", 2) == 3) {
+                Random rand = new Random();
+                // The bound 1168 must not exceed the number of rows in QuizData.entries, or
+                // indexing throws and the catch skips the update.
+                int itemId = rand.nextInt(1168);
+                String word = capitalizeWord(QuizData.entries[itemId][0]);
+                cursor = db.query("SELECT word,meaning FROM words where word ='" + escapeSqlQuote(word) + "' LIMIT 1");
+            } else if (PreferenceStore.getInt(context, "b36", 2) == 0) {
+                cursor = db.query("SELECT word,b_meaning as meaning FROM wn_lwp_new ORDER BY RANDOM() LIMIT 1");
+            } else if (PreferenceStore.getInt(context, "b36", 2) == 1) {
+                cursor = db.query("SELECT word,b_meaning as meaning FROM wn_history_new ORDER BY RANDOM() LIMIT 1");
+            }
+            if (cursor != null && cursor.moveToFirst()) {
+                int headIndex = cursor.getColumnIndex("word");
+                int iiMeaning = cursor.getColumnIndex("meaning");
+                String header = cursor.getString(headIndex);
+                String meaning = cursor.getString(iiMeaning);
+                // One timestamp is shared by the saved row and the b37 preference so they stay
+                // consistent.
+                long time = System.currentTimeMillis();
+                saveWordOfDay(header, meaning, time, db);
+                PreferenceStore.putString(context, "k44", header);
+                PreferenceStore.putString(context, "k45", meaning);
+                PreferenceStore.putLong(context, "b37", time);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static int importFromFile(ExportData task, String path) {
+        if (task == null) {
+            return -1;
+        }
+        File file = new File(path);
+        boolean copied = false;
+        if (file.exists()) {
+            try {
+                // A missing file is never opened and the result is -1; 2 means the copy succeeded.
+                copied = writeBackupEntry(new BufferedInputStream(new FileInputStream(file)),
+                        new BufferedOutputStream(new FileOutputStream(task.getOutputFile())), task);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        if (copied) {
+            return 2;
+        }
+        return -1;
+    }
+
+    public static String getSortOrder(int order) {
+        if (order == 3) {
+            return "ins_time desc";
+        }
+        if (order == 2) {
+            return "ins_time asc";
+        }
+        if (order == 1) {
+            return "word desc";
+        }
+        if (order == 0) {
+            return "word asc";
+        }
+        // Any value outside 0 to 3 gives random order.
+        return "RANDOM()";
+    }
+
+    public static String capitalizeWord(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            // Empty input throws on substring(0, 1) and is returned as an empty string, just like
+            // null.
+            return s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isTelegramThemeSelected(Context context) {
+        return getCurrentThemeIndex(context) == 14;
+    }
+
+    public static boolean isOlderThanOneHour(long timestamp) {
+        if (timestamp == 0) {
+            return false;
+        }
+        // Strictly more than 3600000 ms, one hour, must have passed; a zero timestamp counts as
+        // never set and gives false.
+        if (1 * 3600000L + timestamp < System.currentTimeMillis()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isWhiteThemeSelected(Context context) {
+        int value = PreferenceStore.getInt(context, "b52", AppConstants.DEFAULT_THEME_INDEX);
+        return value == 17;
+    }
+
+    public static Drawable getThemeDrawable(Context context, int index) {
+        return context.getResources().getDrawable(ThemeIcons.ICONS[index]);
+    }
+
+    // The icon of the theme in use.
+    public static Drawable getHeaderDrawable(Context context) {
+        return getThemeDrawable(context, getCurrentThemeIndex(context));
+    }
+
+    /**
+     * Values of k101 outside 0 to 3 return null.
+     */
+    public static String getWordTableName(Context context) {
+        int option = PreferenceStore.getInt(context, "k101", 1);
+        String kk = null;
+        if (option == 0) {
+            kk = "wn_lwp_new";
+        } else if (option == 1) {
+            kk = "wn_history_new";
+        } else if (option == 2) {
+            kk = "wn_word_of_day";
+        } else if (option == 3) {
+            kk = "words";
+        }
+        return kk;
+    }
+
+    public static void setImageFromResource(Context context, ImageView view, int resId) {
+        view.setImageDrawable(context.getResources().getDrawable(resId, context.getTheme()));
+    }
+
+    public static void setTintFromResource(Context context, ImageView view, int resId) {
+        int color = context.getResources().getColor(resId);
+        view.setColorFilter(color);
+    }
+
+    public static int getSavedThemeIndex(Context context) {
+        return PreferenceStore.getInt(context, "k106", 0);
+    }
+
+    public static int getThemeResource(Context context) {
+        int theme = getCurrentThemeIndex(context);
+        // Index 0 and any unlisted value fall back to the Twitter style.
+        int style = R.style.TwitterTheme;
+        switch (theme) {
+            case 1:
+                style = R.style.FacebookTheme;
+                break;
+            case 2:
+                style = R.style.GooglePlusTheme;
+                break;
+            case 3:
+                style = R.style.AppTheme;
+                break;
+            case 4:
+                style = R.style.ThemeIndigo;
+                break;
+            case 5:
+                style = R.style.ThemeDeep_Purple;
+                break;
+            case 6:
+                style = R.style.ThemeTear;
+                break;
+            case 7:
+                style = R.style.ThemeBlue_Gray;
+                break;
+            case 8:
+                style = R.style.ThemeWhatsAp;
+                break;
+            case 9:
+                style = R.style.ThemeGrammer;
+                break;
+            case 10:
+                style = R.style.ThemeSteel;
+                break;
+            case 11:
+                style = R.style.ThemeGreen;
+                break;
+            case 12:
+                style = R.style.ThemeSweet;
+                break;
+            case 13:
+                style = R.style.Black_Theme;
+                break;
+            case 14:
+                style = R.style.TeleGram_theme;
+                break;
+            case 15:
+                style = R.style.ThemeRedish;
+                break;
+            case 16:
+                style = R.style.ThemeClassic;
+                break;
+            case 17:
+                style = R.style.Whitetheme;
+                break;
+        }
+        return style;
+    }
+
+    public static int getDestroyCount(Context context) {
+        int count = fitTextSize(context, "destroy completely; damage irreparably;destroy");
+        return count;
+    }
+
+    public static String stripToUpperLetters(String value) {
+        return value.replaceAll("[^a-zA-Z]", "").toUpperCase();
+    }
+
+    public static int countLwpEntries(Database db) {
+        long start = 0;
+        // The end lies 100000 ms in the future so rows stamped just after this call still fall
+        // inside the range.
+        long end = System.currentTimeMillis() + 100000;
+        return countByTimeRange(db, "wn_lwp_new", start, end);
+    }
+
+    public static String getPartOfSpeechName(int pos) {
+        switch (pos) {
+            case 0:
+                return "Verb";
+            case 1:
+                return "Noun";
+            case 2:
+                return "Adjective";
+            case 3:
+                return "Adverb";
+            default:
+                return "Relevant";
+        }
+    }
+
+    public static int countLwpBetween(Database db, long a, long b) {
+        return countByTimeRange(db, "wn_lwp_new", a, b);
+    }
+
+    public static int indexOfValue(int themeIndex, String[] themes) {
+        int i = 0;
+        // Only the first seven entries are searched, so themes needs at least seven elements; no
+        // match gives 0.
+        while (i <= 6) {
+            if (themes[i].equals("" + themeIndex)) {
+                return i;
+            }
+            i++;
+        }
+        return 0;
+    }
+
+    public static int countHistoryEntries(Database db) {
+        long start = 0;
+        long end = System.currentTimeMillis() + 100000;
+        return countByTimeRange(db, "wn_history_new", start, end);
+    }
+
+    public static int countHistoryBetween(Database db, long a, long b) {
+        return countByTimeRange(db, "wn_history_new", a, b);
+    }
+
+    public static int countWordOfDayEntries(Database db) {
+        long start = 0;
+        long end = System.currentTimeMillis() + 100000;
+        return countByTimeRange(db, "wn_word_of_day", start, end);
+    }
+
+    public static void showToastOnMainThread(Context context, String message) {
+        if (context == null) {
+            return;
+        }
+        // Posting to the main looper lets callers on any thread show a toast.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new ToastRunnable(context, message));
+    }
+
+    public static boolean existsInLwp(String word, Database db) {
+        return wordExists(word, "wn_lwp_new", db);
+    }
+
+    public static void applyTheme(Context context) {
+        context.setTheme(getThemeResource(context));
+    }
+
+    public static int getThemeFlagValue(Context context) {
+        int i = isExtraThemeEnabled(context) ? 1 : 0;
+        return i;
+    }
+
+    // A night rule of getCurrentThemeIndex is on: system night mode (b69) or the dark period (b54).
+    public static boolean isExtraThemeEnabled(Context context) {
+        return PreferenceStore.getBoolean(context, "b69", false) || PreferenceStore.getBoolean(context, "b54", false);
+    }
+
+    public static CharSequence[] getDateRangeOptions() {
+        return new CharSequence[]{
+                "All Time", "Today", "Yesterday", "This week", "Last 7 days", "This month",
+                "Last 30 days", "Last month", "Custom range"
+        };
+    }
+
+    public static boolean hasAdvancedTheme(Context context) {
+        int idx = getSavedThemeIndex(context);
+        // Saved indices 6 and above count as advanced.
+        return idx > 5;
+    }
+
+    // The advanced drawer items come with the advanced theme, after more than 5 launches.
+    public static boolean isAdvancedMode(Context context) {
+        return hasAdvancedTheme(context);
+    }
+
+    /**
+     * Returns the colour resource of the current theme for the given slot
+     * (0-3 title and list colours, 4 divider, 5 and 9 card backgrounds), or 0.
+     */
+    public static int getThemeColorId(Context context, int flag) {
+
+        // Any index not listed below, including 0 and anything above 16, falls to the default
+        // branch and gets the twitter colours.
+        switch (getCurrentThemeIndex(context)) {
+            // classic theme
+            case 16: {
+                // Within every theme a flag outside 0-5 and 9 breaks out of the switch and the
+                // method returns 0. Flags 6, 7 and 8 belong to getThemeBorderId and also give 0
+                // here.
+                if (flag == 0) {
+                    return R.color.classic_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.classic_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.classic_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.classic_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    // Themes 13-16 use plain gray for the divider. The other themes share
+                    // app_recycle_view_divider.
+                    return R.color.gray;
+                } else if (flag == 5 || flag == 9) {
+                    return R.color.pure_black_home_card_view_item;
+                }
+                break;
+            }
+
+            // redish theme
+            case 15: {
+                if (flag == 0) {
+                    return R.color.redish_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.redish_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.redish_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.redish_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.gray;
+                } else if (flag == 5 || flag == 9) {
+                    return R.color.pure_black_home_card_view_item;
+                }
+                break;
+            }
+
+            // pure black theme
+            case 14: {
+                if (flag == 0) {
+                    return R.color.pure_black_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.pure_black_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.pure_black_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.pure_black_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.gray;
+                } else if (flag == 5 || flag == 9) {
+                    // The black themes (13 and 14) use a translucent white card background, where
+                    // 15 and 16 use the pure black card colour.
+                    return R.color.white25PercentColor;
+                }
+                break;
+            }
+
+            // black theme
+            case 13: {
+                if (flag == 0) {
+                    return R.color.black_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.black_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.black_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.black_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.gray;
+                } else if (flag == 5 || flag == 9) {
+                    return R.color.white25PercentColor;
+                }
+                break;
+            }
+
+            // green theme
+            case 11: {
+                if (flag == 0) {
+                    return R.color.green_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.green_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.green_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.green_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    // Themes 1-12 and the default use the same divider and card colours from slot
+                    // 4 onward. Only slots 0-3 vary between them.
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // sweet theme
+            case 12: {
+                if (flag == 0) {
+                    return R.color.sweet_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.sweet_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.sweet_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.sweet_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // steel theme
+            case 10: {
+                if (flag == 0) {
+                    return R.color.steel_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.steel_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.steel_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.steel_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // grammar theme
+            case 9: {
+                if (flag == 0) {
+                    return R.color.grammar_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.grammar_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.grammar_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.grammar_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // blue gray theme
+            case 7: {
+                if (flag == 0) {
+                    return R.color.blue_gray_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.blue_gray_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.blue_gray_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.blue_gray_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // tear theme
+            case 6: {
+                if (flag == 0) {
+                    return R.color.tear_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.tear_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.tear_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.tear_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // deep purple theme
+            case 5: {
+                if (flag == 0) {
+                    return R.color.deep_purple_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.deep_purple_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.deep_purple_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.deep_purple_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // indigo theme
+            case 4: {
+                if (flag == 0) {
+                    return R.color.indigo_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.indigo_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.indigo_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.indigo_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // whatsapp theme
+            case 8: {
+                if (flag == 0) {
+                    return R.color.whatsap_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.whatsap_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.whatsap_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.whatsap_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // app theme
+            case 3: {
+                if (flag == 0) {
+                    return R.color.app_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.app_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.app_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.app_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // google plus theme
+            case 2: {
+                if (flag == 0) {
+                    return R.color.google_plus_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.google_plus_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.google_plus_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.google_plus_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // facebook theme
+            case 1: {
+                if (flag == 0) {
+                    return R.color.facebook_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.facebook_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.facebook_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.facebook_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+
+            // twitter theme
+            default: {
+                if (flag == 0) {
+                    return R.color.twitter_theme_default_bangla;
+                } else if (flag == 1) {
+                    return R.color.twitter_theme_default_english;
+                } else if (flag == 2) {
+                    return R.color.twitter_theme_default_bangla_color_for_list;
+                } else if (flag == 3) {
+                    return R.color.twitter_theme_default_english_color_for_list;
+                } else if (flag == 4) {
+                    return R.color.app_recycle_view_divider;
+                } else if (flag == 5) {
+                    return R.color.transparent_black_twenty;
+                } else if (flag == 9) {
+                    return R.color.gray16;
+                }
+                break;
+            }
+        }
+        // Reached only by a flag the matched theme does not handle. 0 is never a valid resource
+        // id, so callers can test for it.
+        return 0;
+    }
+
+    // Slot 1 of getThemeColorId is the theme's English text colour.
+    public static int getTextColor(Context context) {
+        return context.getResources().getColor(getThemeColorId(context, 1));
+    }
+
+    /**
+     * Reads the int stored under "k106". A missing key reads as 0, so this returns true until a
+     * negative value is stored.
+     */
+    public static boolean isCounterNonNegative(Context context) {
+        // The test is > -1, not >= 0. For an int the two are the same.
+        return PreferenceStore.getInt(context, "k106", 0) > -1;
+    }
+
+    /**
+     * True once the launch counter "k106" has been stored, which happens on the first launch.
+     */
+    public static boolean isKeyStored(Context context) {
+        return PreferenceStore.getInt(context, "k106", -1) != -1;
+    }
+
+    /**
+     * Returns the border drawable (6) or text colour (7, 8) of the current theme, or 0.
+     */
+    public static int getThemeBorderId(Context context, int flag) {
+
+        // Only the black and pure black themes override anything here. These are the same two
+        // indices that isNotBlackTheme excludes, so the two methods must change together.
+        switch (getCurrentThemeIndex(context)) {
+            // black and pure black themes
+            case 13:
+            case 14: {
+                // For themes 13 and 14, flag 6 gives a drawable id while flags 7 and 8 give colour
+                // ids. The caller must know which kind of resource each flag yields.
+                if (flag == 6) {
+                    return R.drawable.one_side_border_for_black;
+                } else if (flag == 7 || flag == 8) {
+                    return R.color.ice_white;
+                }
+                // For themes 13 and 14, any other flag breaks out and runs through the shared
+                // checks below, which still give 0 for it.
+                break;
+            }
+        }
+
+        // These are the border and text resources for every theme except 13 and 14.
+        if (flag == 6) {
+            return R.drawable.one_side_border;
+        } else if (flag == 7) {
+            return R.color.sky_bottom_text_color;
+        } else if (flag == 8) {
+            return R.color.gray10;
+        }
+        // A flag other than 6, 7 or 8 returns 0 for every theme.
+        return 0;
+    }
+
+    /**
+     * Uses the same "k106" counter as isCounterNonNegative. A missing key reads as 0 and returns
+     * false, and 21 is the first stored value that returns true.
+     */
+    public static boolean isCounterOverTwenty(Context context) {
+        return PreferenceStore.getInt(context, "k106", 0) > 20;
+    }
+
+    public static boolean isEnglishLanguage(Context context) {
+        // The context argument is not used. The result depends only on getLanguageName(), and the
+        // match against "english" is exact and case-sensitive.
+        return getLanguageName().equals("english");
+    }
+
+    public static boolean isNotBlackTheme(Context context) {
+        // Reads the theme index once, so both comparisons see the same value.
+        int theme = getCurrentThemeIndex(context);
+        // True for every index except 13 and 14, including the default index used by the twitter
+        // theme.
+        return theme != 14 && theme != 13;
+    }
+
+    /** Throws the given throwable without declaring it as checked. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast to T is unchecked and erased, so the JVM throws the original throwable
+        // unchanged, even a checked exception, without the caller declaring it. The method never
+        // returns normally. The RuntimeException return type lets a caller write "throw
+        // rethrowUnchecked(e);" so the compiler treats that path as ending there.
+        throw (T) thrown;
+    }
 }

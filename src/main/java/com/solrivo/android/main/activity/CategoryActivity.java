@@ -1,0 +1,192 @@
+package com.solrivo.android.main.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
+import com.solrivo.android.main.utility.Util;
+import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
+import com.tithi.android.japanese.R;
+
+import adapter.WordListAdapter;
+import config.ListConfig;
+import model.TextPair;
+
+/**
+ * The words of one category, with the drawer. The extra "category" is "v" (verbs), "i" (idioms),
+ * "p" (prepositions), "f" (favourites), "w" (the word list chosen under "k101") or the id of a
+ * word-book category; "title" is the screen title. A tap opens the word's entry, a long press or
+ * the star toggles it as a favourite. Without a category the word-book category list is shown.
+ */
+public class CategoryActivity extends DBhandlerActivity {
+
+    String category;
+    RecyclerView recyclerView;
+    WordListAdapter wordListAdapter;
+    private ActionBarDrawerToggle drawerToggle;
+
+    private final View.OnClickListener wordClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            TextPair pair = wordListAdapter.getItem((Integer) view.getTag());
+            Util.shareText(pair.getFirst(), CategoryActivity.this);
+        }
+    };
+
+    private final View.OnLongClickListener wordLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View view) {
+            final TextPair pair = wordListAdapter.getItem((Integer) view.getTag());
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean favorite = Util.toggleFavorite(pair.getFirst(), pair.getSecond(), getDatabase(), CategoryActivity.this);
+                    runOnUiThread(new FavoriteToggledTask(CategoryActivity.this, pair.getFirst(), favorite));
+                }
+            }).start();
+            return true;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        category = getIntent().getStringExtra("category");
+        if (category == null) {
+            startActivity(new Intent(this, WordBookActivity.class));
+            finish();
+            return;
+        }
+        // With "k101" above 3 the chosen list is the GRE list, which has its own screen.
+        if (category.equals("w") && Util.getWordTableName(this) == null) {
+            startActivity(new Intent(this, GREListActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_word_category_list);
+        String title = getIntent().getStringExtra("title");
+        if (title == null && category.equals("w")) {
+            title = Util.getSelectedListName(this);
+        }
+        if (title != null) {
+            setTitle(title);
+        }
+        recyclerView = findViewById(R.id.word_list);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
+        setupDrawer();
+        // The main screen tiles the drawer header with its background image; the theme colour stands in here.
+        headerLayout.setBackgroundColor(Util.getThemeColor(this));
+        findViewById(R.id.bottom_item).setBackgroundColor(Util.getThemeColor(this));
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.word_list_drawer_open, R.string.word_list_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+        loadContent();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected String getCategoryName() {
+        return category;
+    }
+
+    // The rows of the category: table, selection and meaning column of its words.
+    private WordListAdapter createAdapter() {
+        String table = "words";
+        ListConfig config;
+        if (category.equals("v")) {
+            // Verbs are the words with a past form (ext_derived id2 2; id1 + 333 is the wordid).
+            config = new ListConfig("wordid IN (SELECT id1 + 333 FROM ext_derived WHERE id2 = ?)", new String[]{"2"}, "meaning", "word", 0);
+        } else if (category.equals("i")) {
+            config = new ListConfig("idioms IS NOT NULL AND idioms != ''", null, "meaning", "word", 0);
+        } else if (category.equals("p")) {
+            config = new ListConfig("preps IS NOT NULL AND preps != ''", null, "meaning", "word", 0);
+        } else if (category.equals("f")) {
+            table = "wn_lwp_new";
+            config = new ListConfig(null, null, "b_meaning", "word", 0);
+        } else if (category.equals("w")) {
+            table = Util.getWordTableName(this);
+            if (table.equals("words")) {
+                // The TOEFL list: the quiz words of the dictionary.
+                config = new ListConfig("speciality = ?", new String[]{"1"}, "meaning", "word", 0);
+            } else {
+                config = new ListConfig(null, null, "b_meaning", "word", 0);
+            }
+        } else {
+            config = new ListConfig("catgry = ?", new String[]{category}, "meaning", "word", 0);
+        }
+        WordListAdapter adapter = new WordListAdapter(config, this, getMainHandler(), table, recyclerView);
+        adapter.setItemClickListener(wordClickListener);
+        adapter.setItemLongClickListener(wordLongClickListener);
+        return adapter;
+    }
+
+    @Override
+    protected void loadContent() {
+        if (wordListAdapter == null) {
+            wordListAdapter = createAdapter();
+        }
+        wordListAdapter.setPosition(0);
+    }
+
+    @Override
+    protected void refreshContent() {
+        loadContent();
+    }
+
+    @Override
+    protected void onWordOfDayReceived(Intent intent) {
+        // Only the chosen word list can be the word-of-day log.
+        if (category.equals("w")) {
+            loadContent();
+        }
+    }
+
+    @Override
+    protected void refreshAdState() {
+        // This screen shows no ad.
+    }
+
+    @Override
+    protected void openDialog(final int key) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
+            @Override
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
+                handleDialogAction(key, getSelectedIndex());
+            }
+
+            @Override
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
+                handleDialogResult(key, getSelectedIndex());
+            }
+        };
+        if (configureDialog(key, builder)) {
+            DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solrivo.android.main.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Runs once the GRE screen's first layout pass is queued: builds the list adapter on the UI
+ * thread, which loads the first tab's level.
+ */
+final class InitialScrollTask extends TimerTask {
+    private final GREListActivity activity;
+
+    InitialScrollTask(GREListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.initAdapter();
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package com.solrivo.android.main.activity;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solrivo.android.main.utility.PreferenceStore;
+import com.solrivo.android.main.utility.Util;
+import com.tithi.android.japanese.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import database.Database;
+
+/**
+ * The words searched in the current session: the history rows saved with the session id "a7",
+ * newest first. A tap opens the word in the dictionary.
+ */
+public class SessionActivity extends AppCompatActivity {
+
+    private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+    private SimpleAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.study_list);
+        setTitle(R.string.session_title);
+        try {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Util.keepScreenOn(this);
+        Util.applyOrientationPreference(this);
+
+        ListView list = (ListView) findViewById(R.id.study_list);
+        TextView empty = (TextView) findViewById(R.id.study_empty);
+        empty.setText(R.string.session_empty);
+        list.setEmptyView(empty);
+        adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
+                new String[]{"word", "meaning"}, new int[]{android.R.id.text1, android.R.id.text2});
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Util.shareText(rows.get(position).get("word"), SessionActivity.this);
+            }
+        });
+        loadWords();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void loadWords() {
+        final String sessionId = String.valueOf(PreferenceStore.getLong(this, "a7", -1L));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Map<String, String>> loaded = new ArrayList<Map<String, String>>();
+                Database db = Util.openDatabase(SessionActivity.this);
+                if (db != null) {
+                    Cursor cursor = db.getWritableDatabase().rawQuery(
+                            "select word,b_meaning from wn_history_new where session_id=? order by ins_time desc",
+                            new String[]{sessionId});
+                    while (cursor.moveToNext()) {
+                        Map<String, String> row = new HashMap<String, String>();
+                        row.put("word", cursor.getString(0));
+                        row.put("meaning", cursor.getString(1));
+                        loaded.add(row);
+                    }
+                    cursor.close();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rows.clear();
+                        rows.addAll(loaded);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,208 @@
+package com.solrivo.android.main.activity;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
+import com.solrivo.android.main.utility.PreferenceStore;
+import com.solrivo.android.main.utility.Util;
+import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
+import com.tithi.android.japanese.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adapter.WordCategoryAdapter;
+import database.Database;
+import model.Category;
+import theme.ThemeColors;
+
+/**
+ * "Word Category": the word-book categories (the Category table) with their word counts, in the
+ * order the user has dragged them to. A tap opens the category's words; a long press starts
+ * dragging the category to a new place.
+ */
+public class WordBookActivity extends DBhandlerActivity implements WordCategoryAdapter.WordBookHost {
+
+    public View progressBar;
+    RecyclerView recyclerView;
+    WordCategoryAdapter adapter;
+    private ActionBarDrawerToggle drawerToggle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Util.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_word_book);
+        progressBar = findViewById(R.id.category_progress);
+        recyclerView = findViewById(R.id.category_list);
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
+        setupDrawer();
+        // The main screen tiles the drawer header with its background image; the theme colour stands in here.
+        headerLayout.setBackgroundColor(Util.getThemeColor(this));
+        findViewById(R.id.bottom_item).setBackgroundColor(Util.getThemeColor(this));
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.word_list_drawer_open, R.string.word_list_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+        loadContent();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onCategoryClick(View view, Category category) {
+        openCategory(String.valueOf(category.getId()), category.getTitle());
+    }
+
+    public void onCategoryLongClick(View view, Category category) {
+        ClipData data = ClipData.newPlainText("category", category.getTitle());
+        if (ViewCompat.startDragAndDrop(view, data, new View.DragShadowBuilder(view), category, 0)) {
+            adapter.setSelected(adapter.indexOf(category), category.getId());
+        }
+    }
+
+    /**
+     * Saves the new display order under "k96", as indexes into the "k98" id list.
+     */
+    public void onCategoryMoved(int to, int from) {
+        String stringIds = PreferenceStore.getString(this, "k98", null);
+        if (stringIds == null) {
+            return;
+        }
+        List<String> ids = Arrays.asList(stringIds.split(":"));
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (i > 0) {
+                builder.append(":");
+            }
+            builder.append(ids.indexOf(String.valueOf(adapter.getCategory(i).getId())));
+        }
+        PreferenceStore.putString(this, "k96", builder.toString());
+    }
+
+    // The categories with their word counts, in the saved order ("k96" over "k98"). A saved order
+    // for another set of categories is dropped, and is made again from the database order.
+    private List<Category> loadCategories() {
+        List<Category> categories = new ArrayList<Category>();
+        Database db = getDatabase();
+        Cursor cursor = db == null ? null : db.query("SELECT serial, word,"
+                + " (SELECT meaning FROM words WHERE words.word = Category.word LIMIT 1),"
+                + " (SELECT COUNT(*) FROM words WHERE catgry = Category.serial)"
+                + " FROM Category ORDER BY serial");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                int index = categories.size();
+                categories.add(new Category(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
+                        ThemeColors.THEME_COLORS[index % ThemeColors.THEME_COLORS.length],
+                        R.drawable.commong_notification, cursor.getInt(3)));
+            }
+            cursor.close();
+        }
+        String stringIds = PreferenceStore.getString(this, "k98", null);
+        if (stringIds == null) {
+            return categories;
+        }
+        String[] ids = stringIds.split(":");
+        if (ids.length != categories.size()) {
+            PreferenceStore.remove(this, "k98");
+            PreferenceStore.remove(this, "k96");
+            return categories;
+        }
+        String[] order = PreferenceStore.getString(this, "k96", Util.joinIndexes(ids.length)).split(":");
+        List<Category> ordered = new ArrayList<Category>();
+        for (String index : order) {
+            int id = Integer.parseInt(ids[Integer.parseInt(index)]);
+            for (Category category : categories) {
+                if (category.getId() == id) {
+                    ordered.add(category);
+                }
+            }
+        }
+        return ordered;
+    }
+
+    @Override
+    protected void loadContent() {
+        progressBar.setVisibility(View.VISIBLE);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Category> categories = loadCategories();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter = new WordCategoryAdapter(categories, WordBookActivity.this, getDatabase(), WordBookActivity.this);
+                        recyclerView.setAdapter(adapter);
+                        recyclerView.setOnDragListener(new CategoryDragListener(recyclerView, adapter));
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    protected void refreshContent() {
+        loadContent();
+    }
+
+    @Override
+    protected String getCategoryName() {
+        return null;
+    }
+
+    @Override
+    protected void onWordOfDayReceived(Intent intent) {
+        // The categories do not change with the word of the day.
+    }
+
+    @Override
+    protected void refreshAdState() {
+        // This screen shows no ad.
+    }
+
+    @Override
+    protected void openDialog(final int key) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
+            @Override
+            public void onPositiveActionClicked(DialogFragment fragment) {
+                super.onPositiveActionClicked(fragment);
+                handleDialogAction(key, getSelectedIndex());
+            }
+
+            @Override
+            public void onNegativeActionClicked(DialogFragment fragment) {
+                super.onNegativeActionClicked(fragment);
+                handleDialogResult(key, getSelectedIndex());
+            }
+        };
+        if (configureDialog(key, builder)) {
+            DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
+        }
+    }
+}

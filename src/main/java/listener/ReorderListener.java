@@ -1,0 +1,15 @@
+package listener;
+
+/**
+ * A list whose items the user can reorder.
+ */
+public interface ReorderListener {
+
+    void showBar(int i);
+
+    void moveItem(int fromPosition, int toPosition);
+
+    void setSelected(int mode, int id);
+
+    int indexOf(Object obj);
+}

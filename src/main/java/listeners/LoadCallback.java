@@ -1,0 +1,9 @@
+package listeners;
+
+/**
+ * Told when a background load has finished.
+ */
+public interface LoadCallback {
+
+    void onLoaded();
+}

@@ -1,0 +1,49 @@
+package speech;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+
+/**
+ * An empty RecognitionListener; subclasses override only the events they need.
+ */
+public class RecognitionListenerAdapter implements RecognitionListener {
+
+    public RecognitionListenerAdapter() {
+    }
+
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onError(int error) {
+    }
+
+    @Override
+    public void onResults(Bundle results) {
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}
