@@ -1,13 +1,9 @@
 package com.solrivo.android.main.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.Util;
@@ -23,25 +19,17 @@ import java.util.Map;
  * language under the sibling prefixes, and the dictionaries of the other languages. A tap opens
  * the app, or its store page when it is not installed.
  */
-public class ActivityOurApps extends AppCompatActivity {
+public class ActivityOurApps extends StudyActivity {
 
     private final List<Map<String, String>> apps = new ArrayList<Map<String, String>>();
 
+    public ActivityOurApps() {
+        super(R.layout.study_list, R.string.our_apps_title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.study_list);
-        setTitle(R.string.our_apps_title);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         String language = Util.getLanguageName();
         addApp(getString(R.string.our_apps_full_version), "com.mobtop.android." + language);
         for (String prefix : new String[]{"mobtop", "bddroid", "tithi"}) {
@@ -54,23 +42,13 @@ public class ActivityOurApps extends AppCompatActivity {
         }
 
         ListView list = (ListView) findViewById(R.id.study_list);
-        list.setAdapter(new SimpleAdapter(this, apps, android.R.layout.simple_list_item_2,
-                new String[]{"title", "package"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        list.setAdapter(twoLineAdapter(apps, "title", "package"));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Util.openAppOrStore(apps.get(position).get("package"), ActivityOurApps.this);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     // This app and a package already listed are left out

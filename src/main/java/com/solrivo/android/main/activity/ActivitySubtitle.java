@@ -5,15 +5,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
@@ -31,7 +28,7 @@ import database.Database;
  * Subtitle translator: a subtitle file, picked or passed as the intent data, is written again
  * with the meaning of each word by Util.processSubtitleFile; the lines show as they are done.
  */
-public class ActivitySubtitle extends AppCompatActivity {
+public class ActivitySubtitle extends StudyActivity {
 
     public interface SubtitleListener {
         void onUpdate(String line);
@@ -73,21 +70,13 @@ public class ActivitySubtitle extends AppCompatActivity {
         }
     };
 
+    public ActivitySubtitle() {
+        super(R.layout.study_subtitle, R.string.subtitle_title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.study_subtitle);
-        setTitle(R.string.subtitle_title);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         statusText = (TextView) findViewById(R.id.subtitle_status);
         pickButton = (Button) findViewById(R.id.subtitle_pick);
         shareButton = (Button) findViewById(R.id.subtitle_share);
@@ -121,15 +110,6 @@ public class ActivitySubtitle extends AppCompatActivity {
         if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             translate(data.getData());
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void translate(final Uri uri) {

@@ -1,15 +1,11 @@
 package com.solrivo.android.main.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
@@ -26,27 +22,19 @@ import database.Database;
  * apps of this language, through their content providers, with Util.cleanSiblingAppData.
  * The result is RESULT_OK once the data has been brought in.
  */
-public class DataSharingActivity extends AppCompatActivity {
+public class DataSharingActivity extends StudyActivity {
 
     private Button importButton;
     private ProgressBar progressBar;
     private TextView statusText;
 
+    public DataSharingActivity() {
+        super(R.layout.study_data_sharing, R.string.data_sharing_title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.study_data_sharing);
-        setTitle(R.string.data_sharing_title);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         importButton = (Button) findViewById(R.id.data_sharing_import);
         progressBar = (ProgressBar) findViewById(R.id.data_sharing_progress);
         statusText = (TextView) findViewById(R.id.data_sharing_status);
@@ -64,9 +52,7 @@ public class DataSharingActivity extends AppCompatActivity {
                     ? R.string.data_sharing_installed : R.string.data_sharing_not_installed));
             apps.add(app);
         }
-        ((ListView) findViewById(R.id.data_sharing_apps)).setAdapter(new SimpleAdapter(this, apps,
-                android.R.layout.simple_list_item_2, new String[]{"package", "state"},
-                new int[]{android.R.id.text1, android.R.id.text2}));
+        ((ListView) findViewById(R.id.data_sharing_apps)).setAdapter(twoLineAdapter(apps, "package", "state"));
     }
 
     public void onImportClick(View v) {
@@ -107,14 +93,5 @@ public class DataSharingActivity extends AppCompatActivity {
                 });
             }
         }).start();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

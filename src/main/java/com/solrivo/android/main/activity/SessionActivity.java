@@ -2,14 +2,11 @@ package com.solrivo.android.main.activity;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
@@ -26,32 +23,23 @@ import database.Database;
  * The words searched in the current session: the history rows saved with the session id "a7",
  * newest first. A tap opens the word in the dictionary.
  */
-public class SessionActivity extends AppCompatActivity {
+public class SessionActivity extends StudyActivity {
 
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
 
+    public SessionActivity() {
+        super(R.layout.study_list, R.string.session_title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.study_list);
-        setTitle(R.string.session_title);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         ListView list = (ListView) findViewById(R.id.study_list);
         TextView empty = (TextView) findViewById(R.id.study_empty);
         empty.setText(R.string.session_empty);
         list.setEmptyView(empty);
-        adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"word", "meaning"}, new int[]{android.R.id.text1, android.R.id.text2});
+        adapter = twoLineAdapter(rows, "word", "meaning");
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -60,15 +48,6 @@ public class SessionActivity extends AppCompatActivity {
             }
         });
         loadWords();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void loadWords() {

@@ -3,12 +3,10 @@ package com.solrivo.android.main.flashcard;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.solrivo.android.main.activity.StudyActivity;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
@@ -22,7 +20,7 @@ import model.TextPair;
  * Flash cards: random quiz words of the dictionary, one card at a time. The card shows the word
  * and flips to its meaning; Next goes on, and a new batch is drawn after the last card.
  */
-public class FlashCardActivity extends AppCompatActivity {
+public class FlashCardActivity extends StudyActivity {
 
     private static final int BATCH_SIZE = 20;
 
@@ -32,21 +30,13 @@ public class FlashCardActivity extends AppCompatActivity {
     private TextView cardText;
     private ColorStateList wordColors;
 
+    public FlashCardActivity() {
+        super(R.layout.study_flash_card, R.string.flash_title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.study_flash_card);
-        setTitle(R.string.flash_title);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         cardText = (TextView) findViewById(R.id.flash_text);
         wordColors = cardText.getTextColors();
         loadCards();
@@ -68,15 +58,6 @@ public class FlashCardActivity extends AppCompatActivity {
         } else {
             loadCards();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void loadCards() {
