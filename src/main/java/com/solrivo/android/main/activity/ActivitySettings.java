@@ -252,38 +252,26 @@ public class ActivitySettings extends AppCompatActivity {
         });
     }
 
-    // A choice row holds the title and, as its second child, the label of the stored value.
-    private void bindIntChoice(int rowId, final String key, int defaultValue, int labelsId, int valuesId) {
-        final ViewGroup row = (ViewGroup) findViewById(rowId);
-        final String[] labels = getResources().getStringArray(labelsId);
-        final int[] values = getResources().getIntArray(valuesId);
-        final int[] selected = {indexOf(values, PreferenceStore.getInt(this, key, defaultValue))};
-        showChoice(row, labels, selected[0]);
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Util.createAlertDialogBuilder(ActivitySettings.this)
-                        .setTitle(((TextView) row.getChildAt(0)).getText())
-                        .setSingleChoiceItems(labels, selected[0], new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                                selected[0] = which;
-                                PreferenceStore.putInt(ActivitySettings.this, key, values[which]);
-                                showChoice(row, labels, which);
-                                onSettingChanged(key);
-                            }
-                        })
-                        .show();
-            }
-        });
+    private void bindIntChoice(int rowId, String key, int defaultValue, int labelsId, int valuesId) {
+        int[] values = getResources().getIntArray(valuesId);
+        String[] texts = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            texts[i] = String.valueOf(values[i]);
+        }
+        bindChoice(rowId, key, String.valueOf(PreferenceStore.getInt(this, key, defaultValue)), labelsId, texts, true);
     }
 
-    private void bindStringChoice(int rowId, final String key, String defaultValue, int labelsId, int valuesId) {
+    private void bindStringChoice(int rowId, String key, String defaultValue, int labelsId, int valuesId) {
+        bindChoice(rowId, key, PreferenceStore.getString(this, key, defaultValue), labelsId,
+                getResources().getStringArray(valuesId), false);
+    }
+
+    // A choice row holds the title and, as its second child, the label of the stored value; a
+    // stored value that is not among the choices shows no label and no checked choice.
+    private void bindChoice(int rowId, final String key, String current, int labelsId, final String[] values,
+                            final boolean intValue) {
         final ViewGroup row = (ViewGroup) findViewById(rowId);
         final String[] labels = getResources().getStringArray(labelsId);
-        final String[] values = getResources().getStringArray(valuesId);
-        String current = PreferenceStore.getString(this, key, defaultValue);
         int index = -1;
         for (int i = 0; i < values.length; i++) {
             if (values[i].equalsIgnoreCase(current)) {
@@ -292,7 +280,7 @@ public class ActivitySettings extends AppCompatActivity {
             }
         }
         final int[] selected = {index};
-        showChoice(row, labels, index);
+        ((TextView) row.getChildAt(1)).setText(index < 0 ? "" : labels[index]);
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,28 +291,18 @@ public class ActivitySettings extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 selected[0] = which;
-                                PreferenceStore.putString(ActivitySettings.this, key, values[which]);
-                                showChoice(row, labels, which);
+                                if (intValue) {
+                                    PreferenceStore.putInt(ActivitySettings.this, key, Integer.parseInt(values[which]));
+                                } else {
+                                    PreferenceStore.putString(ActivitySettings.this, key, values[which]);
+                                }
+                                ((TextView) row.getChildAt(1)).setText(labels[which]);
                                 onSettingChanged(key);
                             }
                         })
                         .show();
             }
         });
-    }
-
-    // A stored value that is not among the choices shows no label and no checked choice.
-    private static void showChoice(ViewGroup row, String[] labels, int index) {
-        ((TextView) row.getChildAt(1)).setText(index < 0 ? "" : labels[index]);
-    }
-
-    private static int indexOf(int[] values, int value) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] == value) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     // A time row shows the stored "HH:mm" and changes it with the time picker.
