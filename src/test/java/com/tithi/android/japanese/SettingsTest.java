@@ -347,12 +347,13 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
             busy = false;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (!before.contains(t) && t.isAlive() && t.getName().startsWith("Thread-")) {
+                if (before.add(t) && t.getName().startsWith("Thread-")) {
                     t.join(20000);
-                    before.add(t);
                     busy = true;
                 }
             }
+            // a thread that ended before it was seen has posted its work already
+            busy |= !shadowOf(Looper.getMainLooper()).isIdle();
         }
     }
 }
