@@ -2356,8 +2356,7 @@ public final class Util {
             related.add("habijabi-bua");
         List<Choice> choices = new ArrayList<>();
         choices.add(new Choice(def, false));
-        // The correct answer is found again after the shuffle by matching its text; if a
-        // distractor has the same text, the first match is taken.
+        // The correct answer is found again after the shuffle by matching its text.
         int[] correctAnswer = new int[1];
         fillWithRandomOptions(choices, related, db, "meaning");
         Collections.shuffle(choices);
@@ -2404,6 +2403,7 @@ public final class Util {
         for (int i = 0; i < ignore.size(); ++i) {
             map.put(stripToUpperLetters(ignore.get(i)), stripToUpperLetters(ignore.get(i)));
         }
+        for (Choice choice : choices) map.put(choice.getText(), choice.getText());
         String query;
         Cursor cursor;
         // Keeps drawing batches of 10 random meanings until there are four choices; values already
