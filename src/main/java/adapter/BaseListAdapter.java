@@ -49,18 +49,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     // Numbers the loads, so only the latest one is shown.
     private int loadCount;
 
-    // Toggles the favourite state of the row's pair, then tells the app.
+    // The row's star toggles the favourite state of its pair.
     private final View.OnClickListener starListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final TextPair pair = (TextPair) v.getTag();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    boolean favorite = Util.toggleFavorite(pair.getFirst(), pair.getSecond(), database, context);
-                    handler.post(new FavoriteToggledTask(context, pair.getFirst(), favorite));
-                }
-            }).start();
+            toggleFavorite((TextPair) v.getTag());
         }
     };
 
@@ -114,6 +107,19 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     public TextPair getItem(int position) {
         return (TextPair) items.get(position - 1);
+    }
+
+    /**
+     * Adds the pair to the favourites or removes it, in the background, then tells the app.
+     */
+    public void toggleFavorite(final TextPair pair) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean favorite = Util.toggleFavorite(pair.getFirst(), pair.getSecond(), database, context);
+                handler.post(new FavoriteToggledTask(context, pair.getFirst(), favorite));
+            }
+        }).start();
     }
 
     public void setItemClickListener(View.OnClickListener listener) {

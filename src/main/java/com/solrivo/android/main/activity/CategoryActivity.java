@@ -1,16 +1,11 @@
 package com.solrivo.android.main.activity;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rey.material.app.DialogFragment;
-import com.rey.material.app.SimpleDialog;
 import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.WrapContentLinearLayoutManager;
@@ -26,12 +21,11 @@ import model.TextPair;
  * word-book category; "title" is the screen title. A tap opens the word's entry, a long press or
  * the star toggles it as a favourite. Without a category the word-book category list is shown.
  */
-public class CategoryActivity extends DBhandlerActivity {
+public class CategoryActivity extends DrawerListActivity {
 
     String category;
     RecyclerView recyclerView;
     WordListAdapter wordListAdapter;
-    private ActionBarDrawerToggle drawerToggle;
 
     private final View.OnClickListener wordClickListener = new View.OnClickListener() {
         @Override
@@ -44,14 +38,7 @@ public class CategoryActivity extends DBhandlerActivity {
     private final View.OnLongClickListener wordLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-            final TextPair pair = wordListAdapter.getItem((Integer) view.getTag());
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    boolean favorite = Util.toggleFavorite(pair.getFirst(), pair.getSecond(), getDatabase(), CategoryActivity.this);
-                    runOnUiThread(new FavoriteToggledTask(CategoryActivity.this, pair.getFirst(), favorite));
-                }
-            }).start();
+            wordListAdapter.toggleFavorite(wordListAdapter.getItem((Integer) view.getTag()));
             return true;
         }
     };
@@ -83,29 +70,8 @@ public class CategoryActivity extends DBhandlerActivity {
         recyclerView = findViewById(R.id.word_list);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
-        setupDrawer();
-        // The main screen tiles the drawer header with its background image; the theme colour stands in here.
-        headerLayout.setBackgroundColor(Util.getThemeColor(this));
-        findViewById(R.id.bottom_item).setBackgroundColor(Util.getThemeColor(this));
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.word_list_drawer_open, R.string.word_list_drawer_close);
-        drawerLayout.addDrawerListener(drawerToggle);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawerToggle.syncState();
+        setupListDrawer();
         loadContent();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        drawerToggle.onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.onOptionsItemSelected(item)) {
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -162,31 +128,6 @@ public class CategoryActivity extends DBhandlerActivity {
         // Only the chosen word list can be the word-of-day log.
         if (category.equals("w")) {
             loadContent();
-        }
-    }
-
-    @Override
-    protected void refreshAdState() {
-        // This screen shows no ad.
-    }
-
-    @Override
-    protected void openDialog(final int key) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
-            @Override
-            public void onPositiveActionClicked(DialogFragment fragment) {
-                super.onPositiveActionClicked(fragment);
-                handleDialogAction(key, getSelectedIndex());
-            }
-
-            @Override
-            public void onNegativeActionClicked(DialogFragment fragment) {
-                super.onNegativeActionClicked(fragment);
-                handleDialogResult(key, getSelectedIndex());
-            }
-        };
-        if (configureDialog(key, builder)) {
-            DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
         }
     }
 }

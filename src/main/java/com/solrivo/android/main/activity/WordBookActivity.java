@@ -2,18 +2,13 @@ package com.solrivo.android.main.activity;
 
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rey.material.app.DialogFragment;
-import com.rey.material.app.SimpleDialog;
 import com.solrivo.android.main.itemdecorations.DividerItemDecoration;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
@@ -34,12 +29,11 @@ import theme.ThemeColors;
  * order the user has dragged them to. A tap opens the category's words; a long press starts
  * dragging the category to a new place.
  */
-public class WordBookActivity extends DBhandlerActivity implements WordCategoryAdapter.WordBookHost {
+public class WordBookActivity extends DrawerListActivity implements WordCategoryAdapter.WordBookHost {
 
     public View progressBar;
     RecyclerView recyclerView;
     WordCategoryAdapter adapter;
-    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,29 +44,8 @@ public class WordBookActivity extends DBhandlerActivity implements WordCategoryA
         recyclerView = findViewById(R.id.category_list);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
-        setupDrawer();
-        // The main screen tiles the drawer header with its background image; the theme colour stands in here.
-        headerLayout.setBackgroundColor(Util.getThemeColor(this));
-        findViewById(R.id.bottom_item).setBackgroundColor(Util.getThemeColor(this));
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.word_list_drawer_open, R.string.word_list_drawer_close);
-        drawerLayout.addDrawerListener(drawerToggle);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawerToggle.syncState();
+        setupListDrawer();
         loadContent();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        drawerToggle.onConfigurationChanged(newConfig);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.onOptionsItemSelected(item)) {
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public void onCategoryClick(View view, Category category) {
@@ -179,30 +152,5 @@ public class WordBookActivity extends DBhandlerActivity implements WordCategoryA
     @Override
     protected void onWordOfDayReceived(Intent intent) {
         // The categories do not change with the word of the day.
-    }
-
-    @Override
-    protected void refreshAdState() {
-        // This screen shows no ad.
-    }
-
-    @Override
-    protected void openDialog(final int key) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
-            @Override
-            public void onPositiveActionClicked(DialogFragment fragment) {
-                super.onPositiveActionClicked(fragment);
-                handleDialogAction(key, getSelectedIndex());
-            }
-
-            @Override
-            public void onNegativeActionClicked(DialogFragment fragment) {
-                super.onNegativeActionClicked(fragment);
-                handleDialogResult(key, getSelectedIndex());
-            }
-        };
-        if (configureDialog(key, builder)) {
-            DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
-        }
     }
 }
