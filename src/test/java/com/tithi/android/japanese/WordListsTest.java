@@ -1,6 +1,7 @@
 package com.tithi.android.japanese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,10 @@ public class WordListsTest {
         CategoryActivity idioms = start(CategoryActivity.class, clickRow(book, R.id.all_item, "List of Idioms"));
         assertEquals(Arrays.asList("Break the ice", "Hit the books", "Once in a blue moon", "Piece of cake",
                 "Under the weather"), words(idioms.findViewById(R.id.word_list)));
+        // Back leaves the list for the screen below it.
+        idioms.onBackPressed();
+        assertTrue(idioms.isFinishing());
+        assertNull(shadowOf(idioms).getNextStartedActivity());
         Intent prepositions = clickRow(book, R.id.all_item, "List of Prepositions");
         assertEquals("p", prepositions.getStringExtra("category"));
         assertEquals(Arrays.asList("Between", "From", "In", "On", "Under", "With"),
@@ -86,10 +91,12 @@ public class WordListsTest {
         assertEquals(Arrays.asList("Verbs Words:9", "Animals Words:8", "Food Words:8", "Colors Words:8"), categories(list));
         assertEquals("0:1:2:3", PreferenceStore.getString(book, "k98", null));
 
-        // Long press on "Food", drag it over the first row, let go.
+        // Long press on "Food" (its row hides while it is dragged), drag it over the first row, let go.
         View food = list.getChildAt(2);
         Object dragged = ((WordCategoryAdapter) list.getAdapter()).getCategory(2);
         food.performLongClick();
+        settle();
+        assertEquals(View.GONE, list.getChildAt(2).getVisibility());
         list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, dragged));
         list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_LOCATION, list.getChildAt(0).getTop() + 1, dragged));
         list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, dragged));
@@ -127,7 +134,7 @@ public class WordListsTest {
         assertEquals(Arrays.asList("Eat"), words(list));
         row(list, "Eat").findViewById(R.id.point_button).performClick();
         settle();
-        assertEquals(null, favouriteMeaning("Eat"));
+        assertNull(favouriteMeaning("Eat"));
     }
 
     @Test

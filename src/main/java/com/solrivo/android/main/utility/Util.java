@@ -1537,7 +1537,7 @@ public final class Util {
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
-            if (info.activityInfo.packageName.equals("com.sampleapps.android.japanese")) {
+            if (info.activityInfo.packageName.equals(context.getPackageName())) {
                 return info.activityInfo.name;
             }
         }
