@@ -1,11 +1,13 @@
 package com.tithi.android.japanese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -74,7 +76,7 @@ public class WordListsTest {
         list.getChildAt(0).findViewById(R.id.word_list_show_meaning).performClick();
         settle();
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.meaning_container).getVisibility());
-        assertTrue(!PreferenceStore.getBoolean(verbs, "k72", true));
+        assertFalse(PreferenceStore.getBoolean(verbs, "k72", true));
 
         // A tap on a word searches it on the main screen.
         row(list, "Go").findViewById(R.id.word).performClick();
@@ -139,7 +141,10 @@ public class WordListsTest {
 
     @Test
     public void customListFollowsTheChosenWordList() throws Exception {
-        db.execSQL("INSERT INTO wn_history_new (word, b_meaning, ins_time) VALUES ('Sad', '悲しい', 1)");
+        ContentValues searched = new ContentValues();
+        searched.put("word", "Sad");
+        searched.put("b_meaning", "悲しい");
+        db.insert("wn_history_new", searched);
         CategoryActivity history = start(CategoryActivity.class, custom());
         assertEquals("History", history.getTitle().toString());
         assertEquals(Arrays.asList("Sad"), words(history.findViewById(R.id.word_list)));
