@@ -84,9 +84,9 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
                     groupList.add(author);
                 } while (cursor.moveToNext());
             }
-            // The first distinct author sorts first; after removal the "Unknown" group at the end
-            // covers null or empty authors. This throws if there are no authors.
-            groupList.remove(0);
+            // A null or empty author sorts first; the "Unknown" group at the end covers it.
+            if (!groupList.isEmpty() && Util.isBlank((String) groupList.get(0)))
+                groupList.remove(0);
             groupList.add("Unknown");
             if (cursor != null)
                 cursor.close();
