@@ -2404,6 +2404,8 @@ public final class Util {
         for (int i = 0; i < ignore.size(); ++i) {
             map.put(stripToUpperLetters(ignore.get(i)), stripToUpperLetters(ignore.get(i)));
         }
+        for (Choice choice : choices)
+            map.put(choice.getText(), choice.getText());
         String query;
         Cursor cursor;
         // Keeps drawing batches of 10 random meanings until there are four choices; values already
