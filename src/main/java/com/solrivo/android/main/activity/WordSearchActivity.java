@@ -599,6 +599,8 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	@Override
 	public final void onPause() {
 		super.onPause();
+		// Time away from the screen is not counted; onResume restarts the clock.
+		if (gameView != null) gameView.stop();
 	}
 
 }
