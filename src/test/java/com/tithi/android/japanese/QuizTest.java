@@ -46,7 +46,8 @@ public class QuizTest {
 
     @Test
     public void levelAnswersMoveTheProgressAndAFinishedLevelOpensTheNext() throws Exception {
-        TestData.install();
+        // level 2's first word is made one the dictionary lacks
+        TestData.install().getWritableDatabase().delete("words", "word=?", new String[]{"Courage"});
         Context ctx = TestData.context();
         Intent intent = QuotesTest.tapDrawerRow(QuotesTest.startMain(), "Quiz");
         ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
@@ -81,7 +82,7 @@ public class QuizTest {
         assertEquals("You are now on level 2 of 117", text(quiz, R.id.initial_level_title));
         assertEquals(10, PreferenceStore.getInt(ctx, "b65", 0));
 
-        // level 2: question 12 asks a word of the dictionary, shown after two it has not
+        // level 2: its first word shows no meaning, question 12 one of the dictionary shows it
         quiz.findViewById(R.id.initial_yes).performClick();
         answer(quiz, true);
         assertEquals(View.GONE, quiz.findViewById(R.id.game_level_ans_bangla_meaning).getVisibility());
@@ -200,12 +201,15 @@ public class QuizTest {
         int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
         int[] icons = {R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4};
 
-        // the right choice of the question of the day scores
+        // the right choices of the question of the day score (a synonym or antonym question may
+        // have several)
         Question question = (Question) QuestionCache.load(ctx);
         View card = QuotesTest.homeRow(main, 1004);
         assertEquals(question.getText(), ((TextView) card.findViewById(R.id.question)).getText().toString());
+        for (int answer : question.getAnswers()) {
+            card.findViewById(rows[answer]).performClick();
+        }
         int correct = question.getAnswers()[0];
-        card.findViewById(rows[correct]).performClick();
         QuotesTest.clickAndSettle(card.findViewById(R.id.id_done));
         assertEquals("Answer is correct", toastText());
         assertEquals(1, PreferenceStore.getInt(ctx, "k81", 0));
