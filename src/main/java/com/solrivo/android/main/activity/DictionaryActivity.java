@@ -428,7 +428,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
                 onCategory(view);
                 break;
             case 1014:
-                startActivity(new Intent(this, GREListActivity.class));
+                onGreClick(view);
                 break;
             case 1015:
                 onQuizClick(view);
@@ -439,6 +439,15 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
             default:
                 break;
         }
+    }
+
+    // The home tiles: GRE lists the important words, Custom the word list chosen under "k101"
+    public void onGreClick(View view) {
+        startActivity(new Intent(this, GREListActivity.class));
+    }
+
+    public void onCustomListClick(View view) {
+        openCategory("w", Util.getSelectedListName(this));
     }
 
     private void searchRowWord(String word) {
