@@ -484,8 +484,9 @@ public class HomeFragment extends BaseFragment {
                         }
                         HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                // defaultPair is dereferenced here before the null check two lines
-                                // below, so that check only guards the checkWord call.
+                                if (defaultPair == null) {
+                                    return;
+                                }
                                 Item item = new TextItem(1001, defaultPair.getFirst(), defaultPair.getSecond());
                                 wordAdapter.addItem(item);
                                 wordAdapter.notifyItemInserted(wordAdapter.indexOfType(item.getType()) + 1);

@@ -16,7 +16,7 @@ final class OcrInstallCallback implements InstallCallback {
 	public final void launchOcrCapture() {
 		try {
 			Intent intent = new Intent();
-			intent.setClassName("com.example.android.japanese", "com.google.android.gms.samples.vision.ocrreader.OcrCaptureActivity");
+			intent.setClassName(activity.getPackageName(), "com.google.android.gms.samples.vision.ocrreader.OcrCaptureActivity");
 			intent.putExtra("AutoFocus", true);
 			intent.putExtra("UseFlash", false);
 			// Request code 116 identifies the OCR result in DictionaryActivity.
