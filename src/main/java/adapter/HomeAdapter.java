@@ -257,6 +257,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     HomeAdapter.this.handler.post(new Runnable() {
                         @Override
                         public final void run() {
+                            // A search that came after this one owns the list now
+                            if (entry != currentEntry) return;
                             Util.restoreCollapsedSections(details, HomeAdapter.this, context);
                             HomeAdapter.this.loadNativeAd("ca-app-pub-0000000000000000/0000000000");
                             (new Thread(new Runnable() {

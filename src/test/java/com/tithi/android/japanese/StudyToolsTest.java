@@ -298,7 +298,7 @@ public class StudyToolsTest {
 
     /**
      * Runs the action, then waits for the worker threads it started and runs what they posted,
-     * until what was posted starts no more threads.
+     * until no thread is left and nothing is posted (a thread may end before it is looked for).
      */
     private static <T> T settle(Callable<T> action) throws Exception {
         Set<Thread> seen = new HashSet<>(Thread.getAllStackTraces().keySet());
@@ -312,6 +312,7 @@ public class StudyToolsTest {
                     joined = true;
                 }
             }
+            joined |= !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
         } while (joined);
         return result;
