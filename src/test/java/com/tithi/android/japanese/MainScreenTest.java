@@ -257,6 +257,44 @@ public class MainScreenTest {
         assertEquals("Dog", ((TextView) a.findViewById(R.id.english)).getText().toString());
     }
 
+    // Two searches in quick succession: the list shows only the last word's entry
+    @Test
+    public void aSearchBeforeTheLastHasLoadedShowsItsOwnEntryAlone() throws Exception {
+        DictionaryActivity a = home(0);
+        for (String word : new String[]{"Happy", "Home"}) {
+            a.getSearchInput().setText(word);
+            a.getSearchInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Thread-")) t.join();
+        }
+        settle();
+        String shown = text(a.findViewById(R.id.rv_basic_verb));
+        assertTrue(shown, shown.contains("[Home] [ホーム]") && !shown.contains("pleasure"));
+    }
+
+    // A word tapped in a word list is sent to the main screen, which shows its entry
+    @Test
+    public void aWordSentFromAListShowsItsEntry() throws Exception {
+        TestData.install();
+        CategoryActivity verbs = Robolectric.buildActivity(CategoryActivity.class, new Intent(ctx, CategoryActivity.class).putExtra("category", "v")).setup().get();
+        row((ViewGroup) verbs.findViewById(R.id.word_list), "Go").findViewById(R.id.word).performClick();
+        DictionaryActivity a = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(verbs).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Go", ((TextView) a.findViewById(R.id.english)).getText().toString());
+    }
+
+    // In a dark theme (b52) the word sheet's text stays dark on its white
+    @Test
+    public void wordSheetIsReadableInADarkTheme() throws Exception {
+        PreferenceStore.putInt(ctx, "b52", 13);
+        DictionaryActivity a = home(0);
+        search(a, "Happy");
+        a.onWordLongClick(a.findViewById(R.id.english));
+        settle();
+        for (int id : new int[]{R.id.sheet_word, R.id.sheet_meaning, R.id.sheet_close}) {
+            assertEquals(ctx.getColor(R.color.black), ((TextView) a.sheetView.findViewById(id)).getCurrentTextColor());
+        }
+    }
+
     @Test
     public void drawerOpensAndEachRowStartsWhatItsHandlerStarts() throws Exception {
         DictionaryActivity a = home(6);

@@ -495,7 +495,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     }
 
     private void searchWord(String text) {
-        if (text.trim().isEmpty() || homeFragment == null || homeFragment.getView() == null) {
+        if (text.trim().isEmpty() || homeFragment == null) {
             return;
         }
         homeFragment.performSearch(text);
