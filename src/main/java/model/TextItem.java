@@ -2,7 +2,7 @@ package model;
 
 /**
  * A dictionary entry (type 4) or a home row. An entry's meaning is its title, which the meaning
- * row shows.
+ * row shows; its subtitle, apart from the title, lists the English words of a Japanese lookup.
  */
 public class TextItem extends ListItem {
     private String word;
@@ -16,13 +16,10 @@ public class TextItem extends ListItem {
     private boolean favorite;
     private String selection;
     private String otherMeaning;
+    private String subtitle;
 
     public TextItem() {
         super(4, null);
-    }
-
-    public TextItem(int type, String text) {
-        super(type, text);
     }
 
     public TextItem(int type, String title, String text) {
@@ -118,5 +115,15 @@ public class TextItem extends ListItem {
 
     public void setOtherMeaning(String otherMeaning) {
         this.otherMeaning = otherMeaning;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

@@ -78,6 +78,7 @@ public class DictionaryDataTest {
         TextItem sad = Util.findWord(db, "悲しい", Util.hasLatinLetters("悲しい", ctx));
         assertEquals("Sad", sad.getWord());
         assertEquals("[Sad, Sorrowful, Unhappy]", sad.getSubtitle());
+        assertEquals("悲しい", sad.getMeaning());
         assertEquals(Arrays.asList("House", "Home"), Util.getSecondDetails("家", db));
 
         // the Translation section comes from the unmasked meaning groups and second.details

@@ -1192,7 +1192,7 @@ public final class Util {
         ArrayList[] lists = new ArrayList[labels.length];
         for (int index = 0; index < labels.length; index++) {
             lists[index] = new ArrayList<>();
-            lists[index].add(new TextItem(5, labels[index] + ": " + text));
+            lists[index].add(new ListItem(5, labels[index] + ": " + text));
         }
         return lists;
     }
@@ -2002,13 +2002,13 @@ public final class Util {
         if (meaning == null)
             return;
 
-        // Foreign meanings go on a new line below any meaning already present, or become the whole
-        // meaning when there was none.
-        if (textItem.getMeaning() != null)
-            textItem.setMeaning(
-                    textItem.getMeaning() + "\n" + meaning);
+        // Foreign meanings go on a new line below any other-app meaning already present, shown
+        // apart from the entry's own meaning.
+        if (textItem.getOtherMeaning() != null)
+            textItem.setOtherMeaning(
+                    textItem.getOtherMeaning() + "\n" + meaning);
         else
-            textItem.setMeaning(meaning);
+            textItem.setOtherMeaning(meaning);
     }
 
     public static ExportData createWordExport(Database db, String tableName, String prefix, String suffix, String path) {
@@ -4582,7 +4582,7 @@ public final class Util {
      * Schedules a relaunch 100 ms later, then ends the process.
      */
     public static void restartApp(Context mContext) {
-        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage("com.sampleapp.android.japanese");
+        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent mPendingIntent;
