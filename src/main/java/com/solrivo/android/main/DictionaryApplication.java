@@ -18,6 +18,8 @@ public class DictionaryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A new search session each start; the history rows of this run carry its id
+        PreferenceStore.putLong(this, "a7", System.currentTimeMillis());
     }
 
     // Ads show only while the ad-free version ("a40") has not been bought
