@@ -11,7 +11,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.solrivo.android.main.DictionaryApplication;
-import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +63,7 @@ public final class AdManager {
     }
 
     public boolean shouldShowAds() {
-        return !PreferenceStore.getBoolean(application, "a40", false);
+        return !Util.isAdFree(application);
     }
 
     /** Asks for an interstitial and for the listener's native ad. */

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
@@ -21,7 +20,7 @@ public final class AdHelper {
 
     public AdHelper(final Activity activity, String adUnitId, final ViewGroup container) {
         container.setVisibility(View.GONE);
-        if (PreferenceStore.getBoolean(activity, "a40", false)) {
+        if (Util.isAdFree(activity)) {
             return;
         }
         loader = new NativeAdLoader(activity, adUnitId, new NativeAdListener() {

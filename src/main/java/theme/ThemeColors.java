@@ -75,27 +75,8 @@ public final class ThemeColors {
             R.color.twitter_theme_default_english_color_for_list // 17
     };
 
-    /** Title bars of the home-screen widget. */
-    public static final int[] TITLE_COLORS = {
-            R.color.twitter_theme_default_english, // 0
-            R.color.facebook_theme_default_english, // 1
-            R.color.google_plus_theme_default_english, // 2
-            R.color.app_theme_default_english, // 3
-            R.color.indigo_theme_default_english, // 4
-            R.color.deep_purple_theme_default_english, // 5
-            R.color.tear_theme_default_english, // 6
-            R.color.blue_gray_theme_default_english, // 7
-            R.color.whatsap_theme_default_english, // 8
-            R.color.grammar_theme_default_english, // 9
-            R.color.steel_theme_default_english, // 10
-            R.color.green_theme_default_english, // 11
-            R.color.sweet_theme_default_english, // 12
-            R.color.black_theme_default_english, // 13
-            R.color.pure_black_theme_default_english, // 14
-            R.color.redish_theme_default_english, // 15
-            R.color.classic_theme_default_english, // 16
-            R.color.twitter_theme_default_english // 17
-    };
+    /** Title bars of the home-screen widget: the themes' main colours. */
+    public static final int[] TITLE_COLORS = THEME_COLORS;
 
     private ThemeColors() {
     }

@@ -3,6 +3,7 @@ package com.solrivo.android.main;
 import android.app.Application;
 
 import com.solrivo.android.main.utility.PreferenceStore;
+import com.solrivo.android.main.utility.Util;
 
 /**
  * The application; it gives static code the app context.
@@ -22,8 +23,8 @@ public class DictionaryApplication extends Application {
         PreferenceStore.putLong(this, "a7", System.currentTimeMillis());
     }
 
-    // Ads show only while the ad-free version ("a40") has not been bought
+    // Ads show only outside the grace period, which covers the ad-free purchase ("a40")
     public boolean canShowAds() {
-        return !PreferenceStore.getBoolean(this, "a40", false);
+        return Util.canShowAds(this);
     }
 }

@@ -556,7 +556,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             bottomItem.setBackground(bottomTileDrawable);
             drawerLayout.addDrawerListener(new DrawerStateListener(this));
         }
-        boolean isAdvance = Util.isAdvancedMode(this);
+        boolean isAdvance = Util.hasAdvancedTheme(this);
         List<Object> drawerData = new ArrayList<Object>();
         drawerData.add(new OptionItem(R.drawable.ic_search_black_24dp, getString(R.string.main), "onHomeClick"));
         boolean isMainActivity = this instanceof DictionaryActivity;

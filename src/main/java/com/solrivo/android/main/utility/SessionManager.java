@@ -40,7 +40,7 @@ public final class SessionManager {
 
     /** The result view has taken the session over, so nothing stays pending. */
     public synchronized void save() {
-        pendingQuery = null;
+        clearPendingQuery();
     }
 
     /** Shows the back and forward buttons only where there is a word to go to. */

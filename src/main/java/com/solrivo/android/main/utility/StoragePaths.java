@@ -13,7 +13,7 @@ public final class StoragePaths {
     }
 
     public static String getBackupDir(Context context) {
-        return new File(context.getFilesDir(), "backup").getAbsolutePath();
+        return AppConstants.getBackupPath(context);
     }
 
     public static String getImportDir(Context context) {

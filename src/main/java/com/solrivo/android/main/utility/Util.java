@@ -3090,19 +3090,10 @@ public final class Util {
         return isAdFree(context) || !isNetworkConnected(context);
     }
 
-    /**
-     * Slot 1 (startup and in-list ads) opens after more than 5 launches and slot 2 (the exit
-     * interstitial) after more than 10, counted in "k106". Both stay closed after the purchase.
-     */
+    // Slot 1 (startup and in-list ads) and slot 2 (the exit interstitial) stay closed after the
+    // purchase; the callers test the launch count themselves.
     public static boolean isAdSlotEnabled(Context context, int slot) {
-        if (isAdFree(context)) {
-            return false;
-        }
-        int launches = PreferenceStore.getInt(context, "k106", 0);
-        if (slot == 2) {
-            return launches > 10;
-        }
-        return launches > 5;
+        return !isAdFree(context);
     }
 
     public static void keepScreenOn(Activity activity) {
@@ -7738,11 +7729,6 @@ public final class Util {
         int idx = getSavedThemeIndex(context);
         // Saved indices 6 and above count as advanced.
         return idx > 5;
-    }
-
-    // The advanced drawer items come with the advanced theme, after more than 5 launches.
-    public static boolean isAdvancedMode(Context context) {
-        return hasAdvancedTheme(context);
     }
 
     /**
