@@ -33,16 +33,8 @@ public class SlidingTabStrip extends HorizontalScrollView {
     private final int dividerPadding;
     private final int tabPadding;
 
-    public SlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabStrip(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabStrip(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);

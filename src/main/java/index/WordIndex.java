@@ -6,16 +6,14 @@ package index;
 public final class WordIndex {
 
     private final WordIndexBuilder.Node root;
-    private final int wordCount;
 
-    private WordIndex(WordIndexBuilder.Node root, int wordCount) {
+    private WordIndex(WordIndexBuilder.Node root) {
         this.root = root;
-        this.wordCount = wordCount;
     }
 
     /** Takes the trie of a builder on which build() has run. */
     public static WordIndex fromBuilder(WordIndexBuilder builder) {
-        return new WordIndex(builder.getRoot(), builder.getWordCount());
+        return new WordIndex(builder.getRoot());
     }
 
     /** True when the word was added. */

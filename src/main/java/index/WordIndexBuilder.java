@@ -17,7 +17,6 @@ public class WordIndexBuilder {
 
     private final ArrayList<String> words = new ArrayList<>();
     private Node root;
-    private int wordCount;
 
     public WordIndexBuilder() {
     }
@@ -28,7 +27,6 @@ public class WordIndexBuilder {
 
     public void build() {
         root = new Node();
-        wordCount = 0;
         for (String word : words) {
             Node node = root;
             for (int i = 0; i < word.length(); i++) {
@@ -40,19 +38,12 @@ public class WordIndexBuilder {
                 }
                 node = child;
             }
-            if (!node.terminal) {
-                node.terminal = true;
-                wordCount++;
-            }
+            node.terminal = true;
         }
         words.clear();
     }
 
     Node getRoot() {
         return root;
-    }
-
-    int getWordCount() {
-        return wordCount;
     }
 }

@@ -3,11 +3,6 @@
 package com.android.billingclient.api;
 
 public final class SkuDetails {
-    final String sku;
-    final String type;
-
-    SkuDetails(String sku, String type) {
-        this.sku = sku;
-        this.type = type;
+    SkuDetails() {
     }
 }

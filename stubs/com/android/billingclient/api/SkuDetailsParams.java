@@ -1,5 +1,5 @@
 // Stand-in for com.android.billingclient.api.SkuDetailsParams and its Builder (Google Play
-// Billing): the products and product type a querySkuDetailsAsync asks for.
+// Billing): the products a querySkuDetailsAsync asks for.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -7,11 +7,9 @@ import java.util.List;
 
 public final class SkuDetailsParams {
     final List<String> skus;
-    final String type;
 
-    private SkuDetailsParams(List<String> skus, String type) {
+    private SkuDetailsParams(List<String> skus) {
         this.skus = skus;
-        this.type = type;
     }
 
     public static Builder newBuilder() {
@@ -20,7 +18,6 @@ public final class SkuDetailsParams {
 
     public static final class Builder {
         private final List<String> skus = new ArrayList<>();
-        private String type;
 
         private Builder() {
         }
@@ -32,12 +29,11 @@ public final class SkuDetailsParams {
         }
 
         public Builder setType(String skuType) {
-            type = skuType;
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(new ArrayList<>(skus), type);
+            return new SkuDetailsParams(new ArrayList<>(skus));
         }
     }
 }

@@ -17,10 +17,6 @@ public class FloatingActionButton extends ImageButton {
     private static final int ANIMATION_DURATION = 200;
     private boolean hidden;
 
-    public FloatingActionButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         GradientDrawable background = new GradientDrawable();
@@ -59,10 +55,6 @@ public class FloatingActionButton extends ImageButton {
         } else {
             setTranslationY(0);
         }
-    }
-
-    public boolean isHidden() {
-        return hidden;
     }
 
     private int getHiddenTranslation() {

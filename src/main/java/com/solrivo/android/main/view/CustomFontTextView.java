@@ -2,7 +2,6 @@ package com.solrivo.android.main.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -15,11 +14,6 @@ public class CustomFontTextView extends AppCompatTextView {
 
     public CustomFontTextView(Context context) {
         super(context);
-        applyFont(context);
-    }
-
-    public CustomFontTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         applyFont(context);
     }
 
