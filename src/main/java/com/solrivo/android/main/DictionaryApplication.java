@@ -3,6 +3,7 @@ package com.solrivo.android.main;
 import android.app.Application;
 
 import com.solrivo.android.main.utility.PreferenceStore;
+import com.solrivo.android.main.utility.Util;
 
 /**
  * The application; it gives static code the app context.
@@ -18,10 +19,12 @@ public class DictionaryApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A new search session each start; the history rows of this run carry its id
+        PreferenceStore.putLong(this, "a7", System.currentTimeMillis());
     }
 
-    // Ads show only while the ad-free version ("a40") has not been bought
+    // Ads show only outside the grace period, which covers the ad-free purchase ("a40")
     public boolean canShowAds() {
-        return !PreferenceStore.getBoolean(this, "a40", false);
+        return Util.canShowAds(this);
     }
 }

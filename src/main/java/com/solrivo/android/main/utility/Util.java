@@ -1192,7 +1192,7 @@ public final class Util {
         ArrayList[] lists = new ArrayList[labels.length];
         for (int index = 0; index < labels.length; index++) {
             lists[index] = new ArrayList<>();
-            lists[index].add(new TextItem(5, labels[index] + ": " + text));
+            lists[index].add(new ListItem(5, labels[index] + ": " + text));
         }
         return lists;
     }
@@ -2002,13 +2002,13 @@ public final class Util {
         if (meaning == null)
             return;
 
-        // Foreign meanings go on a new line below any meaning already present, or become the whole
-        // meaning when there was none.
-        if (textItem.getMeaning() != null)
-            textItem.setMeaning(
-                    textItem.getMeaning() + "\n" + meaning);
+        // Foreign meanings go on a new line below any other-app meaning already present, shown
+        // apart from the entry's own meaning.
+        if (textItem.getOtherMeaning() != null)
+            textItem.setOtherMeaning(
+                    textItem.getOtherMeaning() + "\n" + meaning);
         else
-            textItem.setMeaning(meaning);
+            textItem.setOtherMeaning(meaning);
     }
 
     public static ExportData createWordExport(Database db, String tableName, String prefix, String suffix, String path) {
@@ -3090,19 +3090,10 @@ public final class Util {
         return isAdFree(context) || !isNetworkConnected(context);
     }
 
-    /**
-     * Slot 1 (startup and in-list ads) opens after more than 5 launches and slot 2 (the exit
-     * interstitial) after more than 10, counted in "k106". Both stay closed after the purchase.
-     */
+    // Slot 1 (startup and in-list ads) and slot 2 (the exit interstitial) stay closed after the
+    // purchase; the callers test the launch count themselves.
     public static boolean isAdSlotEnabled(Context context, int slot) {
-        if (isAdFree(context)) {
-            return false;
-        }
-        int launches = PreferenceStore.getInt(context, "k106", 0);
-        if (slot == 2) {
-            return launches > 10;
-        }
-        return launches > 5;
+        return !isAdFree(context);
     }
 
     public static void keepScreenOn(Activity activity) {
@@ -4582,7 +4573,7 @@ public final class Util {
      * Schedules a relaunch 100 ms later, then ends the process.
      */
     public static void restartApp(Context mContext) {
-        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage("com.sampleapp.android.japanese");
+        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent mPendingIntent;
@@ -7738,11 +7729,6 @@ public final class Util {
         int idx = getSavedThemeIndex(context);
         // Saved indices 6 and above count as advanced.
         return idx > 5;
-    }
-
-    // The advanced drawer items come with the advanced theme, after more than 5 launches.
-    public static boolean isAdvancedMode(Context context) {
-        return hasAdvancedTheme(context);
     }
 
     /**
