@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +42,7 @@ import model.ReminderTime;
  * search results group, 36 the word-of-the-day reminder. Leaving the screen reports whether
  * anything changed, and the caller's request 103 reloads Settings.
  */
-public class ActivitySettings extends AppCompatActivity {
+public class ActivitySettings extends StudyActivity {
 
     private static final int[] PAGES = {R.layout.settings_general, R.layout.settings_display,
             R.layout.settings_notification, R.layout.settings_wallpaper, R.layout.settings_order,
@@ -57,24 +55,13 @@ public class ActivitySettings extends AppCompatActivity {
     private ViewGroup page;
     private ScrollView scrollView;
 
+    public ActivitySettings() {
+        super(R.layout.activity_settings, R.string.app_name);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The theme is applied before super.onCreate and setContentView so the layout inflates
-        // with it; a theme change recreates the screen.
-        Util.applyTheme(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_settings);
-
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
-
         tabs = (ViewGroup) findViewById(R.id.settings_tabs);
         page = (ViewGroup) findViewById(R.id.settings_page);
         scrollView = (ScrollView) findViewById(R.id.settings_scroll);
@@ -93,12 +80,6 @@ public class ActivitySettings extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         outState.putInt("tab", tab);
         outState.putBoolean("changed", changed);
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        finish();
-        return true;
     }
 
     @Override

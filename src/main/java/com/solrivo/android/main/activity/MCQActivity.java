@@ -3,13 +3,10 @@ package com.solrivo.android.main.activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrivo.android.main.utility.Settings;
 import com.solrivo.android.main.utility.Util;
@@ -29,7 +26,7 @@ import nativead.AdHelper;
  * synonyms and antonyms from the database, spelling questions for the rest). Each question is
  * checked, then explained with Util.fillQuestionDetails, and Next moves on.
  */
-public class MCQActivity extends AppCompatActivity {
+public class MCQActivity extends StudyActivity {
 
     static final int BATCH_SIZE = 10;
 
@@ -47,21 +44,13 @@ public class MCQActivity extends AppCompatActivity {
     ColorStateList optionColors;
     private AdHelper templateAd;
 
-    @Override
-    protected final void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mcq);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        setTitle(R.string.mcq_title);
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
+    public MCQActivity() {
+        super(R.layout.activity_mcq, R.string.mcq_title);
+    }
 
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Settings textSizes = Settings.getInstance(this);
         progressView = findViewById(R.id.mcq_progress);
         questionLayout = findViewById(R.id.mcq_question_layout);
@@ -213,12 +202,6 @@ public class MCQActivity extends AppCompatActivity {
 
     private void updateScore() {
         scoreText.setText(getString(R.string.mcq_score, correctCount, answeredCount));
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        finish();
-        return true;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 
 import adapter.QuoteExpandableAdapter;
@@ -22,7 +21,7 @@ import nativead.AdHelper;
  * QuoteExpandableAdapter (0 topics, 1 blocks of 50, 2 authors, 3 bookmarked); a tap on a quote
  * offers to bookmark it or share it.
  */
-public class QuotesActivity extends AppCompatActivity {
+public class QuotesActivity extends StudyActivity {
 
     private static final int MENU_BOOKMARK = 1;
     private static final int MENU_SHARE = 2;
@@ -32,21 +31,13 @@ public class QuotesActivity extends AppCompatActivity {
     QuoteExpandableAdapter adapter;
     private AdHelper templateAd;
 
-    @Override
-    protected final void onCreate(Bundle savedInstanceState) {
-        Util.applyTheme(this);
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_quotes);
-        try {
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        setTitle(R.string.quotes_title);
-        Util.keepScreenOn(this);
-        Util.applyOrientationPreference(this);
+    public QuotesActivity() {
+        super(R.layout.activity_quotes, R.string.quotes_title);
+    }
 
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tabs = findViewById(R.id.quote_tabs);
         listView = findViewById(R.id.quote_list);
         adapter = new QuoteExpandableAdapter(this, 0);
@@ -107,12 +98,6 @@ public class QuotesActivity extends AppCompatActivity {
             }
         });
         popup.show();
-    }
-
-    @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
-        finish();
-        return true;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The frame the study tools share: the theme, their layout and title, the up button that closes
- * the screen, and the screen-on and orientation settings.
+ * The frame the study tools and the other drawer screens share: the theme, their layout and
+ * title, the up button that closes the screen, and the screen-on and orientation settings.
  */
 public abstract class StudyActivity extends AppCompatActivity {
 
