@@ -200,11 +200,6 @@ public class GamesTest {
             a.findViewById(R.id.st_next).performClick();
         }
         assertEquals("You spelt 1 of 10 words right.", text(a, R.id.st_result));
-
-        ((TextView) a.findViewById(R.id.st_check_input)).setText("Hous");
-        a.findViewById(R.id.st_check).performClick();
-        settle();
-        assertTrue(text(a, R.id.st_suggestions), text(a, R.id.st_suggestions).startsWith("Did you mean: House"));
     }
 
     /** Taps the cells of the grid along a path spelling the word; false when there is none from here. */

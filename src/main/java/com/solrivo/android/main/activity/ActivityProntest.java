@@ -176,7 +176,6 @@ public class ActivityProntest extends AppCompatActivity implements TextToSpeech.
 
     /** The listening time ran out: the answer counts as not recognised. */
     void onListeningTimeout() {
-        speechRecognizer.cancel();
         handleRecognitionResult(this, null);
     }
 
@@ -189,12 +188,7 @@ public class ActivityProntest extends AppCompatActivity implements TextToSpeech.
         if (!activity.listening) {
             return;
         }
-        activity.listening = false;
-        if (activity.countDownTimer != null) {
-            activity.countDownTimer.cancel();
-        }
-        activity.findViewById(R.id.recognition_view).setVisibility(View.GONE);
-        activity.findViewById(R.id.tap).setVisibility(View.GONE);
+        activity.stopListening();
 
         String word = activity.wordPairs.get(activity.currentIndex).getFirst();
         ArrayList<String> heard = data == null ? null : data.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);

@@ -1,10 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,8 +19,7 @@ import model.SpellingConfig;
 
 /**
  * Spell Checker: a round of spelling questions (one right and three wrong spellings each), built
- * by Util.buildQuizQuestions with a SpellingConfig, and a box that checks a typed word against
- * the dictionary with Util.getSpellingSuggestions.
+ * by Util.buildQuizQuestions with a SpellingConfig.
  */
 public class ActivitySpellingTest extends AppCompatActivity {
 
@@ -44,9 +40,6 @@ public class ActivitySpellingTest extends AppCompatActivity {
     private TextView feedbackView;
     private View nextButton;
     private TextView resultView;
-    private EditText checkInput;
-    private Button checkButton;
-    private TextView suggestionsView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,21 +57,11 @@ public class ActivitySpellingTest extends AppCompatActivity {
         feedbackView = findViewById(R.id.st_feedback);
         nextButton = findViewById(R.id.st_next);
         resultView = findViewById(R.id.st_result);
-        checkInput = findViewById(R.id.st_check_input);
-        checkButton = findViewById(R.id.st_check);
-        suggestionsView = findViewById(R.id.st_suggestions);
-        checkButton.setEnabled(false);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 database = Util.openDatabase(ActivitySpellingTest.this);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        checkButton.setEnabled(true);
-                    }
-                });
                 loadRound();
             }
         }).start();
@@ -155,33 +138,6 @@ public class ActivitySpellingTest extends AppCompatActivity {
             @Override
             public void run() {
                 loadRound();
-            }
-        }).start();
-    }
-
-    /** Looks the typed word up: spelt right, or the closest dictionary words. */
-    public void onCheckClick(View v) {
-        final String text = checkInput.getText().toString().trim();
-        if (text.isEmpty()) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final List<String> suggestions = Util.getSpellingSuggestions(text, database);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!suggestions.isEmpty() && suggestions.get(0).equalsIgnoreCase(text)) {
-                            suggestionsView.setText(getString(R.string.spelling_check_right, text));
-                        } else if (suggestions.isEmpty()) {
-                            suggestionsView.setText(getString(R.string.spelling_check_none, text));
-                        } else {
-                            suggestionsView.setText(getString(R.string.spelling_check_suggestions,
-                                    TextUtils.join(", ", suggestions.subList(0, Math.min(5, suggestions.size())))));
-                        }
-                    }
-                });
             }
         }).start();
     }

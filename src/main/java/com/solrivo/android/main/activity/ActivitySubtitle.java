@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import database.Database;
 
 /**
- * Subtitle translator: a subtitle file, picked or passed as the intent data, is written again
+ * Subtitle translator: a picked subtitle file is written again
  * with the meaning of each word by Util.processSubtitleFile; the lines show as they are done.
  */
 public class ActivitySubtitle extends StudyActivity {
@@ -83,12 +83,6 @@ public class ActivitySubtitle extends StudyActivity {
         onceCheck = (CheckBox) findViewById(R.id.subtitle_once);
         lineAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.subtitle_lines)).setAdapter(lineAdapter);
-
-        // A file handed over as the intent data is translated at once
-        Uri data = getIntent().getData();
-        if (savedInstanceState == null && data != null) {
-            translate(data);
-        }
     }
 
     public void onPickClick(View v) {
