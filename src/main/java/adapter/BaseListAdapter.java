@@ -243,7 +243,6 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
             header.meaningSwitch.setOnCheckedChangeListener(header);
             return;
         }
-        ((BaseViewHolder) holder).bind(position, getItem(position));
         bindViewHolder((BaseViewHolder) holder, position);
     }
 

@@ -1,13 +1,10 @@
 package adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
+import com.solrivo.android.main.activity.FavoriteToggledTask;
 import com.solrivo.android.main.utility.Util;
-
-import broadcast.LocalBroadcast;
-import database.Database;
 
 /**
  * The star of the meaning row adds the word to the favourites or removes it; the change is
@@ -24,15 +21,7 @@ final class FavoriteClickListener implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Database database = Util.openDatabase(context);
-                if (database == null) {
-                    return;
-                }
-                boolean favorite = Util.toggleFavorite(word, meaning, database, context);
-                Intent intent = new Intent("com.sample.favorite.component.updated");
-                intent.putExtra("word", word);
-                intent.putExtra("favorite", favorite);
-                LocalBroadcast.getInstance(context).sendBroadcast(intent);
+                new FavoriteToggledTask(context, word, Util.toggleFavorite(word, meaning, Util.openDatabase(context), context)).run();
             }
         }).start();
     }

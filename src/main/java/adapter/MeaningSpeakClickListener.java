@@ -12,9 +12,6 @@ final class MeaningSpeakClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!(view.getContext() instanceof BottomSheetActivity)) {
-            return;
-        }
         BottomSheetActivity activity = (BottomSheetActivity) view.getContext();
         activity.speakText(holder.banglaText.getText().toString(), activity.alternateTextToSpeech, activity.speechParams);
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tithi.android.japanese.R;
 
+import listener.ReorderListener;
 import model.OrderEntry;
 
 import java.util.ArrayList;
@@ -19,10 +20,10 @@ import java.util.List;
 
 /**
  * The reorderable list of result sections. A long press starts dragging a row (the drag's local
- * state is the row's position, read by drag.OrderDragListener); every move is reported with the
+ * state is the row's entry, read by drag.OrderDragListener); every move is reported with the
  * new order.
  */
-public final class OrderAdapter extends RecyclerView.Adapter {
+public final class OrderAdapter extends RecyclerView.Adapter implements ReorderListener {
 
     ArrayList<OrderEntry> entries;
     Context context;
@@ -43,12 +44,27 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         return entries;
     }
 
+    @Override
     public void moveItem(int fromPosition, int toPosition) {
         entries.add(toPosition, entries.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         if (changeListener != null) {
             changeListener.onOrderChanged(entries);
         }
+    }
+
+    @Override
+    public int indexOf(Object entry) {
+        return entries.indexOf(entry);
+    }
+
+    // No progress bar, and the dragged row stays shown
+    @Override
+    public void showBar(int i) {
+    }
+
+    @Override
+    public void setSelected(int mode, int id) {
     }
 
     @Override
@@ -95,7 +111,7 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View view) {
             int position = getAdapterPosition();
             ClipData data = ClipData.newPlainText("order", entries.get(position).getLabel());
-            return ViewCompat.startDragAndDrop(view, data, new View.DragShadowBuilder(view), position, 0);
+            return ViewCompat.startDragAndDrop(view, data, new View.DragShadowBuilder(view), entries.get(position), 0);
         }
     }
 }

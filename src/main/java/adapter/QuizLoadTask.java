@@ -1,9 +1,8 @@
 package adapter;
 
-import com.solrivo.android.main.utility.QuestionCache;
 import com.solrivo.android.main.utility.Util;
 
-import java.util.ArrayList;
+import java.io.File;
 
 import model.Question;
 import model.SettingsItem;
@@ -22,18 +21,11 @@ final class QuizLoadTask implements Runnable {
         if (quiz == null || adapter.dictionary == null) {
             return;
         }
-        final Question question;
         if (renew) {
-            ArrayList<Question> questions = new ArrayList<>();
-            Util.addRandomQuestionsFromDb(adapter.dictionary, 1, questions, 0, null);
-            if (questions.isEmpty()) {
-                Util.addSpellingQuestions(1, questions);
-            }
-            question = questions.get(0);
-            QuestionCache.save(question, adapter.context);
-        } else {
-            question = Util.getRandomQuestion(adapter.dictionary, adapter.context);
+            // Without today's question (QuestionCache) a new one is picked and saved
+            Util.deleteRecursively(new File(adapter.context.getCacheDir(), "question_cache"));
         }
+        final Question question = Util.getRandomQuestion(adapter.dictionary, adapter.context);
         adapter.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -19,6 +19,7 @@ import model.Category;
 import database.Database;
 import listener.ReorderListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class WordCategoryAdapter extends RecyclerView.Adapter implements ReorderListener {
@@ -86,12 +87,19 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
             String[] orderIndexes = indexSerial.split(":");
             String[] ids = stringIds.split(":");
             int size = getItemCount();
+            List<Category> ordered = new ArrayList<Category>();
             for (int i = 0; i < size; i++) {
                 // Each stored index picks one id from the "k98" list. Both lists must have at
                 // least getItemCount() entries, or this throws.
                 int id = Integer.parseInt(ids[Integer.parseInt(orderIndexes[i])]);
                 categories.get(i).setSortOrder(id);
+                for (Category category : col) {
+                    if (category.getId() == id) {
+                        ordered.add(category);
+                    }
+                }
             }
+            categories = ordered;
             notifyDataSetChanged();
         } else
             new Thread(new CategoryLoader(this)).start();

@@ -90,6 +90,8 @@ public class WordListAdapter extends BaseListAdapter {
             }
             bindPair(position, pair, ((WordViewHolder) holder).wordView, ((WordViewHolder) holder).pointView);
         } else {
+            // Without the meaning only the word and the tags are bound
+            holder.bind(position, getItem(position));
             ((WordViewHolder) holder).meaningContainer.setVisibility(View.GONE);
             if ("w" == "i") {
                 try {

@@ -31,9 +31,6 @@ public final class WordOfDayPresenter extends Presenter {
     @Override
     protected List<Object> loadItems() {
         List<Object> entries = new ArrayList<>();
-        if (database == null) {
-            return entries;
-        }
         Cursor cursor = database.query("SELECT word, b_meaning, ins_time FROM wn_word_of_day ORDER BY ins_time DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {

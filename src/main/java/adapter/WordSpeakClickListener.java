@@ -12,9 +12,6 @@ final class WordSpeakClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!(view.getContext() instanceof BottomSheetActivity)) {
-            return;
-        }
         BottomSheetActivity activity = (BottomSheetActivity) view.getContext();
         activity.speakText(holder.englishText.getText().toString(), activity.textToSpeech, activity.speechParams);
     }

@@ -5,19 +5,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.OrderAdapter;
+import listener.ReorderListener;
 
 /**
- * Drop target of the order list: a row dragged by OrderAdapter (local state = its position) is
- * moved to the row under the drop point, or to the end when dropped below the last row.
+ * Drop target of a reorderable list (OrderAdapter, WordCategoryAdapter): the dragged item (the
+ * drag's local state) is moved to the row under the drop point, or to the end when dropped below
+ * the last row. When the drag ends its row is shown again.
  */
 public final class OrderDragListener implements View.OnDragListener {
 
     private final RecyclerView recyclerView;
-    private final OrderAdapter adapter;
+    private final ReorderListener adapter;
     private int fromPosition;
 
-    public OrderDragListener(RecyclerView recyclerView, OrderAdapter adapter) {
+    public OrderDragListener(RecyclerView recyclerView, ReorderListener adapter) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
     }
@@ -31,11 +32,8 @@ public final class OrderDragListener implements View.OnDragListener {
     public boolean onDrag(View v, DragEvent event) {
         switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
-                if (!(event.getLocalState() instanceof Integer)) {
-                    return false;
-                }
-                fromPosition = (Integer) event.getLocalState();
-                return true;
+                fromPosition = adapter.indexOf(event.getLocalState());
+                return fromPosition != RecyclerView.NO_POSITION;
             case DragEvent.ACTION_DROP:
                 int toPosition = findTargetPosition(event.getX(), event.getY());
                 if (toPosition != RecyclerView.NO_POSITION && toPosition != fromPosition) {
@@ -44,6 +42,7 @@ public final class OrderDragListener implements View.OnDragListener {
                 fromPosition = RecyclerView.NO_POSITION;
                 return true;
             case DragEvent.ACTION_DRAG_ENDED:
+                adapter.setSelected(adapter.indexOf(event.getLocalState()), -1);
                 fromPosition = RecyclerView.NO_POSITION;
                 return true;
             default:
@@ -58,7 +57,7 @@ public final class OrderDragListener implements View.OnDragListener {
         }
         View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
         if (last != null && y > last.getBottom()) {
-            return adapter.getItemCount() - 1;
+            return recyclerView.getAdapter().getItemCount() - 1;
         }
         return RecyclerView.NO_POSITION;
     }

@@ -2,6 +2,7 @@ package app.home;
 
 import android.view.View;
 
+import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.utility.Util;
 
 /**
@@ -12,9 +13,7 @@ final class EditSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String text = view.getTag().toString();
-        fragment.searchInput.setText(text);
-        fragment.searchInput.setSelection(text.length());
+        ((DictionaryActivity) fragment.getActivity()).setSearchText(view.getTag().toString());
         fragment.searchInput.requestFocus();
         Util.showKeyboard(view.getContext(), fragment.searchInput);
     }

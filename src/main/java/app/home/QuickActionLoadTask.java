@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.FlowLayout;
 import com.tithi.android.japanese.R;
@@ -62,10 +63,7 @@ final class QuickActionLoadTask implements Runnable {
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String word = view.getTag().toString();
-                    fragment.searchInput.setText(word);
-                    fragment.searchInput.setSelection(word.length());
-                    fragment.performSearch(word);
+                    ((DictionaryActivity) fragment.getActivity()).searchRowWord(view.getTag().toString());
                 }
             });
             suggestionLayout.addView(chip);

@@ -28,9 +28,7 @@ final class WordActionListener implements EntryCallback {
                 if (activity == null || word == null || word.equalsIgnoreCase(fragment.searchInput.getText().toString().trim())) {
                     return;
                 }
-                fragment.searchInput.setText(word);
-                fragment.searchInput.setSelection(word.length());
-                activity.dismissSuggestions();
+                activity.setSearchText(word);
             }
         });
     }

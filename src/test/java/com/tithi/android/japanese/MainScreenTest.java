@@ -38,6 +38,7 @@ import com.solrivo.android.main.activity.GREListActivity;
 import com.solrivo.android.main.activity.DemoActivity;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.activity.MCQActivity;
+import com.solrivo.android.main.activity.WordBookActivity;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 
@@ -307,12 +308,11 @@ public class MainScreenTest {
         StringBuilder got = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).performClick();
-            settle();
-            Intent next = shadowOf(a).getNextStartedActivity();
+            String next = started(a);
             Dialog dialog = ShadowDialog.getLatestDialog();
             got.append(rows.getChildAt(i).getTag().toString().replaceAll("^on|Click$", "")).append(' ');
-            if (next != null) {
-                got.append((next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()).replaceAll(".*\\.|Activity", ""));
+            if (!next.isEmpty()) {
+                got.append(next);
             } else if (dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView()).contains("[On demand feature]")) {
                 got.append("feature");
                 dialog.dismiss();
@@ -326,8 +326,47 @@ public class MainScreenTest {
                 + "WordSearchGame WordSearch, Game WordMatching, SpellingGame SpellingTest, Game2048 Game2048, GameProntest Prontest, "
                 + "ShowOurApps OurApps, DirectShare DataSharing, AdvanceGrammar feature, ShareApk CHOOSER, ManageApps feature, "
                 + "Grammar feature, Homophones feature, Homonym feature, Category WordBook, Translate Subtitle, Article feature, "
-                + "Chart feature, Setting Settings, TroubleShoot TroubleShoot, Faq WhatsNew, WhatsNew WhatsNew, FullVersion VIEW, "
+                + "Chart feature, Setting Settings0, TroubleShoot TroubleShoot, Faq WhatsNew, WhatsNew WhatsNew, FullVersion VIEW, "
                 + "HelpAndFeedBack HelpAndFeedBack, Info AboutApp, ", got.toString());
+    }
+
+    // The drawer's quick actions, the word lists' Search and the remove-ads row start what their handlers start
+    @Test
+    public void quickActionsStartWhatTheirHandlersStart() throws Exception {
+        DictionaryActivity a = home(6);
+        ViewGroup footer = a.findViewById(R.id.bottom_item);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        StringBuilder got = new StringBuilder();
+        for (int r = 0; r < footer.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) footer.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                row.getChildAt(i).performClick();
+                got.append(((TextView) row.getChildAt(i)).getText()).append(' ').append(started(a)).append(", ");
+            }
+        }
+        assertEquals("Theme Settings5, Display Settings1, Wallpaper Settings3, Order Settings4, Rate VIEW, Share SEND, "
+                + "E-mail CHOOSER, Session Session, Data DBType, ", got.toString());
+
+        RecyclerView list = a.findViewById(R.id.rv_basic_verb);
+        list.getAdapter().createViewHolder(list, 1002).itemView.performClick();
+        assertEquals("VIEW", started(a));
+        Activity verbs = Robolectric.buildActivity(CategoryActivity.class, new Intent(ctx, CategoryActivity.class).putExtra("category", "v")).setup().get();
+        Activity book = Robolectric.buildActivity(WordBookActivity.class).setup().get();
+        for (Activity wordList : new Activity[]{verbs, book}) {
+            label(wordList.getWindow().getDecorView(), "Search").performClick();
+            Intent search = shadowOf(wordList).getNextStartedActivity();
+            assertEquals(DictionaryActivity.class.getName(), search.getComponent().getClassName());
+            assertTrue((search.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
+    }
+
+    // The screen the last tap started (its settings tab too), or the action of an outside app's Intent
+    private static String started(Activity a) throws Exception {
+        settle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (next == null) return "";
+        return (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()).replaceAll(".*\\.|Activity", "")
+                + (next.hasExtra("tab") ? next.getIntExtra("tab", 0) : "");
     }
 
     @Test

@@ -93,14 +93,14 @@ public class WordListsTest {
         assertEquals(Arrays.asList("Verbs Words:9", "Animals Words:8", "Food Words:8", "Colors Words:8"), categories(list));
         assertEquals("0:1:2:3", PreferenceStore.getString(book, "k98", null));
 
-        // Long press on "Food" (its row hides while it is dragged), drag it over the first row, let go.
+        // Long press on "Food" (its row hides while it is dragged), drop it on the first row.
         View food = list.getChildAt(2);
         Object dragged = ((WordCategoryAdapter) list.getAdapter()).getCategory(2);
         food.performLongClick();
         settle();
         assertEquals(View.GONE, list.getChildAt(2).getVisibility());
         list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, 0, dragged));
-        list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_LOCATION, list.getChildAt(0).getTop() + 1, dragged));
+        list.dispatchDragEvent(drag(DragEvent.ACTION_DROP, list.getChildAt(0).getTop() + 1, dragged));
         list.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, 0, dragged));
         settle();
         assertEquals(Arrays.asList("Food Words:8", "Verbs Words:9", "Animals Words:8", "Colors Words:8"), categories(list));

@@ -13,7 +13,6 @@ import com.tithi.android.japanese.R;
 
 import adapter.WordListAdapter;
 import config.ListConfig;
-import model.TextPair;
 
 /**
  * The words of one category, with the drawer. The extra "category" is "v" (verbs), "i" (idioms),
@@ -26,14 +25,6 @@ public class CategoryActivity extends DrawerListActivity {
     String category;
     RecyclerView recyclerView;
     WordListAdapter wordListAdapter;
-
-    private final View.OnClickListener wordClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-            TextPair pair = wordListAdapter.getItem((Integer) view.getTag());
-            Util.shareText(pair.getFirst(), CategoryActivity.this);
-        }
-    };
 
     private final View.OnLongClickListener wordLongClickListener = new View.OnLongClickListener() {
         @Override
@@ -105,7 +96,7 @@ public class CategoryActivity extends DrawerListActivity {
             config = new ListConfig("catgry = ?", new String[]{category}, "meaning", "word", 0);
         }
         WordListAdapter adapter = new WordListAdapter(config, this, getMainHandler(), table, recyclerView);
-        adapter.setItemClickListener(wordClickListener);
+        adapter.setItemClickListener(new WordClickListener());
         adapter.setItemLongClickListener(wordLongClickListener);
         return adapter;
     }
@@ -116,11 +107,6 @@ public class CategoryActivity extends DrawerListActivity {
             wordListAdapter = createAdapter();
         }
         wordListAdapter.setPosition(0);
-    }
-
-    @Override
-    protected void refreshContent() {
-        loadContent();
     }
 
     @Override

@@ -158,7 +158,32 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         database = Util.openDatabase(getApplicationContext());
     }
 
-    protected abstract void openDialog(int key);
+    // A dialog of configureDialog; its buttons answer through handleDialogAction and handleDialogResult
+    protected void openDialog(final int key) {
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
+            @Override
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment fragment) {
+                int which = getSelectedIndex();
+                super.onPositiveActionClicked(fragment);
+                handleDialogAction(key, which);
+            }
+
+            @Override
+            public void onNegativeActionClicked(com.rey.material.app.DialogFragment fragment) {
+                int which = getSelectedIndex();
+                super.onNegativeActionClicked(fragment);
+                handleDialogResult(key, which);
+            }
+        };
+        if (!configureDialog(key, builder)) {
+            return;
+        }
+        try {
+            com.rey.material.app.DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     private void finishWithAd() {
         if (!Util.isAdSlotEnabled(this, 2) || PreferenceStore.getInt(this, "k106", DBhandlerActivity.defaultValue) <= 10) {

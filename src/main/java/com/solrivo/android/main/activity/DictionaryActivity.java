@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rey.material.app.SimpleDialog;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Settings;
 import com.solrivo.android.main.utility.Util;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import app.home.HomeFragment;
 import app.home.WordOfDayFragment;
-import broadcast.LocalBroadcast;
 import database.Database;
 import model.TextPair;
 
@@ -297,33 +295,6 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
         }
     }
 
-    @Override
-    protected void openDialog(final int key) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
-            @Override
-            public void onPositiveActionClicked(com.rey.material.app.DialogFragment fragment) {
-                int which = getSelectedIndex();
-                super.onPositiveActionClicked(fragment);
-                handleDialogAction(key, which);
-            }
-
-            @Override
-            public void onNegativeActionClicked(com.rey.material.app.DialogFragment fragment) {
-                int which = getSelectedIndex();
-                super.onNegativeActionClicked(fragment);
-                handleDialogResult(key, which);
-            }
-        };
-        if (!configureDialog(key, builder)) {
-            return;
-        }
-        try {
-            com.rey.material.app.DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public AutoCompleteTextView getSearchInput() {
         return searchInput;
     }
@@ -450,7 +421,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
         openCategory("w", Util.getSelectedListName(this));
     }
 
-    private void searchRowWord(String word) {
+    public void searchRowWord(String word) {
         setSearchText(word);
         searchWord(word);
     }
@@ -470,17 +441,9 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                notifyFavoriteChanged(word, Util.toggleFavorite(word, meaning, database, DictionaryActivity.this));
+                new FavoriteToggledTask(DictionaryActivity.this, word, Util.toggleFavorite(word, meaning, database, DictionaryActivity.this)).run();
             }
         }).start();
-    }
-
-    // HomeAdapter updates the stars of the word
-    void notifyFavoriteChanged(String word, boolean favorite) {
-        Intent intent = new Intent("com.sample.favorite.component.updated");
-        intent.putExtra("word", word);
-        intent.putExtra("favorite", favorite);
-        LocalBroadcast.getInstance(this).sendBroadcast(intent);
     }
 
     // An option of the MCQ card (android:onClick of home_mcq_item)
@@ -502,7 +465,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     }
 
     // Puts a text into the search bar without offering suggestions for it
-    private void setSearchText(String text) {
+    public void setSearchText(String text) {
         searchInput.setText(text);
         searchInput.setSelection(text.length());
         dismissSuggestions();
@@ -639,7 +602,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
                 if (favorite == (id == R.id.add_favorites)) {
                     return;
                 }
-                notifyFavoriteChanged(word, Util.toggleFavorite(word, Util.findMeaning(word, database), database, DictionaryActivity.this));
+                new FavoriteToggledTask(DictionaryActivity.this, word, Util.toggleFavorite(word, Util.findMeaning(word, database), database, DictionaryActivity.this)).run();
             }
         }).start();
         return true;

@@ -5,8 +5,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import com.rey.material.app.DialogFragment;
-import com.rey.material.app.SimpleDialog;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
@@ -50,22 +48,7 @@ public abstract class DrawerListActivity extends DBhandlerActivity {
     }
 
     @Override
-    protected void openDialog(final int key) {
-        SimpleDialog.Builder builder = new SimpleDialog.Builder(Util.isNotBlackTheme(this) ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
-            @Override
-            public void onPositiveActionClicked(DialogFragment fragment) {
-                super.onPositiveActionClicked(fragment);
-                handleDialogAction(key, getSelectedIndex());
-            }
-
-            @Override
-            public void onNegativeActionClicked(DialogFragment fragment) {
-                super.onNegativeActionClicked(fragment);
-                handleDialogResult(key, getSelectedIndex());
-            }
-        };
-        if (configureDialog(key, builder)) {
-            DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
-        }
+    protected void refreshContent() {
+        loadContent();
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import broadcast.LocalBroadcast;
 
 /**
- * Runs on the UI thread once a word's favourite state has been toggled in a word list, and tells
- * the rest of the app (the main screen's entry listens for this broadcast).
+ * Tells the rest of the app that a word's favourite state has been toggled (the main screen's
+ * entry listens for this broadcast).
  */
 public final class FavoriteToggledTask implements Runnable {
     private final Context context;

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import adapter.WordCategoryAdapter;
+import drag.OrderDragListener;
 import database.Database;
 import model.Category;
 import theme.ThemeColors;
@@ -78,8 +79,7 @@ public class WordBookActivity extends DrawerListActivity implements WordCategory
         PreferenceStore.putString(this, "k96", builder.toString());
     }
 
-    // The categories with their word counts, in the saved order ("k96" over "k98"). A saved order
-    // for another set of categories is dropped, and is made again from the database order.
+    // The categories with their word counts, in database order (WordCategoryAdapter applies the saved order)
     private List<Category> loadCategories() {
         List<Category> categories = new ArrayList<Category>();
         Database db = getDatabase();
@@ -96,27 +96,7 @@ public class WordBookActivity extends DrawerListActivity implements WordCategory
             }
             cursor.close();
         }
-        String stringIds = PreferenceStore.getString(this, "k98", null);
-        if (stringIds == null) {
-            return categories;
-        }
-        String[] ids = stringIds.split(":");
-        if (ids.length != categories.size()) {
-            PreferenceStore.remove(this, "k98");
-            PreferenceStore.remove(this, "k96");
-            return categories;
-        }
-        String[] order = PreferenceStore.getString(this, "k96", Util.joinIndexes(ids.length)).split(":");
-        List<Category> ordered = new ArrayList<Category>();
-        for (String index : order) {
-            int id = Integer.parseInt(ids[Integer.parseInt(index)]);
-            for (Category category : categories) {
-                if (category.getId() == id) {
-                    ordered.add(category);
-                }
-            }
-        }
-        return ordered;
+        return categories;
     }
 
     @Override
@@ -131,17 +111,12 @@ public class WordBookActivity extends DrawerListActivity implements WordCategory
                     public void run() {
                         adapter = new WordCategoryAdapter(categories, WordBookActivity.this, getDatabase(), WordBookActivity.this);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.setOnDragListener(new CategoryDragListener(recyclerView, adapter));
+                        recyclerView.setOnDragListener(new OrderDragListener(recyclerView, adapter));
                         progressBar.setVisibility(View.GONE);
                     }
                 });
             }
         }).start();
-    }
-
-    @Override
-    protected void refreshContent() {
-        loadContent();
     }
 
     @Override
