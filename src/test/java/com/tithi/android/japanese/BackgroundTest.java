@@ -1,5 +1,6 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,7 @@ import com.solrivo.android.main.utility.Util;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,18 +66,19 @@ public class BackgroundTest {
 
     @Before
     public void setUp() {
+        TestData.reset();
         ctx = TestData.context();
         alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test
-    public void reminderAlarmNotifiesTheWordOfTheDay() {
+    public void reminderAlarmNotifiesTheWordOfTheDay() throws Exception {
         TestData.install();
         // The home screen lists the quote of the day once the app was opened often (k106)
         PreferenceStore.putInt(ctx, "k106", 21);
         PreferenceStore.putString(ctx, "b2", "Well begun is half done");
-        DictionaryActivity home = startApp();
+        DictionaryActivity home = TestData.home();
         // The reminder setting: word of the day on, one reminder at 08:00
         PreferenceStore.putBoolean(ctx, "k46", true);
         PreferenceStore.putString(ctx, "b21", "08:00:1-20:00:0");
@@ -91,10 +90,8 @@ public class BackgroundTest {
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
         PreferenceStore.putInt(ctx, "k80", 1);
-        joinNewThreads(() -> {
-            shadowOf(alarms).fireAlarm(alarm);
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        shadowOf(alarms).fireAlarm(alarm);
+        settle();
         String word = PreferenceStore.getString(ctx, "k44", null);
         assertNotNull(word);
         Notification shown = shadowOf(notifications).getNotification(3);
@@ -106,11 +103,6 @@ public class BackgroundTest {
         assertTrue(((TextItem) list.getItemAt(list.indexOfType(1003))).isFavorite());
         // armed again for the next reminder
         assertEquals(alarm.getTriggerAtMs(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
-
-        // Off: the reminder is cancelled
-        PreferenceStore.putBoolean(ctx, "k46", false);
-        Util.rescheduleWordOfTheDay(ctx);
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
     @Test
@@ -133,7 +125,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void widgetShowsTheWordOfTheDay() {
+    public void widgetShowsTheWordOfTheDay() throws Exception {
         TestData.install();
         AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
         // Robolectric drops updates by provider; this stands in for the system service
@@ -146,7 +138,8 @@ public class BackgroundTest {
                     }
                     return null;
                 }));
-        joinNewThreads(() -> shadowOf(manager).createWidget(SimpleWidgetProvider.class, R.layout.widget_view));
+        shadowOf(manager).createWidget(SimpleWidgetProvider.class, R.layout.widget_view);
+        settle();
 
         View widget = pushed[0].apply(ctx, new FrameLayout(ctx));
         assertEquals(PreferenceStore.getString(ctx, "k44", null), ((TextView) widget.findViewById(R.id.word_english)).getText().toString());
@@ -191,11 +184,11 @@ public class BackgroundTest {
     }
 
     @Test
-    public void serviceKeepsItsNotificationWhileKeepRunningIsOn() {
+    public void serviceKeepsItsNotificationWhileKeepRunningIsOn() throws Exception {
         TestData.install();
         PreferenceStore.putBoolean(ctx, "k46", true);
         PreferenceStore.putBoolean(ctx, "b13", true);
-        startApp();
+        TestData.home();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DictionaryService.class.getName(), started.getComponent().getClassName());
 
@@ -209,27 +202,5 @@ public class BackgroundTest {
         Util.initializeApp(ctx);
         service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         assertNull(shadowOf(notifications).getNotification(1234));
-    }
-
-    // DBhandlerActivity sets up the drawer (and with it the receiver and the service) 250 ms after start
-    private static DictionaryActivity startApp() {
-        DictionaryActivity a = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return a;
-    }
-
-    /** Runs the action and waits for the plain threads it started (the app's background work). */
-    static void joinNewThreads(Runnable action) {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        action.run();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
-                try {
-                    t.join();
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
     }
 }

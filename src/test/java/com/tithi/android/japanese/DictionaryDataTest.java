@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import model.TextPair;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDataTest {
     private final Context ctx = TestData.context();
+
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
 
     private static String first(Database db, String sql) {
         Cursor cursor = db.query(sql);

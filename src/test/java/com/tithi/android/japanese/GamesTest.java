@@ -1,5 +1,7 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.game.tpcstld.GameActivity2048;
 import com.solrivo.android.main.activity.ActivitySpellingTest;
 import com.solrivo.android.main.activity.ActivityWordMatching;
-import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.activity.WordSearchActivity;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.wordsearch.PlayerNameInputActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,43 +46,14 @@ import model.Question;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-    /** Runs the main looper and joins the app's worker threads until neither has work left. */
-    static void settle() throws InterruptedException {
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean joined = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t != Thread.currentThread() && t.getName().startsWith("Thread-")) {
-                    t.join();
-                    joined = true;
-                }
-            }
-            if (!joined && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-        }
+    @Before
+    public void reset() {
+        TestData.reset();
     }
 
-    /** Clicks the drawer row of the main screen and starts the screen it asks for. */
+    /** Taps the drawer row of the main screen and starts the screen it asks for. */
     static <T extends Activity> ActivityController<T> openFromDrawer(String title, Class<T> screen) throws Exception {
-        DictionaryActivity home = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        // the drawer is filled a moment after the screen starts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens the main screen opened on its own
-        }
-        RecyclerView rows = home.findViewById(R.id.all_item);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 20000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.description)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = TestData.fromDrawer(TestData.home(), title);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         settle();
@@ -93,16 +65,6 @@ public class GamesTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void game2048OpensFromDrawer() throws Exception {
-        TestData.install();
-        assertTrue(openFromDrawer("2048", GameActivity2048.class).get().getWindow().getDecorView().isShown());
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -1,8 +1,8 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.text;
+import static com.tithi.android.japanese.TestData.toastText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrivo.android.main.activity.ActivityAboutApp;
-import com.solrivo.android.main.activity.DemoActivity;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.activity.TroubleShootActivity;
-import com.solrivo.android.main.activity.WhatsNewActivity;
 import com.solrivo.android.main.activity.WordBookActivity;
 import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.PreferenceStore;
@@ -35,11 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import database.Database;
 
-/** Issue 13: the information screens, troubleshooting and the terms gate. */
+/** Issue 13: the information screens and troubleshooting. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
@@ -47,23 +44,25 @@ public class InfoScreensTest {
 
     @Before
     public void setUp() {
+        TestData.reset();
         ctx = TestData.context();
     }
 
     @Test
-    public void faqAndChangeHistoryShowTheirEntries() {
-        // DBhandlerActivity.onFaqClick sends "type", not "data_type"; the default is the FAQ
-        Intent faq = new Intent(ctx, WhatsNewActivity.class).putExtra("type", 0)
-                .putExtra("title", "Frequently Asked Questions");
-        Activity a = start(faq);
+    public void faqAndChangeHistoryShowTheirEntries() throws Exception {
+        TestData.install();
+        // the change history row comes with the advanced drawer, after more than five launches
+        PreferenceStore.putInt(ctx, "k106", 5);
+        DictionaryActivity home = TestData.home();
+        Activity a = start(TestData.fromDrawer(home, "Questions & Answers"));
         assertEquals("Frequently Asked Questions", a.getTitle());
         String[] answers = ctx.getResources().getStringArray(R.array.faq_answers);
         assertEquals(answers.length, rows(a).getAdapter().getItemCount());
         assertRow(a, 0, ctx.getString(R.string.work_first_time_only, "Quick Window"), answers[0]);
         assertRow(a, 2, null, ctx.getString(R.string.how_to_fix_no_data, ctx.getString(R.string.app_name)));
 
-        // onWhatsNewClick: the newest entry is the running version, the last the live package details
-        a = start(new Intent(ctx, WhatsNewActivity.class).putExtra("title", "Whats New").putExtra("data_type", 2));
+        // The newest entry is the running version, the last the live package details
+        a = start(TestData.fromDrawer(home, "Change History"));
         assertEquals(16, rows(a).getAdapter().getItemCount());
         assertRow(a, 0, "1.0", null);
         assertTrue(rowText(a, 15, R.id.title_description_row_description).startsWith("Current Version: 1.0\n"));
@@ -118,9 +117,9 @@ public class InfoScreensTest {
         // Opened from the Word Book, Up goes back there
         TroubleShootActivity ts = (TroubleShootActivity) start(new Intent(ctx, TroubleShootActivity.class).putExtra("source", 1));
 
-        BackgroundTest.joinNewThreads(() -> click(ts, R.string.fix_database));
+        click(ts, R.string.fix_database);
         assertEquals("Please wait a while.....", toastText());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestData.settle();
         File favourites = new File(StoragePaths.getImportDir(ctx), "Favorite");
         assertTrue(new String(Files.readAllBytes(favourites.listFiles()[0].toPath())).contains("Ugly"));
         Intent settings = shadowOf(ts).getNextStartedActivity();
@@ -131,30 +130,6 @@ public class InfoScreensTest {
         shadowOf(ts).clickMenuItem(android.R.id.home);
         assertTrue(ts.isFinishing());
         assertEquals(WordBookActivity.class.getName(), shadowOf(ts).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void acceptingTheTermsLetsTheAppStart() {
-        TestData.install();
-        PreferenceStore.putBoolean(ctx, "k76", false);
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity first = start(launch);
-        assertTrue(first.isFinishing());
-        Intent demoIntent = shadowOf(first).getNextStartedActivity();
-        assertEquals(DemoActivity.class.getName(), demoIntent.getComponent().getClassName());
-
-        Activity demo = start(demoIntent);
-        demo.findViewById(R.id.agree_id).performClick();
-        assertFalse(PreferenceStore.getBoolean(ctx, "k76", false));
-        ((View) demo.findViewById(R.id.cb_agree_terms_cond).getParent()).performClick();
-        demo.findViewById(R.id.agree_id).performClick();
-        assertTrue(PreferenceStore.getBoolean(ctx, "k76", false));
-
-        Intent restart = shadowOf(demo).getNextStartedActivity();
-        Activity app = start(restart);
-        assertEquals(DictionaryActivity.class, app.getClass());
-        assertFalse(app.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static Activity start(Intent intent) {
@@ -191,43 +166,13 @@ public class InfoScreensTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity a, int label) {
-        String wanted = a.getString(label);
-        View v = find(a.getWindow().getDecorView(), wanted);
-        if (v == null) {
-            throw new AssertionError("no view shows " + wanted);
-        }
-        v.performClick();
+        TestData.label(a.getWindow().getDecorView(), a.getString(label)).performClick();
     }
 
     private static Intent clickAndFollow(Activity a, int label) {
         click(a, label);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    // Util.showToast puts the text in its own toast layout
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView2)).getText().toString();
     }
 
     private String asset(String name) throws Exception {

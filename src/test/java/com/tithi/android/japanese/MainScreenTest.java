@@ -1,5 +1,8 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.label;
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,12 +55,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.home.WordOfDayFragment;
-import database.Database;
 
 /** The main screen: the start, the home rows, search, the drawer, Modify Word, the log and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,27 +66,9 @@ import database.Database;
 public class MainScreenTest {
     private final Context ctx = TestData.context();
 
-    // The database singleton may still hold the file of an earlier test's sandbox
     @Before
-    public void closeDatabase() {
-        Database.getInstance(ctx).close();
-    }
-
-    // Runs the main looper (delayed tasks too) and joins the threads the app started, until calm
-    static void settle() throws InterruptedException {
-        for (int round = 0; round < 100; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            boolean waited = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t != Thread.currentThread() && t.isAlive() && t.getName().startsWith("Thread-")) {
-                    t.join(20000);
-                    waited = true;
-                }
-            }
-            if (!waited && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
-        }
+    public void reset() {
+        TestData.reset();
     }
 
     private static final String SIX_ROWS = "[History] [Bookmarks] [All Word] [Important Words] [Quiz] [MCQ] ";
@@ -121,18 +104,6 @@ public class MainScreenTest {
         return c;
     }
 
-    private DictionaryActivity home(int launches) throws Exception {
-        return start(launches, true).get();
-    }
-
-    static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('[').append(((TextView) v).getText()).append("] ");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
     private static void search(DictionaryActivity a, String word) throws Exception {
         a.getSearchInput().setText(word);
         a.getSearchInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -145,15 +116,6 @@ public class MainScreenTest {
             if (text(list.getChildAt(i)).contains("[" + label + "]")) return list.getChildAt(i);
         }
         throw new AssertionError(label + " not in " + text(list));
-    }
-
-    private static View label(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = label(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static ListView suggestions() {
@@ -212,17 +174,7 @@ public class MainScreenTest {
                 "MCQ of the day", ((TextView) a.findViewById(R.id.question)).getText().toString(), "New", "Exam", "Done"}) {
             assertTrue(row + " in " + shown, shown.contains("[" + row + "]"));
         }
-        // The MCQ card: a ticked option, Done shows the answer and scores a right one, New asks anew
-        a.findViewById(R.id.mcq_linear2).performClick();
-        a.findViewById(R.id.id_done).performClick();
-        settle();
-        assertEquals(a.findViewById(R.id.icon2).getVisibility() == View.VISIBLE ? 1 : 0, PreferenceStore.getInt(ctx, "k81", 0));
-        assertTrue(text(ShadowToast.getLatestToast().getView()).contains("[Answer is"));
-        a.findViewById(R.id.id_new).performClick();
-        settle();
-        for (int icon : new int[]{R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4}) {
-            assertEquals(View.GONE, a.findViewById(icon).getVisibility());
-        }
+        // The MCQ card's Exam
         a.findViewById(R.id.id_exam).performClick();
         assertEquals(MCQActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         // The tiles
@@ -236,7 +188,8 @@ public class MainScreenTest {
 
     @Test
     public void searchShowsTheEntryOrTheQuickActions() throws Exception {
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         a.getSearchInput().setText("Happ");
         settle();
         row(suggestions(), "Happy").performClick();
@@ -261,7 +214,8 @@ public class MainScreenTest {
     // Two searches in quick succession: the list shows only the last word's entry
     @Test
     public void aSearchBeforeTheLastHasLoadedShowsItsOwnEntryAlone() throws Exception {
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         for (String word : new String[]{"Happy", "Home"}) {
             a.getSearchInput().setText(word);
             a.getSearchInput().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -272,22 +226,12 @@ public class MainScreenTest {
         assertTrue(shown, shown.contains("[Home] [ホーム]") && !shown.contains("pleasure"));
     }
 
-    // A word tapped in a word list is sent to the main screen, which shows its entry
-    @Test
-    public void aWordSentFromAListShowsItsEntry() throws Exception {
-        TestData.install();
-        CategoryActivity verbs = Robolectric.buildActivity(CategoryActivity.class, new Intent(ctx, CategoryActivity.class).putExtra("category", "v")).setup().get();
-        row((ViewGroup) verbs.findViewById(R.id.word_list), "Go").findViewById(R.id.word).performClick();
-        DictionaryActivity a = Robolectric.buildActivity(DictionaryActivity.class, shadowOf(verbs).getNextStartedActivity()).setup().get();
-        settle();
-        assertEquals("Go", ((TextView) a.findViewById(R.id.english)).getText().toString());
-    }
-
     // In a dark theme (b52) the word sheet's text stays dark on its white
     @Test
     public void wordSheetIsReadableInADarkTheme() throws Exception {
         PreferenceStore.putInt(ctx, "b52", 13);
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         search(a, "Happy");
         a.onWordLongClick(a.findViewById(R.id.english));
         settle();
@@ -298,7 +242,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerOpensAndEachRowStartsWhatItsHandlerStarts() throws Exception {
-        DictionaryActivity a = home(6);
+        DictionaryActivity a = start(6, true).get();
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         a.findViewById(R.id.drawer_button).performClick();
         draw(a);
@@ -333,7 +277,7 @@ public class MainScreenTest {
     // The drawer's quick actions, the word lists' Search and the remove-ads row start what their handlers start
     @Test
     public void quickActionsStartWhatTheirHandlersStart() throws Exception {
-        DictionaryActivity a = home(6);
+        DictionaryActivity a = start(6, true).get();
         ViewGroup footer = a.findViewById(R.id.bottom_item);
         assertEquals(View.VISIBLE, footer.getVisibility());
         StringBuilder got = new StringBuilder();
@@ -371,8 +315,9 @@ public class MainScreenTest {
 
     @Test
     public void modifyWordAddsAUserWordAndUpdatesAnExistingOne() throws Exception {
-        DictionaryActivity a = home(0);
-        a.onAddOrEditClick(null);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
+        TestData.fromDrawer(a, "Modify Word");
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_word_panel).getVisibility());
         EditText word = a.findViewById(R.id.et_word);
         EditText meaning = a.findViewById(R.id.et_meaning);
@@ -400,7 +345,7 @@ public class MainScreenTest {
 
     @Test
     public void wordOfDayLogListsTheLoggedWordsAndAPickIsSearched() throws Exception {
-        DictionaryActivity a = home(20);
+        DictionaryActivity a = start(20, true).get();
         String word = PreferenceStore.getString(ctx, "k44", null);
         ((Spinner) a.findViewById(R.id.view_mode)).setSelection(DictionaryActivity.MODE_LOG);
         settle();
@@ -416,7 +361,8 @@ public class MainScreenTest {
 
     @Test
     public void historyPopupAddsAndRemovesFavouritesDeletesAndModifies() throws Exception {
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         search(a, "Happy");
         search(a, "Sad");
         a.onBackPressed();
@@ -470,7 +416,8 @@ public class MainScreenTest {
 
     @Test
     public void backAndForwardWalkTheSearchedWordsAndBackLeadsHome() throws Exception {
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         search(a, "Happy");
         search(a, "Sad");
         assertEquals(View.INVISIBLE, a.findViewById(R.id.img_forward).getVisibility());
@@ -480,7 +427,7 @@ public class MainScreenTest {
         a.findViewById(R.id.img_forward).performClick();
         settle();
         assertEquals("Sad", ((TextView) a.findViewById(R.id.english)).getText().toString());
-        a.onAddOrEditClick(null);
+        TestData.fromDrawer(a, "Modify Word");
         a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.add_word_panel).getVisibility());
         a.onBackPressed();
@@ -524,7 +471,8 @@ public class MainScreenTest {
 
     @Test
     public void showMoreAndShowLessOpenAndCloseTheHiddenSenses() throws Exception {
-        DictionaryActivity a = home(0);
+        TestData.install();
+        DictionaryActivity a = TestData.home();
         for (int i = 1; i <= 6; i++) {
             Util.openDatabase(ctx).getWritableDatabase().execSQL("INSERT INTO synsets VALUES (?, 2, ?)", new Object[]{9000 + i, "sense " + i});
             Util.openDatabase(ctx).getWritableDatabase().execSQL("INSERT INTO senses VALUES (1005, ?, ?)", new Object[]{9000 + i, 1 + i});

@@ -1,7 +1,8 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
 import static org.junit.Assert.assertEquals;
-import static com.tithi.android.japanese.GamesTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import com.solrivo.android.main.activity.ActivityProntest;
 import com.solrivo.android.main.utility.PreferenceStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import java.util.Arrays;
 /** Issue 10: the pronunciation test, with the recogniser's results played in. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest {
+
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
 
     /** Taps Speak and answers with what the recogniser heard (null: nothing matched). */
     private static void say(ActivityProntest a, String heard) {
@@ -92,7 +99,7 @@ public class PronunciationTest {
         // words of the search history, of which there are none yet
         PreferenceStore.putInt(app, "a24", 1);
         a.findViewById(R.id.pt_play_again).performClick();
-        GamesTest.settle();
+        settle();
         assertEquals("No words to test. Search or save some words first.", text(a, R.id.pt_round_over));
     }
 }

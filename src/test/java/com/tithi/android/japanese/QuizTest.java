@@ -1,18 +1,20 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.label;
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
+import static com.tithi.android.japanese.TestData.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,13 +31,13 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import database.Database;
 import model.Question;
@@ -44,12 +46,17 @@ import theme.ColorConstants;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
+
     @Test
     public void levelAnswersMoveTheProgressAndAFinishedLevelOpensTheNext() throws Exception {
         // level 2's first word is made one the dictionary lacks
         TestData.install().getWritableDatabase().delete("words", "word=?", new String[]{"Courage"});
         Context ctx = TestData.context();
-        Intent intent = QuotesTest.tapDrawerRow(QuotesTest.startMain(), "Quiz");
+        Intent intent = TestData.fromDrawer(TestData.home(), "Quiz");
         ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
         QuizActivity quiz = controller.get();
         assertEquals("You are now on level 1 of 117", text(quiz, R.id.initial_level_title));
@@ -117,8 +124,8 @@ public class QuizTest {
         assertEquals("You are now on level 117 of 117", text(quiz, R.id.initial_level_title));
 
         // the help sheet's text stays readable on its background
-        findText(quiz.getWindow().getDecorView(), quiz.getString(R.string.help)).performClick();
-        TextView help = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quiz.getString(R.string.quiz_help_text));
+        label(quiz.getWindow().getDecorView(), quiz.getString(R.string.help)).performClick();
+        TextView help = (TextView) label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quiz.getString(R.string.quiz_help_text));
         assertTrue(ColorUtils.calculateContrast(help.getCurrentTextColor(), ColorConstants.background) >= 4.5);
 
         // its 8 questions finish the quiz
@@ -142,10 +149,9 @@ public class QuizTest {
     @Test
     public void anMcqRoundGradesTheChoicesAndKeepsTheScore() throws Exception {
         Database db = TestData.install();
-        Intent intent = QuotesTest.tapDrawerRow(QuotesTest.startMain(), "MCQ");
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Intent intent = TestData.fromDrawer(TestData.home(), "MCQ");
         MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class, intent).setup().get();
-        QuotesTest.settle(before);
+        settle();
         int[] options = {R.id.mcq_option1, R.id.mcq_option2, R.id.mcq_option3, R.id.mcq_option4};
         int green = mcq.getResources().getColor(R.color.level_finish_color);
         int right = 0;
@@ -167,7 +173,8 @@ public class QuizTest {
                 chosen = wrong > right ? correct : (correct + 1) % 4;
                 mcq.findViewById(options[chosen]).performClick();
             }
-            QuotesTest.clickAndSettle(mcq.findViewById(R.id.mcq_check));
+            mcq.findViewById(R.id.mcq_check).performClick();
+            settle();
             if (chosen >= 0 && chosen == correct) {
                 assertEquals("Correct", text(mcq, R.id.mcq_result));
                 right++;
@@ -183,7 +190,8 @@ public class QuizTest {
                 assertEquals(green, ((TextView) mcq.findViewById(options[correct])).getCurrentTextColor());
             }
             assertEquals("Score: " + right + " / " + (i + 1), text(mcq, R.id.mcq_score));
-            QuotesTest.clickAndSettle(mcq.findViewById(R.id.mcq_check));
+            mcq.findViewById(R.id.mcq_check).performClick();
+            settle();
         }
         assertTrue(right > 0 && wrong > 0);
         // the next batch keeps the score
@@ -197,7 +205,7 @@ public class QuizTest {
         Context ctx = TestData.context();
         // the home list has its MCQ card after 20 starts
         PreferenceStore.putInt(ctx, "k106", 30);
-        DictionaryActivity main = QuotesTest.startMain();
+        DictionaryActivity main = TestData.home();
         int[] rows = {R.id.mcq_linear1, R.id.mcq_linear2, R.id.mcq_linear3, R.id.mcq_linear4};
         int[] icons = {R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4};
 
@@ -210,7 +218,8 @@ public class QuizTest {
             card.findViewById(rows[answer]).performClick();
         }
         int correct = question.getAnswers()[0];
-        QuotesTest.clickAndSettle(card.findViewById(R.id.id_done));
+        card.findViewById(R.id.id_done).performClick();
+        settle();
         assertEquals("Answer is correct", toastText());
         assertEquals(1, PreferenceStore.getInt(ctx, "k81", 0));
         card = QuotesTest.homeRow(main, 1004);
@@ -218,14 +227,16 @@ public class QuizTest {
         assertEquals(View.VISIBLE, card.findViewById(icons[correct]).getVisibility());
 
         // New brings another question; a wrong choice does not score
-        QuotesTest.clickAndSettle(card.findViewById(R.id.id_new));
+        card.findViewById(R.id.id_new).performClick();
+        settle();
         question = (Question) QuestionCache.load(ctx);
         card = QuotesTest.homeRow(main, 1004);
         assertEquals(question.getText(), ((TextView) card.findViewById(R.id.question)).getText().toString());
         correct = question.getAnswers()[0];
         assertEquals(View.GONE, card.findViewById(icons[correct]).getVisibility());
         card.findViewById(rows[(correct + 1) % 4]).performClick();
-        QuotesTest.clickAndSettle(card.findViewById(R.id.id_done));
+        card.findViewById(R.id.id_done).performClick();
+        settle();
         assertEquals("Answer is wrong", toastText());
         assertEquals(1, PreferenceStore.getInt(ctx, "k81", 0));
         assertEquals(View.VISIBLE, QuotesTest.homeRow(main, 1004).findViewById(icons[correct]).getVisibility());
@@ -242,25 +253,6 @@ public class QuizTest {
     private static void next(QuizActivity quiz) {
         quiz.findViewById(R.id.nextQuestion).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView2)).getText().toString();
     }
 
     private static String meaning(Database db, String word) {

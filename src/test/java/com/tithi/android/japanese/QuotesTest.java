@@ -1,5 +1,6 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,8 @@ import com.solrivo.android.main.activity.QuotesActivity;
 import com.solrivo.android.main.utility.PreferenceStore;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +37,20 @@ import database.Database;
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
 
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
+
     @Test
     public void quotesAreGroupedAndABookmarkReachesTheHomeQuoteRow() throws Exception {
         Database db = TestData.install();
         Context ctx = TestData.context();
         // the home list has its quote-of-the-day row after 20 starts
         PreferenceStore.putInt(ctx, "k106", 30);
-        DictionaryActivity main = startMain();
+        DictionaryActivity main = TestData.home();
         int quoteId = PreferenceStore.getInt(ctx, "b1", -1);
-        QuotesActivity quotes = Robolectric.buildActivity(QuotesActivity.class, tapDrawerRow(main, "Quotes")).setup().get();
+        QuotesActivity quotes = Robolectric.buildActivity(QuotesActivity.class, TestData.fromDrawer(main, "Quotes")).setup().get();
         ExpandableListView list = quotes.findViewById(R.id.quote_list);
 
         // Topics: the first group holds the quotes with its word
@@ -102,58 +107,10 @@ public class QuotesTest {
         assertEquals(1, list.getCount());
     }
 
-    /** Starts the main screen after the first-time setup and waits for its drawer and home list. */
-    static DictionaryActivity startMain() throws InterruptedException {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        DictionaryActivity main = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        // the drawer is set up 250 ms after the start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        settle(before);
-        return main;
-    }
-
-    /** Taps the drawer row with this title and returns the Intent it starts. */
-    static Intent tapDrawerRow(DictionaryActivity main, String title) {
-        RecyclerView drawer = main.findViewById(R.id.all_item);
-        for (int p = 0; p < drawer.getAdapter().getItemCount(); p++) {
-            View row = row(drawer, p);
-            if (title.equals(((TextView) row.findViewById(R.id.description)).getText().toString())) {
-                row.performClick();
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
-
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * Joins the worker threads (new Thread(..)) started since before and runs what they post to
-     * the main thread, until none is left.
-     */
-    static void settle(Set<Thread> before) throws InterruptedException {
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean joined = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (before.add(t) && t.getName().startsWith("Thread-")) {
-                    t.join();
-                    joined = true;
-                }
-            }
-            if (!joined && shadowOf(Looper.getMainLooper()).isIdle()) return;
-        }
-    }
-
-    /** Clicks the view and waits for the work it starts. */
-    static void clickAndSettle(View view) throws InterruptedException {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        view.performClick();
-        settle(before);
     }
 
     private static String groupTitle(ExpandableListView list, int group) {
@@ -161,9 +118,8 @@ public class QuotesTest {
     }
 
     private static void expand(ExpandableListView list, int group) throws InterruptedException {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         list.performItemClick(list.getChildAt(group), group, group);
-        settle(before);
+        settle();
     }
 
     /** The quote shown at a flat position of the list, scrolled into view. */
@@ -172,9 +128,8 @@ public class QuotesTest {
     }
 
     private static View flatRow(ExpandableListView list, int position) throws InterruptedException {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         list.setSelection(position);
-        settle(before);
+        settle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -187,9 +142,8 @@ public class QuotesTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (title.equals(((TextView) menu.getChildAt(i).findViewById(androidx.appcompat.R.id.title)).getText().toString())) {
-                Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
                 menu.performItemClick(menu.getChildAt(i), i, i);
-                settle(before);
+                settle();
                 return;
             }
         }

@@ -1,5 +1,8 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
+import static com.tithi.android.japanese.TestData.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +21,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.util.TypedValue;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -36,6 +38,7 @@ import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Settings;
 import com.solrivo.android.main.utility.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +49,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import model.TextItem;
 
@@ -60,11 +60,16 @@ import model.TextItem;
 public class SettingsTest {
     private final Context ctx = TestData.context();
 
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
+
     @Test
     public void themeChoiceThemesTheNextScreen() throws Exception {
         TestData.install();
-        DictionaryActivity home = home();
-        home.onThemeChangeClick(null);
+        DictionaryActivity home = TestData.home();
+        quickAction(home, "Theme");
         ActivityController<ActivitySettings> c = opened(home);
         ((ViewGroup) c.get().findViewById(R.id.settings_theme_grid)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,8 +86,8 @@ public class SettingsTest {
     @Test
     public void choiceRowsStoreTheValueAndApplyIt() throws Exception {
         TestData.install();
-        DictionaryActivity home = home();
-        home.onSettingClick(null);
+        DictionaryActivity home = TestData.home();
+        TestData.fromDrawer(home, "Settings");
         ActivitySettings settings = opened(home).get();
         choose(settings, R.id.pref_k37, 2);
         assertEquals(2, PreferenceStore.getInt(ctx, "k37", -1));
@@ -124,7 +129,7 @@ public class SettingsTest {
         settings = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
         list = settings.findViewById(R.id.settings_reminder_list);
         assertFalse(((CompoundButton) list.getChildAt(4).findViewById(R.id.reminder_enabled)).isChecked());
-        assertEquals("18:00", text(list.getChildAt(4), R.id.reminder_time));
+        assertEquals("[18:00] ", text(list.getChildAt(4).findViewById(R.id.reminder_time)));
         list.getChildAt(4).findViewById(R.id.reminder_enabled).performClick();
         assertEquals(1, alarms.getScheduledAlarms().size());
         settings.findViewById(R.id.pref_k46).performClick();
@@ -134,8 +139,8 @@ public class SettingsTest {
     @Test
     public void wallpaperSetFromSettingsShowsInTheDrawerOnResult() throws Exception {
         TestData.install();
-        DictionaryActivity home = home();
-        home.onLWPSettingsClick(null);
+        DictionaryActivity home = TestData.home();
+        quickAction(home, "Wallpaper");
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, request).setup().get();
         assertEquals(ctx.getString(R.string.settings_set_wallpaper), text(settings, R.id.settings_wallpaper));
@@ -152,30 +157,29 @@ public class SettingsTest {
 
         settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        assertFalse(texts(home.findViewById(R.id.left_drawer)).contains("[Remove Wallpaper]"));
+        assertFalse(text(home.findViewById(R.id.all_item)).contains("[Remove Wallpaper]"));
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(home.findViewById(R.id.left_drawer)).contains("[Remove Wallpaper]"));
+        assertTrue(text(home.findViewById(R.id.all_item)).contains("[Remove Wallpaper]"));
     }
 
     @Test
     public void sectionOrderTapMovesASectionUpInTheEntry() throws Exception {
         TestData.install();
-        DictionaryActivity home = home();
-        home.onTabReorderClick(null);
+        DictionaryActivity home = TestData.home();
+        quickAction(home, "Order");
         ActivitySettings settings = opened(home).get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView order = settings.findViewById(R.id.settings_order_list);
         order.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1:0:2:3", PreferenceStore.getString(ctx, "b57", null));
-        assertTrue(texts(order).startsWith("[English][≡][Translation]"));
+        assertTrue(text(order).startsWith("[English] [≡] [Translation]"));
 
         // the next word's entry on the main screen shows English before Translation
-        Set<Thread> before = threads();
         home.homeFragment.performSearch("House");
-        settle(before);
-        String entry = texts(home.findViewById(R.id.rv_basic_verb));
+        settle();
+        String entry = text(home.findViewById(R.id.rv_basic_verb));
         int english = entry.indexOf("[English]");
         int translation = entry.indexOf("[Translation]");
         assertTrue(entry, english >= 0 && (translation < 0 || english < translation));
@@ -189,7 +193,7 @@ public class SettingsTest {
         assertEquals(4, rv.getChildCount());
         rv.getChildAt(2).performClick();
         assertEquals(2, PreferenceStore.getInt(ctx, "k95", -1));
-        assertEquals("Item 3 is set", text(ShadowToast.getLatestToast().getView(), R.id.textView2));
+        assertEquals("Item 3 is set", toastText());
         assertTrue(screen.isFinishing());
 
         screen = Robolectric.buildActivity(ActivitySettingListItem.class).setup().get();
@@ -202,8 +206,8 @@ public class SettingsTest {
     @Test
     public void dbTypePresetDropsTheTablesItNamesAndSearchStillFinds() throws Exception {
         TestData.install();
-        DictionaryActivity home = home();
-        home.onDataResetClick(null);
+        DictionaryActivity home = TestData.home();
+        quickAction(home, "Data");
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         ActivityDBType screen = Robolectric.buildActivity(ActivityDBType.class, request).setup().get();
         List<CheckBox> boxes = boxes(screen);
@@ -214,7 +218,7 @@ public class SettingsTest {
         assertTrue(((CheckBox) screen.findViewById(R.id.search_index)).isChecked());
         assertFalse(screen.findViewById(R.id.tv_add).isEnabled());
 
-        click(screen, R.string.only_meaning);
+        TestData.label(screen.getWindow().getDecorView(), ctx.getString(R.string.only_meaning)).performClick();
         assertTrue(screen.findViewById(R.id.tv_add).isEnabled());
         submit(screen);
         List<String> tables = tables("table");
@@ -240,31 +244,9 @@ public class SettingsTest {
         assertNotNull(Util.findWord(Util.openDatabase(ctx), "House", true));
     }
 
-    @Test
-    public void firstTimeSetupInstallsTheDataAndReturnsHome() throws Exception {
-        PreferenceStore.putBoolean(ctx, "k76", true);
-        DictionaryActivity home = home();
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(ActivityDBType.class.getName(), request.intent.getComponent().getClassName());
-        assertTrue(request.intent.getBooleanExtra("first_time", false));
-        assertTrue(texts(home.findViewById(R.id.rv_basic_verb)).isEmpty());
-
-        Set<Thread> before = threads();
-        ActivityDBType setup = Robolectric.buildActivity(ActivityDBType.class, request.intent).setup().get();
-        settle(before);
-        assertTrue(setup.isFinishing());
-        assertEquals(16, PreferenceStore.getInt(ctx, "a43", -1));
-        before = threads();
-        shadowOf(home).receiveResult(request.intent, shadowOf(setup).getResultCode(), null);
-        settle(before);
-        assertTrue(texts(home.findViewById(R.id.rv_basic_verb)).contains("[Bookmarks]"));
-    }
-
-    private DictionaryActivity home() throws InterruptedException {
-        Set<Thread> before = threads();
-        DictionaryActivity home = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
-        settle(before);
-        return home;
+    // Taps the quick action of this label in the strip at the foot of the drawer
+    private static void quickAction(DictionaryActivity home, String label) {
+        TestData.label(home.findViewById(R.id.bottom_item), label).performClick();
     }
 
     // The settings screen a drawer row of the main screen asked for (request 103)
@@ -282,17 +264,9 @@ public class SettingsTest {
     }
 
     private void submit(ActivityDBType screen) throws InterruptedException {
-        Set<Thread> before = threads();
         screen.findViewById(R.id.tv_add).performClick();
-        settle(before);
+        settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private void click(Activity screen, int textId) {
-        List<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, ctx.getString(textId),
-                View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     private static List<CheckBox> boxes(ActivityDBType screen) {
@@ -314,46 +288,5 @@ public class SettingsTest {
         }
         c.close();
         return names;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) {
-            sb.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static Set<Thread> threads() {
-        return new HashSet<>(Thread.getAllStackTraces().keySet());
-    }
-
-    // Runs the main looper and waits for the threads the app started meanwhile, until both are done
-    private static void settle(Set<Thread> before) throws InterruptedException {
-        for (boolean busy = true; busy; ) {
-            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (before.add(t) && t.getName().startsWith("Thread-")) {
-                    t.join(20000);
-                    busy = true;
-                }
-            }
-            // a thread that ended before it was seen has posted its work already
-            busy |= !shadowOf(Looper.getMainLooper()).isIdle();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,14 +20,12 @@ import android.content.pm.ShortcutManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrivo.android.main.activity.ActivityOurApps;
 import com.solrivo.android.main.activity.ActivitySubtitle;
@@ -40,6 +38,7 @@ import com.solrivo.android.main.utility.AppConstants;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.Callable;
 
 import database.Database;
 
@@ -64,10 +59,15 @@ import database.Database;
 @RunWith(RobolectricTestRunner.class)
 public class StudyToolsTest {
 
+    @Before
+    public void reset() {
+        TestData.reset();
+    }
+
     @Test
     public void flashCardFlipsToTheMeaningAndGoesOn() throws Exception {
         Database db = TestData.install();
-        FlashCardActivity cards = start(FlashCardActivity.class, fromDrawer(startHome(), "Flash Card"));
+        FlashCardActivity cards = start(FlashCardActivity.class, TestData.fromDrawer(TestData.home(), "Flash Card"));
         TextView card = cards.findViewById(R.id.flash_text);
         String word = card.getText().toString();
         List<String> meaning = column(db, "select meaning from words where speciality='1' and word=?", word);
@@ -83,7 +83,8 @@ public class StudyToolsTest {
             cards.findViewById(R.id.flash_next).performClick();
         }
         cards.findViewById(R.id.flash_flip).performClick();
-        settle(() -> cards.findViewById(R.id.flash_next).performClick());
+        cards.findViewById(R.id.flash_next).performClick();
+        settle();
         assertEquals(1, column(db, "select meaning from words where word=?", card.getText().toString()).size());
     }
 
@@ -92,7 +93,7 @@ public class StudyToolsTest {
         TestData.install();
         // the translator row comes with the advanced drawer, after more than five launches
         PreferenceStore.putInt(TestData.context(), "k106", 5);
-        ActivitySubtitle screen = start(ActivitySubtitle.class, fromDrawer(startHome(), "Subtitle Translator"));
+        ActivitySubtitle screen = start(ActivitySubtitle.class, TestData.fromDrawer(TestData.home(), "Subtitle Translator"));
         screen.findViewById(R.id.subtitle_pick).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -101,10 +102,8 @@ public class StudyToolsTest {
                 "1\n00:00:01,000 --> 00:00:02,000\nHappy home\n\n<i>Happy again</i>\n".getBytes(StandardCharsets.UTF_8)));
         // a repeated word gets its meaning once
         ((CheckBox) screen.findViewById(R.id.subtitle_once)).setChecked(true);
-        settle(() -> {
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
-            return null;
-        });
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        settle();
         File out = new File(AppConstants.getOutputDirectory(screen), "movie.srt");
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("\r\nHappy  (幸せな, 嬉しい) home  (家庭, 自宅, 故郷, 家へ) \r\n\r\n<i>Happy again </i>\r\n"));
@@ -165,15 +164,16 @@ public class StudyToolsTest {
         info.packageName = sibling;
         shadowOf(TestData.context().getPackageManager()).installPackage(info);
         Robolectric.setupContentProvider(SiblingProvider.class, sibling + ".provider.dataprovider");
-        DictionaryActivity home = startHome();
-        fromDrawer(home, "Direct Share Data");
+        DictionaryActivity home = TestData.home();
+        TestData.fromDrawer(home, "Direct Share Data");
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(106, request.requestCode);
         DataSharingActivity screen = start(DataSharingActivity.class, request.intent);
         ListView apps = screen.findViewById(R.id.data_sharing_apps);
         assertEquals(screen.getString(R.string.data_sharing_installed), rowDetail(apps, 0));
         assertEquals(screen.getString(R.string.data_sharing_not_installed), rowDetail(apps, 1));
-        settle(() -> screen.findViewById(R.id.data_sharing_import).performClick());
+        screen.findViewById(R.id.data_sharing_import).performClick();
+        settle();
         assertEquals(screen.getString(R.string.data_sharing_done),
                 ((TextView) screen.findViewById(R.id.data_sharing_status)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -196,7 +196,7 @@ public class StudyToolsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(main, launcher);
-        ActivityOurApps screen = start(ActivityOurApps.class, fromDrawer(startHome(), "Few great apps"));
+        ActivityOurApps screen = start(ActivityOurApps.class, TestData.fromDrawer(TestData.home(), "Few great apps"));
         ListView apps = screen.findViewById(R.id.study_list);
         assertEquals(54, apps.getCount());
         shadowOf(apps).performItemClick(0);
@@ -212,7 +212,7 @@ public class StudyToolsTest {
     @Test
     public void shortcutsReachTheSearch() throws Exception {
         TestData.install();
-        search(startHome(), "Happy");
+        search(TestData.home(), "Happy");
         ShortcutManager shortcuts = TestData.context().getSystemService(ShortcutManager.class);
         Intent last = null;
         for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
@@ -237,10 +237,10 @@ public class StudyToolsTest {
         Database db = TestData.install();
         // a word brought from elsewhere has no session
         Util.insertWordRecord("wn_history_new", "Sakura", "桜", 1000L, db);
-        DictionaryActivity home = startHome();
+        DictionaryActivity home = TestData.home();
         search(home, "Happy");
         search(home, "Home");
-        home.onSessionClick(null);
+        TestData.label(home.findViewById(R.id.bottom_item), "Session").performClick();
         SessionActivity screen = start(SessionActivity.class, shadowOf(home).getNextStartedActivity());
         ListView words = screen.findViewById(R.id.study_list);
         assertEquals(2, words.getCount());
@@ -259,62 +259,16 @@ public class StudyToolsTest {
         return values;
     }
 
-    private static DictionaryActivity startHome() throws Exception {
-        DictionaryActivity home = start(DictionaryActivity.class, new Intent(TestData.context(), DictionaryActivity.class));
-        // the drawer is filled 250 ms after the start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        return home;
-    }
-
     private static void search(DictionaryActivity home, String word) throws Exception {
         EditText input = home.findViewById(R.id.search_input);
         input.setText(word);
-        settle(() -> {
-            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            return null;
-        });
-    }
-
-    /** Taps the drawer row of that title and returns the Intent it starts. */
-    private static Intent fromDrawer(DictionaryActivity home, String title) {
-        RecyclerView rows = home.findViewById(R.id.all_item);
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if (title.equals(((TextView) row.itemView.findViewById(R.id.description)).getText().toString())) {
-                row.itemView.performClick();
-                Intent next = shadowOf(home).peekNextStartedActivity();
-                assertNotNull(title, next);
-                return next;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
-        return settle(() -> Robolectric.buildActivity(cls, intent).setup().get());
-    }
-
-    /**
-     * Runs the action, then waits for the worker threads it started and runs what they posted,
-     * until no thread is left and nothing is posted (a thread may end before it is looked for).
-     */
-    private static <T> T settle(Callable<T> action) throws Exception {
-        Set<Thread> seen = new HashSet<>(Thread.getAllStackTraces().keySet());
-        T result = action.call();
-        boolean joined;
-        do {
-            joined = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (seen.add(t) && t.getName().startsWith("Thread-")) {
-                    t.join();
-                    joined = true;
-                }
-            }
-            joined |= !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (joined);
-        return result;
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
     }
 }

@@ -1,5 +1,7 @@
 package com.tithi.android.japanese;
 
+import static com.tithi.android.japanese.TestData.settle;
+import static com.tithi.android.japanese.TestData.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,7 @@ import org.robolectric.shadows.DragEventBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import adapter.WordCategoryAdapter;
 import database.Database;
@@ -44,11 +43,11 @@ import database.Database;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp") // tall enough to show every row of the sample lists
 public class WordListsTest {
-    private final Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
     private Database db;
 
     @Before
     public void setUp() {
+        TestData.reset();
         db = TestData.install();
     }
 
@@ -84,6 +83,7 @@ public class WordListsTest {
         assertEquals(Intent.ACTION_SEND, open.getAction());
         DictionaryActivity main = start(DictionaryActivity.class, open);
         assertEquals("Go", main.getSearchInput().getText().toString());
+        assertEquals("Go", ((TextView) main.findViewById(R.id.english)).getText().toString());
     }
 
     @Test
@@ -170,10 +170,14 @@ public class WordListsTest {
     @Test
     public void greListShowsOneLevelPerTab() throws Exception {
         GREListActivity gre = start(GREListActivity.class, fromHome("Important Words"));
+        RecyclerView list = gre.findViewById(R.id.rv);
+        // A one-shot Timer sets the list up 10 ms after the start, from a thread of its own.
+        for (long end = System.nanoTime() + 10_000_000_000L; list.getAdapter() == null && System.nanoTime() < end; ) {
+            settle();
+        }
         ViewGroup tabs = (ViewGroup) ((ViewGroup) gre.findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(24, tabs.getChildCount());
         assertEquals("L24", ((TextView) tabs.getChildAt(23)).getText().toString());
-        RecyclerView list = gre.findViewById(R.id.rv);
         assertEquals(Arrays.asList("Beautiful", "Beauty"), words(list));
         tabs.getChildAt(1).performClick();
         settle();
@@ -207,7 +211,7 @@ public class WordListsTest {
 
     // Clicks the main screen's home row with this text and returns the Intent it sends.
     private Intent fromHome(String text) throws Exception {
-        return clickRow(start(DictionaryActivity.class, null), R.id.rv_basic_verb, text);
+        return clickRow(TestData.home(), R.id.rv_basic_verb, text);
     }
 
     private Intent clickRow(Activity activity, int listId, String text) throws Exception {
@@ -251,40 +255,5 @@ public class WordListsTest {
             rows.add(((TextView) row.findViewById(R.id.cat)).getText() + " " + ((TextView) row.findViewById(R.id.count)).getText());
         }
         return rows;
-    }
-
-    private static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append('[').append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    // Runs the main looper until the worker threads the screens started have ended and a pending
-    // one-shot Timer (the GRE list's first load) has fired.
-    private void settle() throws InterruptedException {
-        boolean waited = true;
-        while (waited) {
-            shadowOf(Looper.getMainLooper()).idle();
-            waited = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (earlier.contains(t) || !t.isAlive()) {
-                    continue;
-                }
-                if (t.getName().startsWith("Thread-")) {
-                    t.join();
-                    waited = true;
-                } else if (t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING) {
-                    Thread.yield();
-                    waited = true;
-                }
-            }
-        }
     }
 }
