@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import adapter.HomeAdapter;
@@ -202,5 +207,30 @@ public class BackgroundTest {
         Util.initializeApp(ctx);
         service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         assertNull(shadowOf(notifications).getNotification(1234));
+    }
+
+    // Copy a word: the quick window shows its entry; a tap on the floating icon opens the dictionary
+    @Test
+    public void serviceShowsTheQuickWindowAndTheFloatingIcon() throws Exception {
+        TestData.install();
+        PreferenceStore.putBoolean(ctx, "k67", true);
+        PreferenceStore.putBoolean(ctx, "k108", true);
+        Util.initializeApp(ctx);
+        DictionaryService service = Robolectric.buildService(DictionaryService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        assertEquals(1, windows.getViews().size());
+        View icon = windows.getViews().get(0);
+
+        ((ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "go"));
+        settle();
+        assertEquals(2, windows.getViews().size());
+        View quick = windows.getViews().get(1);
+        quick.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        quick.layout(0, 0, 720, quick.getMeasuredHeight());
+        assertTrue(TestData.text(quick), TestData.text(quick).contains("[行く] "));
+
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(DictionaryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

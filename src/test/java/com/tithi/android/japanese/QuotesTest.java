@@ -3,6 +3,7 @@ package com.tithi.android.japanese;
 import static com.tithi.android.japanese.TestData.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,6 +70,11 @@ public class QuotesTest {
         assertEquals(1, bookmark(db, quoteId));
         assertEquals(1, PreferenceStore.getInt(ctx, "k80", 0));
         assertEquals(gold(), homeQuoteStar(main).getColorFilter());
+        tapQuote(list, quoteId);
+        tapMenuItem("Share");
+        Intent share = shadowOf(quotes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(PreferenceStore.getString(ctx, "b2", null)));
 
         // Favourites: the quote is listed; removing it empties the group
         quotes.findViewById(R.id.quote_tabs).findViewWithTag("3").performClick();
