@@ -80,6 +80,8 @@ public class DictionaryDataTest {
         assertEquals("House", Util.findWord(db, "Houses", true).getWord());
         assertEquals("Went", Util.findWord(db, "WENT", true).getWord());
         assertEquals("Teach", Util.findWord(db, "teaching", true).getWord());
+        db.execSQL("insert into words (word, meaning) values ('Don''t', 'してはいけない')");
+        assertEquals("Don't", Util.findWord(db, "don'ts", true).getWord());
         // a Japanese meaning finds its word, listed with every English word of that meaning
         TextItem sad = Util.findWord(db, "悲しい", Util.hasLatinLetters("悲しい", ctx));
         assertEquals("Sad", sad.getWord());

@@ -670,7 +670,7 @@ public final class Util {
                 // userId burned into them.
                 String rawUserId = "";
                 final String[] folders = Environment.getExternalStorageDirectory()
-                        .getAbsolutePath().split(File.pathSeparator + "");
+                        .getAbsolutePath().split(File.separator);
                 final String lastFolder = folders[folders.length - 1];
                 boolean isDigit = false;
                 try {
@@ -1685,7 +1685,7 @@ public final class Util {
             int accent = PreferenceStore.getInt(context, "b32", 2);
             // Preference value 2 (the default) uses plain English, 0 uses US English, and any
             // other value uses Locale("en", "UK").
-            speech.setLanguage(accent == 2 ? new Locale("en") : accent == 0 ? new Locale("en", "US") : new Locale("en", "UK"));
+            speech.setLanguage(accent == 2 ? new Locale("en") : accent == 0 ? new Locale("en", "US") : Locale.UK);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1700,7 +1700,7 @@ public final class Util {
             while (iterator.hasNext()) {
                 // Variants are tried in order, and the first one found in the table wins. Each
                 // cursor is closed before the next query.
-                Cursor cursor = database.query("select word,meaning from words where word='" + escapeSqlQuote(capitalizeWord((String) iterator.next()))
+                Cursor cursor = database.query("select word,meaning from words where word='" + iterator.next()
                         + "' limit 0,1");
                 if (cursor != null && cursor.moveToFirst()) {
                     TextPair pair = new TextPair(cursor.getString(0), cursor.getString(1));
@@ -2264,7 +2264,7 @@ public final class Util {
         // The grammar screen is looked up by name, and its button is wired only when that class
         // exists in the build.
         try {
-            clazz = Class.forName("com.solrivo.android.module_ocr.grammar.GrammarActivity");
+            clazz = Class.forName("com.solrivo.android.module_grmr.grammar.GrammarActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             isOCRClassFound = false;
@@ -2332,7 +2332,7 @@ public final class Util {
                 if (str.equals(""))
                     continue;
 
-                Cursor cs = db.query("SELECT meaning from words WHERE word = '" + escapeSqlQuote(capitalizeWord(str))
+                Cursor cs = db.query("SELECT meaning from words WHERE word = '" + str
                         + "' limit 0,1");
                 if (cs != null && cs.moveToFirst()) {
                     meaning = cs.getString(0);
@@ -4826,7 +4826,7 @@ public final class Util {
 
             String[] data = line.split(":::");
 
-            if (data == null) continue;
+            if (data.length < 2) continue;
 
             String word = data[0];
             String meaning = data[1];
@@ -5684,9 +5684,8 @@ public final class Util {
                 setStartOfDay(calendar);
 
                 // Setting the day to Sunday can land on a later date than today; stepping back
-                // seven days keeps the start in the current week. The check compares day-of-month
-                // only, so it relies on the jump staying within one month.
-                if (calendar.get(Calendar.DAY_OF_MONTH) > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+                // seven days keeps the start in the current week.
+                if (calendar.after(Calendar.getInstance())) {
                     calendar.add(Calendar.DAY_OF_MONTH, -7);
                 }
 
@@ -6182,10 +6181,9 @@ public final class Util {
             start.waitFor();
             final InputStream inputStream = start.getInputStream();
             final byte[] array = new byte[1024];
-            while (inputStream.read(array) != -1) {
-                // The whole buffer is appended regardless of how many bytes read returned. Bytes
-                // left over from an earlier chunk can therefore repeat in the text.
-                sb.append(new String(array));
+            int count;
+            while ((count = inputStream.read(array)) != -1) {
+                sb.append(new String(array, 0, count));
             }
             inputStream.close();
         }
@@ -6659,7 +6657,7 @@ public final class Util {
                         if (s1 == null || s1.trim().equals("")) {
                             break;
                         }
-                        final Cursor cursor = database.query("SELECT * from words where word = '" + escapeSqlQuote(s1) + "' limit 0,1");
+                        final Cursor cursor = database.query("SELECT * from words where word = '" + s1 + "' limit 0,1");
                         if (cursor != null && cursor.moveToFirst()) {
                             final TextItem item = new TextItem();
                             populateEntry(item, cursor, s);
