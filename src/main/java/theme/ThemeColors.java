@@ -24,8 +24,8 @@ public final class ThemeColors {
             R.color.steel_theme_default_english, // 10
             R.color.green_theme_default_english, // 11
             R.color.sweet_theme_default_english, // 12
-            R.color.black_theme_default_english, // 13
-            R.color.pure_black_theme_default_english, // 14
+            R.color.black_theme_primary, // 13
+            R.color.telegram_theme_primary, // 14
             R.color.redish_theme_default_english, // 15
             R.color.classic_theme_default_english, // 16
             R.color.twitter_theme_default_english // 17
@@ -68,8 +68,8 @@ public final class ThemeColors {
             R.color.steel_theme_default_english_color_for_list, // 10
             R.color.green_theme_default_english_color_for_list, // 11
             R.color.sweet_theme_default_english_color_for_list, // 12
-            R.color.black_theme_default_english_color_for_list, // 13
-            R.color.pure_black_theme_default_english_color_for_list, // 14
+            R.color.black_theme_primary, // 13
+            R.color.telegram_theme_primary, // 14
             R.color.redish_theme_default_english_color_for_list, // 15
             R.color.classic_theme_default_english_color_for_list, // 16
             R.color.twitter_theme_default_english_color_for_list // 17
