@@ -337,6 +337,18 @@ public class HomeFragment extends BaseFragment {
     }
 
 
+    // Back from another screen the button and its scroll behaviour return, as onPause took them
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (fab != null) {
+            fab.show(false);
+        }
+        if (this.scrollHelper != null) {
+            scrollHelper.enable();
+        }
+    }
+
     @Override
     public final void onPause() {
         super.onPause();

@@ -103,8 +103,9 @@ public class BackgroundTest {
         assertEquals("Word of the day: " + word, shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(PreferenceStore.getString(ctx, "k45", null), shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("my_channel_3", shown.getChannelId());
-        // The open screen hears "wordoftheday" and takes up the quote's bookmark (k80)
+        // The open screen hears "wordoftheday": it shows the new word and takes up the quote's bookmark (k80)
         HomeAdapter list = (HomeAdapter) ((RecyclerView) home.homeFragment.getView().findViewById(R.id.rv_basic_verb)).getAdapter();
+        assertEquals(word, ((TextItem) list.getItemAt(list.indexOfType(1001))).getTitle());
         assertTrue(((TextItem) list.getItemAt(list.indexOfType(1003))).isFavorite());
         // armed again for the next reminder
         assertEquals(alarm.getTriggerAtMs(), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());

@@ -457,6 +457,8 @@ public class MainScreenTest {
         c.pause().resume();
         settle();
         assertTrue(text(list).contains("[Word of the day] [Sad] [悲しい]"));
+        // and the floating button that the pause hid
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fab).getVisibility());
         assertGold(false, row(list, "Word of the day"));
         // A new home shows the quote as bookmarked
         a = Robolectric.buildActivity(DictionaryActivity.class, launcher()).setup().get();

@@ -236,11 +236,14 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
         return null;
     }
 
-    // The quote of the day was bookmarked elsewhere ("k80")
+    // The reminder changed the word of the day, or the quote of the day was bookmarked elsewhere ("k80")
     @Override
     protected void onWordOfDayReceived(Intent intent) {
         if (homeFragment != null && homeFragment.getView() != null) {
             homeFragment.updateOptionItem(PreferenceStore.getInt(this, "k80", 0));
+            if (!homeWithoutData && homeFragment.isWordListEnabled()) {
+                homeFragment.restoreSavedQuery();
+            }
         }
     }
 
