@@ -1449,6 +1449,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (activityContext instanceof Activity) {
                                 ((Activity) activityContext).startActivityForResult(intent, 103);
                             } else {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activityContext.startActivity(intent);
                             }
                         } catch (Exception e) {

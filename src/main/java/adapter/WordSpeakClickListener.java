@@ -12,6 +12,10 @@ final class WordSpeakClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // The quick window (DictionaryService) has no speech
+        if (!(view.getContext() instanceof BottomSheetActivity)) {
+            return;
+        }
         BottomSheetActivity activity = (BottomSheetActivity) view.getContext();
         activity.speakText(holder.englishText.getText().toString(), activity.textToSpeech, activity.speechParams);
     }

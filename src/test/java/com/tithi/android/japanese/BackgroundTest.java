@@ -26,12 +26,14 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.appwidget.IAppWidgetService;
+import com.solrivo.android.main.activity.ActivitySettings;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.dynamic.LiveService;
 import com.solrivo.android.main.receiver.SimpleWidgetProvider;
@@ -214,21 +216,29 @@ public class BackgroundTest {
     @Test
     public void serviceShowsTheQuickWindowAndTheFloatingIcon() throws Exception {
         TestData.install();
-        PreferenceStore.putBoolean(ctx, "k67", true);
-        PreferenceStore.putBoolean(ctx, "k108", true);
-        Util.initializeApp(ctx);
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        settings.findViewById(R.id.pref_k67).performClick();
+        // drawn over other apps, so the app asks for that permission
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
+        settings.findViewById(R.id.pref_k108).performClick();
         DictionaryService service = Robolectric.buildService(DictionaryService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
-        assertEquals(1, windows.getViews().size());
-        View icon = windows.getViews().get(0);
+        // over the settings screen: the floating icon
+        int shown = windows.getViews().size();
+        View icon = windows.getViews().get(shown - 1);
+        assertTrue(icon instanceof ImageView);
 
         ((ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "go"));
         settle();
-        assertEquals(2, windows.getViews().size());
-        View quick = windows.getViews().get(1);
+        assertEquals(shown + 1, windows.getViews().size());
+        View quick = windows.getViews().get(shown);
         quick.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         quick.layout(0, 0, 720, quick.getMeasuredHeight());
         assertTrue(TestData.text(quick), TestData.text(quick).contains("[行く] "));
+        // the window has no speech, and a section's settings open outside it
+        quick.findViewById(R.id.img_volume).performClick();
+        quick.findViewById(R.id.basic_toggle_settings).performClick();
+        assertEquals(ActivitySettings.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));

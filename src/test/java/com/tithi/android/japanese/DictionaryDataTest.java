@@ -88,6 +88,8 @@ public class DictionaryDataTest {
         assertEquals("[Sad, Sorrowful, Unhappy]", sad.getSubtitle());
         assertEquals("悲しい", sad.getMeaning());
         assertEquals(Arrays.asList("House", "Home"), Util.getSecondDetails("家", db));
+        // a Japanese word inside a list of meanings finds the word with the shortest list
+        assertEquals("House", Util.findWord(db, "家", false).getWord());
 
         // the Translation section comes from the unmasked meaning groups and second.details
         Map<Integer, List<Item>> details = Util.loadWordDetails(house, db, Settings.getInstance(ctx));

@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,6 +219,10 @@ public class ActivitySettings extends StudyActivity {
         } else if (key.equals("k67") || key.equals("k108") || key.equals("k38") || key.equals("b13")) {
             Util.initializeApp(appContext);
             Util.requestNotificationPermission(this);
+            // The quick window and the floating icon are drawn over other apps
+            if ((key.equals("k67") || key.equals("k108")) && PreferenceStore.getBoolean(this, key, false) && !android.provider.Settings.canDrawOverlays(this)) {
+                startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+            }
         }
     }
 

@@ -6509,6 +6509,18 @@ public final class Util {
         ArrayList<String> suggestions = new ArrayList<>();
         List<Integer> distances = new ArrayList<>();
         String word = capitalizeWord(text.trim());
+        // Japanese text: the headwords whose list of meanings holds it, shortest list first
+        if (!word.matches(".*[A-Za-z].*")) {
+            Cursor cursor = database.getWritableDatabase().rawQuery("SELECT word FROM words WHERE ', ' || meaning || ', ' LIKE ? ORDER BY length(meaning) LIMIT 5",
+                    new String[]{"%, " + word + ", %"});
+            while (cursor != null && cursor.moveToNext()) {
+                suggestions.add(cursor.getString(0));
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            return suggestions;
+        }
         if (word.length() < 2) {
             return suggestions;
         }
