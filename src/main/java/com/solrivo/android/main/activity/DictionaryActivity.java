@@ -188,7 +188,11 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from another screen the word of the day and its favourite state are read again
+        restoreHomeWords();
+    }
+
+    // Back from another screen, or told of a new one: the word of the day and its favourite state are read again
+    private void restoreHomeWords() {
         if (homeFragment != null && homeFragment.getView() != null && !homeWithoutData && homeFragment.isWordListEnabled()) {
             homeFragment.restoreSavedQuery();
         }
@@ -241,10 +245,8 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     protected void onWordOfDayReceived(Intent intent) {
         if (homeFragment != null && homeFragment.getView() != null) {
             homeFragment.updateOptionItem(PreferenceStore.getInt(this, "k80", 0));
-            if (!homeWithoutData && homeFragment.isWordListEnabled()) {
-                homeFragment.restoreSavedQuery();
-            }
         }
+        restoreHomeWords();
     }
 
     @Override
