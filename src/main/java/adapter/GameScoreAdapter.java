@@ -91,7 +91,7 @@ public final class GameScoreAdapter extends RecyclerView.Adapter {
         Cursor cursor = database.query(sql);
         if (cursor != null && cursor.moveToFirst()) {
             int nameIndex = cursor.getColumnIndex("name");
-            int idIndex = cursor.getColumnIndex("_id");
+            int idIndex = cursor.getColumnIndex("user_id");
             int levelIndex = cursor.getColumnIndex("level");
             int timeIndex = cursor.getColumnIndex("time");
             int scoreIndex = cursor.getColumnIndex("score");

@@ -54,7 +54,7 @@ public class GameScore {
         return name;
     }
 
-    // The row id the score was built with
+    // The id of the player (user_id) the score was built with
     public long getUserId() {
         return id;
     }

@@ -2,6 +2,7 @@ package com.tithi.android.japanese;
 
 import static com.tithi.android.japanese.TestData.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,9 @@ public class BackgroundTest {
 
         shadowOf(alarms).fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, new File(AppConstants.getBackupPath(ctx), "Favorite").listFiles().length);
+        // into the user's own backup folder, not the one a data rebuild imports
+        assertEquals(1, new File(Util.getBackupDirectory(ctx), "Favorite").listFiles().length);
+        assertFalse(new File(AppConstants.getBackupPath(ctx)).exists());
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         // the reminder branch did not run
         assertNull(shadowOf(notifications).getNotification(3));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,7 +197,14 @@ public class GamesTest {
     @Test
     public void wordFinderRoundScoresAndIsSaved() throws Exception {
         Database db = TestData.install();
+        PreferenceStore.putString(TestData.context(), "k52", "Kenji");
         ActivityWordMatching a = openFromDrawer("Word Finder", ActivityWordMatching.class).get();
+        // an older round of a player without a name, its row id the same as Kenji's user id
+        ContentValues other = new ContentValues();
+        other.put("_id", GamesTest.<Integer>field(a, "currentUserId"));
+        other.put("user_id", -1);
+        other.put("time", 1);
+        db.insert("word_finder", other);
         a.findViewById(R.id.wf_level_3).performClick();
         a.findViewById(R.id.wf_start).performClick();
         settle();
@@ -213,6 +222,11 @@ public class GamesTest {
         a.findViewById(R.id.wf_end).performClick();
         settle();
         assertEquals(1, Util.countQuery(db, "select count(_id) from word_finder where found = 1 and level = 1 and score = " + score));
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.wf_scores)).getAdapter().getItemCount());
+        // Kenji's new round first and highlighted, the other player's not
+        RecyclerView scores = a.findViewById(R.id.wf_scores);
+        assertEquals(2, scores.getAdapter().getItemCount());
+        assertEquals("Kenji", ((TextView) scores.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals(Color.parseColor("#f2f0f0"), ((ColorDrawable) scores.getChildAt(0).findViewById(R.id.inner).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) scores.getChildAt(1).findViewById(R.id.inner).getBackground()).getColor());
     }
 }

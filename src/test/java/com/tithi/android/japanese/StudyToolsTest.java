@@ -115,6 +115,17 @@ public class StudyToolsTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.tithi.android.japanese.MEDIA_FILE_PROVIDER", shared.getAuthority());
         assertTrue(shared.getPath().endsWith("/Subtitle/movie.srt"));
+
+        // with "once" unticked a word met again that was not found, like "-->", stays bare
+        ((CheckBox) screen.findViewById(R.id.subtitle_once)).setChecked(false);
+        screen.findViewById(R.id.subtitle_pick).performClick();
+        Uri again = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMovies%2Fagain.srt");
+        shadowOf(screen.getContentResolver()).registerInputStream(again, new ByteArrayInputStream(
+                "1\n00:00:01,000 --> 00:00:02,000\nHappy\n\n2\n00:00:03,000 --> 00:00:04,000\nHappy\n".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(again));
+        settle();
+        text = new String(Files.readAllBytes(new File(out.getParent(), "again.srt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.endsWith("\r\n00:00:03,000 --> 00:00:04 ,000\r\nHappy  (幸せな, 嬉しい) \r\n"));
     }
 
     /** A sibling app of this language, as its content provider serves its user data. */

@@ -57,9 +57,13 @@ public class WordOfTheDay extends BroadcastReceiver {
 
     private static void runBackgroundFeatures(Context context) {
         if (PreferenceStore.getBoolean(context.getApplicationContext(), "b5", false)) {
-            // Writes the user's lists and preferences to the backup path, from which a reset
-            // imports them again.
-            Util.restoreBackupIfNeeded(context, Util.openDatabase(context));
+            // Writes the user's lists and preferences to the user's own backup folder (pref k61),
+            // not to the backup path that a data rebuild imports, so later changes are kept.
+            try {
+                Util.restoreFromBackup(context, Util.getBackupDirectory(context), Util.openDatabase(context));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         Util.scheduleWordOfTheDay(context.getApplicationContext());
     }

@@ -1061,6 +1061,10 @@ public final class Util {
         if (skipDuplicates && entry != null) {
             return null;
         }
+        // A cached miss (the word without a meaning) adds no annotation, as the first miss adds none.
+        if (entry != null && entry.getSecond() == null) {
+            return null;
+        }
         if (entry == null) {
             String meaning = findMeaning(word, database);
             if (meaning != null) {
@@ -1088,8 +1092,8 @@ public final class Util {
             builder.append(entry.getSecond());
             builder.append(") ");
         }
-        // Misses are cached as an entry holding only the word. A cached miss is non-null, so later
-        // calls go to the branches above instead of querying the database again.
+        // Misses are cached as an entry holding only the word, so later calls return at the cached
+        // miss check above instead of querying the database again.
         if (entry == null) {
             if (cache != null) {
                 cache.put(word, new DefaultWordEntry(word));
@@ -4278,7 +4282,7 @@ public final class Util {
      * Clears the backup path first. Entries that are null or empty are skipped, the "Preference"
      * entry replaces the default shared-preferences file, and every other entry is exported.
      */
-    private static void restoreFromBackup(Context context, String backupPath, Database db) {
+    public static void restoreFromBackup(Context context, String backupPath, Database db) {
         Util.deleteRecursively(new File(backupPath));
         BackupReader backupReader = new BackupReader(backupPath, db, context);
         List<ExportData> backupParts = backupReader.readEntries();
