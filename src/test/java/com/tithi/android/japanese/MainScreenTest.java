@@ -437,6 +437,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backOnHomeAsksBeforeExitingWhenTheExitDialogIsOn() throws Exception {
+        DictionaryActivity a = start(2, true).get();
+        PreferenceStore.putBoolean(ctx, "a11", true);
+        a.onBackPressed();
+        settle();
+        assertFalse(a.isFinishing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(text(dialog), text(dialog).contains("[Don't show this dialog again]"));
+        label(dialog, "EXIT").performClick();
+        settle();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void dailyRowsKeepTheStoredWordAndTheirStars() throws Exception {
         ActivityController<DictionaryActivity> c = start(20, true);
         DictionaryActivity a = c.get();
