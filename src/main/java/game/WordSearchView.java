@@ -130,7 +130,7 @@ public class WordSearchView extends View {
         listPaint.setTextSize(Util.dpToPxInt(getResources(), 15));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
-        gridPaint.setColor(Util.getThemeOverlayColor(activity));
+        gridPaint.setColor(getResources().getColor(Util.isNotBlackTheme(activity) ? R.color.black15PercentOverlay : R.color.white80PercentOverlay));
         helpPaint.setStyle(Paint.Style.STROKE);
         helpPaint.setColor(SELECTION_COLOR);
         helpPaint.setStrokeWidth(Util.dpToPxInt(getResources(), 2));

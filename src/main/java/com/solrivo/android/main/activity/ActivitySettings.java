@@ -446,7 +446,7 @@ public class ActivitySettings extends StudyActivity {
             icon.setContentDescription(names[i]);
             icon.setPadding(padding, padding, padding, padding);
             if (i == saved) {
-                icon.setBackgroundColor(Util.getThemeOverlayColor(this));
+                icon.setBackgroundColor(getResources().getColor(Util.isNotBlackTheme(this) ? R.color.black15PercentOverlay : R.color.white80PercentOverlay));
             }
             final int theme = i;
             icon.setOnClickListener(new View.OnClickListener() {

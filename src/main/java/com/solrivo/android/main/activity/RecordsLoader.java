@@ -47,7 +47,7 @@ final class RecordsLoader implements Runnable {
                     ((TextView) row.findViewById(R.id.record_name)).setText(name == null || name.isEmpty() ? "NoName" : name);
                     ((TextView) row.findViewById(R.id.record_time)).setText(Util.formatMinutesSeconds(record.getDuration()));
                     if (record.getId() == activity.insertedRecordId) {
-                        row.setBackgroundColor(activity.getResources().getColor(R.color.black15PercentColor));
+                        row.setBackgroundColor(activity.getResources().getColor(R.color.black15PercentOverlay));
                     }
                     container.addView(row);
                 }
