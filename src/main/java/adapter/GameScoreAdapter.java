@@ -69,9 +69,11 @@ public final class GameScoreAdapter extends RecyclerView.Adapter {
     public void loadScores(String tableName) {
         scores.clear();
         Database database = Util.openDatabase(context);
-        // When the database fails to open, the list stays cleared and no refresh is sent.
-        if (database == null)
+        // When the database fails to open, the list is shown cleared.
+        if (database == null) {
+            notifyDataSetChanged();
             return;
+        }
         // A LEFT JOIN keeps scores whose user row is missing; their name comes back as null and is
         // shown as "NoName". Newest games come first.
         String sql = "SELECT " + tableName + "." + "_id" + ","

@@ -619,7 +619,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public final void updateWordAndMeaning(final String s, final String s2) {
-        (new Thread(new Runnable() {
+        // The shared items list is read and changed on the UI thread only
+        this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 ListItem wordItem = (ListItem) findItemByType(1001);
@@ -634,7 +635,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 });
             }
-        })).start();
+        });
     }
 
     /**

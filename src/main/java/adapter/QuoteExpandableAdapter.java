@@ -218,7 +218,7 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 
                 @Override
                 public void run() {
-                    Cursor cursor = database.query("select quote,author,bookmark from quotes where _id=" + ((QuoteGroup) groups.get(groupPosition)).quotes.get(childPosition).getId());
+                    Cursor cursor = database.query("select quote,author,bookmark from quotes where _id=" + option.getId());
                     if (cursor != null && cursor.moveToNext()) {
                         option.setQuote(cursor.getString(0));
                         option.setAuthor(cursor.getString(1));
@@ -234,6 +234,8 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
                             });
                         }
                     }
+                    if (cursor != null)
+                        cursor.close();
                 }
             }).start();
         } else {
