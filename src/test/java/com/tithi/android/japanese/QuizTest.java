@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -120,13 +121,16 @@ public class QuizTest {
         PreferenceStore.putInt(ctx, "b52", 13);
         PreferenceStore.putInt(ctx, "b67", 116);
         PreferenceStore.putInt(ctx, "b65", 1160);
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, new Intent(ctx, QuizActivity.class)).setup().get();
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, new Intent(ctx, QuizActivity.class)).setup();
+        QuizActivity quiz = controller.get();
         assertEquals("You are now on level 117 of 117", text(quiz, R.id.initial_level_title));
 
-        // the help sheet's text stays readable on its background
+        // the help sheet's text stays readable on its background, 48dp (a fraction of the screen) up
         label(quiz.getWindow().getDecorView(), quiz.getString(R.string.help)).performClick();
-        TextView help = (TextView) label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quiz.getString(R.string.quiz_help_text));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView help = (TextView) label(sheet.getWindow().getDecorView(), quiz.getString(R.string.quiz_help_text));
         assertTrue(ColorUtils.calculateContrast(help.getCurrentTextColor(), ColorConstants.background) >= 4.5);
+        assertTrue(sheet.getWindow().getAttributes().verticalMargin < 1);
 
         // its 8 questions finish the quiz
         quiz.findViewById(R.id.initial_yes).performClick();
@@ -136,6 +140,9 @@ public class QuizTest {
         }
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.display_complete_layout).getVisibility());
         assertTrue(PreferenceStore.getBoolean(ctx, "b68", false));
+        // closing the screen closes the sheet still open on it
+        controller.pause().stop().destroy();
+        assertFalse(sheet.isShowing());
         // a new start opens on the finished screen; reset goes back to level 1
         quiz = Robolectric.buildActivity(QuizActivity.class, new Intent(ctx, QuizActivity.class)).setup().get();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.display_complete_layout).getVisibility());

@@ -58,12 +58,11 @@ public class ActivityDBType extends AppCompatActivity {
     boolean savedChecks[];
 
     /**
-     * These lists are only ever added to and are cleared only in onDestroy, so pressing submit
-     * twice repeats entries.
+     * These lists are filled anew by each submit from the boxes checked at that time.
      */
     ArrayList tablesToDrop = new ArrayList(), columnsToDrop = new ArrayList();
     /**
-     * Filled only by onWordBookClick and passed on to rebuildWordsTable.
+     * Filled only by onWordBookClick, emptied by every preset, and passed on to rebuildWordsTable.
      */
     ArrayList sqlStatements = new ArrayList();
 
@@ -369,9 +368,10 @@ public class ActivityDBType extends AppCompatActivity {
 
         database = Util.openDatabase(getApplicationContext());
 
-        // The progress dialog has already been shown at this point and is not dismissed on this
-        // early return.
-        if (database == null) return;
+        if (database == null) {
+            dialog.dismiss();
+            return;
+        }
 
         new Thread(new Runnable() {
             @Override
@@ -459,6 +459,7 @@ public class ActivityDBType extends AppCompatActivity {
     public void onKeepAllCick(View v) {
         // checkBoxes is null in first-time mode, so the preset buttons do nothing there.
         if (checkBoxes == null) return;
+        sqlStatements.clear();
 
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(true);
@@ -469,6 +470,7 @@ public class ActivityDBType extends AppCompatActivity {
 
     public void onKeepClassicCick(View v) {
         if (checkBoxes == null) return;
+        sqlStatements.clear();
         //reset all checkboxes
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(false);
@@ -487,6 +489,7 @@ public class ActivityDBType extends AppCompatActivity {
 
     public void onMeaningDetails(View v) {
         if (checkBoxes == null) return;
+        sqlStatements.clear();
         //reset all checkboxes
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(false);
@@ -502,6 +505,7 @@ public class ActivityDBType extends AppCompatActivity {
 
     public void onMeaningGroup(View v) {
         if (checkBoxes == null) return;
+        sqlStatements.clear();
         //reset all checkboxes
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(false);
@@ -515,6 +519,7 @@ public class ActivityDBType extends AppCompatActivity {
 
     public void onOnlyMeaning(View v) {
         if (checkBoxes == null) return;
+        sqlStatements.clear();
         //reset all checkboxes
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(false);
@@ -544,6 +549,8 @@ public class ActivityDBType extends AppCompatActivity {
         for (int i = 0; i < optionLabels.length; i++) {
             modes[i] = checkBoxes[i].isChecked();
         }
+        tablesToDrop.clear();
+        columnsToDrop.clear();
 
         if (!modes[0])
             columnsToDrop.add("meaning");
@@ -621,6 +628,7 @@ public class ActivityDBType extends AppCompatActivity {
         database = Util.openDatabase(getApplicationContext());
 
         if (database == null) {
+            dialog.dismiss();
             Util.showToast(this, "Can not instantiate database, please close the app and try again", 1);
             finish();
             return;
@@ -649,6 +657,7 @@ public class ActivityDBType extends AppCompatActivity {
 
     public void onWordBookClick(View v) {
         if (checkBoxes == null) return;
+        sqlStatements.clear();
         //reset all checkboxes
         for (int i = 0; i < optionLabels.length; i++) {
             checkBoxes[i].setChecked(false);

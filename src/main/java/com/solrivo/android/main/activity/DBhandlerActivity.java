@@ -279,7 +279,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             public void onPositive() {
                 Dialog dialog = Util.createProgressDialog(DBhandlerActivity.this, "Downloading....", "Please wait", true);
                 installManager.registerListener(installListener = state -> {
-                    // status 5: the requested module is installed
+                    // status 5: the requested module is installed; a failed or cancelled install
+                    // ends like a refused one
                     if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                         installManager.unregisterListener(installListener);
                         try {
@@ -287,6 +288,19 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                             callback.onReady();
                         } catch (Exception exx) {
                         }
+                    } else if (state.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION) {
+                        try {
+                            installManager.startConfirmationDialogForResult(state, DBhandlerActivity.this, 0);
+                        } catch (Exception exx) {
+                        }
+                    } else if (state.status() == SplitInstallSessionStatus.FAILED
+                            || state.status() == SplitInstallSessionStatus.CANCELED) {
+                        installManager.unregisterListener(installListener);
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception exx) {
+                        }
+                        callback.onError(new RuntimeException("the feature was not installed, status " + state.status()));
                     }
                 });
                 SplitInstallRequest.Builder requestBuilder = SplitInstallRequest.newBuilder();

@@ -45,6 +45,7 @@ public class GREListActivity extends AppCompatActivity {
     View englishCharLayout;
     SlidingTabStrip tabStrip;
     private AdHelper adView;
+    private Timer scrollTimer;
 
     protected View.OnClickListener clickListener = new WordClickListener();
 
@@ -137,7 +138,9 @@ public class GREListActivity extends AppCompatActivity {
 
         recyclerView.addItemDecoration(new DividerItemDecoration(this, com.solrivo.android.main.utility.Util.getDividerDrawable(this)));
         // The first scroll waits 10 ms, after this layout pass has been queued.
-        new Timer().schedule(new InitialScrollTask(this), 10);
+        // Its thread is ended in onDestroy.
+        scrollTimer = new Timer();
+        scrollTimer.schedule(new InitialScrollTask(this), 10);
 
         int topHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
@@ -177,6 +180,7 @@ public class GREListActivity extends AppCompatActivity {
 
     @Override
     protected final void onDestroy() {
+        scrollTimer.cancel();
         if (adView != null) {
             adView.destroy();
         }

@@ -220,6 +220,7 @@ public class QuizActivity extends AppCompatActivity {
             }
         }
         if (null != adHelper) adHelper.destroy();
+        onCloseBottomSheet(null);
         super.onDestroy();
     }
 
@@ -531,7 +532,7 @@ public class QuizActivity extends AppCompatActivity {
         int backgroundColor = ColorConstants.background;
         info.setBackground(bg);
         bottomSheet.getWindow().getAttributes().gravity = Gravity.BOTTOM;
-        bottomSheet.getWindow().getAttributes().verticalMargin = Util.dpToPxInt(getResources(), 48);
+        bottomSheet.getWindow().getAttributes().verticalMargin = (float) Util.dpToPxInt(getResources(), 48) / getResources().getDisplayMetrics().heightPixels;
         bottomSheet.setContentView(info);
         bottomSheet.show();
         helpView = info;

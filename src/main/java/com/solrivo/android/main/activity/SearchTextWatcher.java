@@ -38,8 +38,8 @@ final class SearchTextWatcher implements TextWatcher {
             // Whitespace-only input is cleared and both buttons get the inactive look; no search
             // is started.
             if (s.toString().trim().isEmpty()) {
-                // This setText fires this watcher again with empty text, which takes the same
-                // branch and stops.
+                // This setText empties the meaning field; the watcher is on the word field, so it
+                // does not fire again.
                 wordInput.setText("");
                 secondaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
                 primaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));

@@ -83,6 +83,8 @@ final class WordLoaderTask implements Runnable {
 					this.activity.wordPairs.add(new model.TextPair(cursor.getString(0), cursor.getString(1)));
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 			// Called whether or not any rows came back, so the UI always starts a round.
 			pronounceTestHandler.onLoaded();
 		} else {

@@ -192,10 +192,12 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 		String sql = "select max(duration) from wrd_search where " + whereClause;
 		Cursor cursor = context.database.query(sql);
 		boolean result = false;
+		// Back on the UI thread may end the round meanwhile and clear gameView
+		WordSearchView finished = context.gameView;
 		if (cursor != null && cursor.moveToFirst()) {
 			// Strictly faster than the slowest; a tie with the slowest does not count as a new
 			// record.
-			if (context.gameView.getDuration() < cursor.getInt(0)) {
+			if (finished != null && finished.getDuration() < cursor.getInt(0)) {
 				result = true;
 			}
 			cursor.close();
@@ -254,8 +256,9 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 		}
 
 		if (screen == 0) {
-			// A new banner is created on every visit to the main menu; only the last one is held
-			// for onDestroy.
+			// A new banner is created on every visit to the main menu; the one before it is
+			// destroyed, and the last one is held for onDestroy.
+			if (adBanner != null) adBanner.destroy();
 			adBanner = new AdHelper(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (ViewGroup) findViewById(R.id.templateContainer));
 
 			// Returning to the menu ends any running round so the next play starts fresh.
@@ -317,6 +320,8 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 						sb.append(",");
 					} while (cursor.moveToNext());
 				}
+				if (cursor != null)
+					cursor.close();
 			} catch (SQLException e3) {
 			}
 			String wordsText = sb.toString();
