@@ -119,11 +119,16 @@ public class BackgroundTest {
         Database db = TestData.install();
         Util.toggleFavorite("Ugly", "meaning", db, ctx);
         PreferenceStore.putBoolean(ctx, "b5", true);
+        // weekly: once, on Sunday night, with no daily repeat, also without exact alarms
+        PreferenceStore.putInt(ctx, "b49", 1);
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
         Util.scheduleWordOfTheDay(ctx);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(Calendar.SUNDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(0, alarm.getIntervalMs());
 
         shadowOf(alarms).fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();

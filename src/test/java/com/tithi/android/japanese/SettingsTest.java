@@ -21,6 +21,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -92,6 +93,10 @@ public class SettingsTest {
         choose(settings, R.id.pref_k37, 2);
         assertEquals(2, PreferenceStore.getInt(ctx, "k37", -1));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
+        // held the other way round, it stays so
+        shadowOf(settings.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+        Util.applyOrientationPreference(settings);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, settings.getRequestedOrientation());
 
         ((ViewGroup) settings.findViewById(R.id.settings_tabs)).getChildAt(1).performClick();
         ViewGroup size = settings.findViewById(R.id.pref_text_size);
@@ -217,6 +222,14 @@ public class SettingsTest {
         }
         assertTrue(((CheckBox) screen.findViewById(R.id.search_index)).isChecked());
         assertFalse(screen.findViewById(R.id.tv_add).isEnabled());
+
+        // a preset tapped after Word book drops none of its word rows
+        TestData.label(screen.getWindow().getDecorView(), ctx.getString(R.string.word_book)).performClick();
+        TestData.label(screen.getWindow().getDecorView(), ctx.getString(R.string.keep_all)).performClick();
+        boxes.get(boxes.size() - 1).performClick();
+        submit(screen);
+        assertFalse(tables("table").contains("quotes"));
+        assertNotNull(Util.findMeaning("Home", Util.openDatabase(ctx)));
 
         TestData.label(screen.getWindow().getDecorView(), ctx.getString(R.string.only_meaning)).performClick();
         assertTrue(screen.findViewById(R.id.tv_add).isEnabled());

@@ -99,7 +99,7 @@ public class StudyToolsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         Uri doc = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMovies%2Fmovie.srt");
         shadowOf(screen.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(
-                "1\n00:00:01,000 --> 00:00:02,000\nHappy home\n\n<i>Happy again</i>\n".getBytes(StandardCharsets.UTF_8)));
+                "1\n00:00:01,000 --> 00:00:02,000\nHappy home\n\n<i>Happy again</i>\nOnce, again\n".getBytes(StandardCharsets.UTF_8)));
         // a repeated word gets its meaning once
         ((CheckBox) screen.findViewById(R.id.subtitle_once)).setChecked(true);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
@@ -107,6 +107,8 @@ public class StudyToolsTest {
         File out = new File(AppConstants.getOutputDirectory(screen), "movie.srt");
         String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("\r\nHappy  (幸せな, 嬉しい) home  (家庭, 自宅, 故郷, 家へ) \r\n\r\n<i>Happy again </i>\r\n"));
+        // a first word ending in a comma keeps its space
+        assertTrue(text, text.contains("\r\nOnce, again \r\n"));
         assertEquals(screen.getString(R.string.subtitle_saved, out.getAbsolutePath()),
                 ((TextView) screen.findViewById(R.id.subtitle_status)).getText().toString());
         screen.findViewById(R.id.subtitle_share).performClick();

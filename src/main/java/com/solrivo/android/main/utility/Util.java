@@ -63,6 +63,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -316,12 +317,12 @@ public final class Util {
         // only have set.
         if (Build.VERSION.SDK_INT > 22) {
             if (Build.VERSION.SDK_INT >= 31) {
-                // Without the exact-alarm permission the fallback is an inexact daily repeat
-                // starting at 'when', so delivery time can drift.
+                // Without the exact-alarm permission the fallback is an inexact one-time alarm at
+                // 'when', so delivery time can drift; as with the exact one, its firing sets the next.
                 if (alarmManager.canScheduleExactAlarms()) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, pendingIntent);
                 } else {
-                    alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, when, AlarmManager.INTERVAL_DAY, pendingIntent);
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, pendingIntent);
                 }
             } else {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, pendingIntent);
@@ -378,17 +379,18 @@ public final class Util {
                     // this is not a file - its a directory - so don't try to unzip
                     continue;
                 }
-                // Create a FileOutputStream to actually write the file to device
-                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                byte[] buff = new byte[102400];
-                int len;
-                // Write the contents of the ZipEntry to the file on the device
-                while((len = zipInputStream.read(buff)) >= 0) {
-                    fileOutputStream.write(buff, 0, len);
-                }
+                // Create a FileOutputStream to actually write the file to device; it is closed
+                // also when reading or writing fails
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                    byte[] buff = new byte[102400];
+                    int len;
+                    // Write the contents of the ZipEntry to the file on the device
+                    while((len = zipInputStream.read(buff)) >= 0) {
+                        fileOutputStream.write(buff, 0, len);
+                    }
 
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                    fileOutputStream.flush();
+                }
 
                 // close this ZipEntry
                 zipInputStream.closeEntry();
@@ -1226,6 +1228,8 @@ public final class Util {
                         antonyms.add(capitalizeWord(parts[index].substring(1, parts[index].length() - 1)));
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1575,6 +1579,7 @@ public final class Util {
             if (pronunciationIndex != -1) {
                 item.setPronunciation(cursor.getString(pronunciationIndex));
             }
+            cursor.close();
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -1769,7 +1774,9 @@ public final class Util {
                     } else {
                         cleaned = tail.toString();
                     }
-                    if (!tokens[0].equals(cleaned)) {
+                    // A first word that ends in a markup character, as "Well," does, is kept
+                    // whole and looked up like the words after it.
+                    if (!cleaned.isEmpty() && !tokens[0].equals(cleaned)) {
                         // replace removes every occurrence of the cleaned text, not just the
                         // trailing one.
                         builder.append(tokens[0].replace(cleaned, ""));
@@ -2382,8 +2389,8 @@ public final class Util {
 
         // Grows the size until the text reaches the screen width, then steps back one; shrinks
         // until it fits, then steps up one. E.g. if the text first reaches the width at size 27,
-        // the result is 26.
-        if (initialWidth < width) {
+        // the result is 26. Text with no width keeps size 20.
+        if (initialWidth > 0 && initialWidth < width) {
             do {
                 ++textSize;
                 p.setTextSize(textSize);
@@ -2609,6 +2616,8 @@ public final class Util {
                 return definition + ". " + sample;
             }
         }
+        if (c != null)
+            c.close();
 
         return null;
     }
@@ -3304,14 +3313,16 @@ public final class Util {
             if (b == 0) {
                 activity.setRequestedOrientation(-1);
             } else if (b == 1) {
-                if (activity.getResources().getConfiguration().orientation == 9) {
+                // A device held upside down (or turned the other way, for landscape) keeps that
+                // side; the display rotation tells it, the configuration only holds 1 or 2.
+                if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_180) {
                     activity.setRequestedOrientation(9);
                 } else {
                     activity.setRequestedOrientation(1);
                 }
             } else if (b != 2) {
                 activity.setRequestedOrientation(-1);
-            } else if (activity.getResources().getConfiguration().orientation == 8) {
+            } else if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
                 activity.setRequestedOrientation(8);
             } else {
                 activity.setRequestedOrientation(0);
@@ -3520,7 +3531,7 @@ public final class Util {
 
         bottomSheetDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
 
-        bottomSheetDialog.getWindow().getAttributes().verticalMargin = dpToPxInt(context.getResources(), 48);
+        bottomSheetDialog.getWindow().getAttributes().verticalMargin = (float) dpToPxInt(context.getResources(), 48) / context.getResources().getDisplayMetrics().heightPixels;
 
         bottomSheetDialog.setOnDismissListener(new SheetDismissListener());
 
@@ -3583,6 +3594,10 @@ public final class Util {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         if (windowManager != null) {
                             windowManager.removeView(dialogView);
+                        }
+                        // As with the cross icon, the HomeAdapter's receiver goes with the view
+                        if (recyclerView.getAdapter() instanceof HomeAdapter) {
+                            ((HomeAdapter) recyclerView.getAdapter()).unregisterReceiver();
                         }
                         return true;
                     }
@@ -4233,6 +4248,7 @@ public final class Util {
     public static void processSubtitleFile(Database db, Context context, File file, boolean translate,
                                            ActivitySubtitle.SubtitleListener listener) {
         BufferedReader reader = null;
+        PrintWriter writer = null;
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String outputDir = AppConstants.getOutputDirectory(context);
@@ -4240,7 +4256,7 @@ public final class Util {
             File outputFile = new File(outputDir, file.getName());
             // Any earlier output of the same name is removed before writing.
             outputFile.delete();
-            PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
+            writer = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
             ArrayList<TextPair> entries = new ArrayList<>();
             HashMap<String, TextPair> wordCache = new HashMap<>();
             // A non-Activity context always uses level 0. Otherwise the stored value plus one is
@@ -4268,6 +4284,9 @@ public final class Util {
             // called.
             listener.onUpdate(e.getMessage());
         } finally {
+            if (writer != null) {
+                writer.close();
+            }
             if (reader != null) {
                 try {
                     reader.close();
@@ -4539,10 +4558,11 @@ public final class Util {
                     edit.putLong(name, Long.parseLong(value));
                 }
 
-                if (line.startsWith("<string")) {
+                if (line.startsWith("<string name=\"") && line.lastIndexOf("<") > 0) {
                     // Example: <string name="k">abc</string> leaves rest = k">abc</string>. The
                     // value starts two characters after the name's closing quote and ends at the
-                    // last '<', giving "abc". XML escapes are kept as they are.
+                    // last '<', giving "abc". XML escapes are kept as they are. A string set's
+                    // items and a value spanning lines have no such line and are left out.
                     String rest = line.substring("<string name=\"".length());
                     int index = rest.indexOf("\"");
                     int ps = rest.lastIndexOf("<");
@@ -4822,39 +4842,43 @@ public final class Util {
         String line;
         database.beginTransaction();
 
-        while ((line = reader.readLine()) != null) {
+        // The transaction is ended even when reading a line fails
+        try {
+            while ((line = reader.readLine()) != null) {
 
-            line = line.trim();
+                line = line.trim();
 
-            if (line.isEmpty()) continue;
+                if (line.isEmpty()) continue;
 
-            String[] data = line.split(":::");
+                String[] data = line.split(":::");
 
-            if (data.length < 2) continue;
+                if (data.length < 2) continue;
 
-            String word = data[0];
-            String meaning = data[1];
+                String word = data[0];
+                String meaning = data[1];
 
-            try {
-                word = Util.capitalizeWord(word);
+                try {
+                    word = Util.capitalizeWord(word);
 
-                ContentValues values = new ContentValues();
-                values.put("word", Util.capitalizeWord(word));
-                values.put("meaning", meaning);
-                values.put("add_update", 0);
+                    ContentValues values = new ContentValues();
+                    values.put("word", Util.capitalizeWord(word));
+                    values.put("meaning", meaning);
+                    values.put("add_update", 0);
 
-                // Updates an existing word instead of inserting it again, so repeated imports do
-                // not add duplicates.
-                if (Util.wordExists(word, database)) {
-                    database.update("words", values, "word" + " = '" + Util.escapeSqlQuote(Util.capitalizeWord(word)) + "'");
-                } else {
-                    database.insert("words", values);
+                    // Updates an existing word instead of inserting it again, so repeated imports do
+                    // not add duplicates.
+                    if (Util.wordExists(word, database)) {
+                        database.update("words", values, "word" + " = '" + Util.escapeSqlQuote(Util.capitalizeWord(word)) + "'");
+                    } else {
+                        database.insert("words", values);
+                    }
+                } catch (Exception err) {
                 }
-            } catch (Exception err) {
-            }
 
+            }
+        } finally {
+            database.endTransaction();
         }
-        database.endTransaction();
     }
 
     /**
@@ -4894,7 +4918,9 @@ public final class Util {
         try {
             date = newf.parse(dateStr);
         } catch (ParseException e) {
+            // Text not in the old format is given back as it is
             e.printStackTrace();
+            return dateStr;
         }
 
         return oldf.format(date);
@@ -5023,6 +5049,10 @@ public final class Util {
                         if (!isAvailableInWords) {
                             iterator.remove();
                         }
+                    }
+                    // With none left there is no correct choice, so the word is skipped
+                    if (antonyms_synonyms.isEmpty()) {
+                        continue;
                     }
 
                     for (int i = 0; i < randomNUmber; i++) {
@@ -5449,21 +5479,22 @@ public final class Util {
             return;
         }
 
-        BufferedInputStream is = new BufferedInputStream(new FileInputStream(sourceLocation));
+        // Both streams are closed also when the copy fails
+        try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(sourceLocation))) {
 
-        targetLocation.getParentFile().mkdirs();
+            targetLocation.getParentFile().mkdirs();
 
-        OutputStream os = new BufferedOutputStream(new FileOutputStream(targetLocation));
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream; the loop also stops on 0.
-        while ((len = is.read(buf)) > 0) {
-            os.write(buf, 0, len);
+            try (OutputStream os = new BufferedOutputStream(new FileOutputStream(targetLocation))) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream; the loop also stops on 0.
+                while ((len = is.read(buf)) > 0) {
+                    os.write(buf, 0, len);
+                }
+
+                os.flush();
+            }
         }
-
-        os.flush();
-        os.close();
-        is.close();
     }
 
     /**
@@ -6117,6 +6148,10 @@ public final class Util {
                 }
                 break;
             }
+            // A reader with no header line holds no section
+            if (s2 == null) {
+                return false;
+            }
             // Every record line is inserted inside one transaction, so a large backup is written
             // in one pass instead of one commit per row.
             database.beginTransaction();
@@ -6180,9 +6215,8 @@ public final class Util {
         final StringBuilder sb = new StringBuilder();
         try {
             final Process start = new ProcessBuilder().command(new String[] { "mount" }).redirectErrorStream(true).start();
-            // Waiting before reading means a large command output could fill the pipe first. All
-            // output is read in 1024-byte chunks after the process has exited.
-            start.waitFor();
+            // All output is read in 1024-byte chunks before waiting for the exit, so a large
+            // output cannot fill the pipe and stall the command.
             final InputStream inputStream = start.getInputStream();
             final byte[] array = new byte[1024];
             int count;
@@ -6190,6 +6224,7 @@ public final class Util {
                 sb.append(new String(array, 0, count));
             }
             inputStream.close();
+            start.waitFor();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -6858,6 +6893,10 @@ public final class Util {
         else if (n == 1234) {
             builder.setOngoing(true);
         }
+        // From API 26 each notification id gets its own channel, "my_channel_" plus the id.
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId("my_channel_" + n);
+        }
         final Notification build = builder.build();
         if (n == 1234) {
             build.flags |= 0x6A;
@@ -6870,10 +6909,9 @@ public final class Util {
         }
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            // From API 26 each notification id gets its own channel, "my_channel_" plus the id,
-            // and the last argument is the channel importance.
+            // The channel set on the builder above is created here; the last argument is the
+            // channel importance.
             final String string = "my_channel_" + n;
-            builder.setChannelId(string);
             String s4;
             if (n == 3) {
                 s4 = "Word Of Day";
@@ -6987,6 +7025,11 @@ public final class Util {
         catch (IOException ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            try { bufferedOutputStream.close(); } catch (IOException ex) { ex.printStackTrace(); }
+            try { bufferedInputStream.close(); } catch (IOException ex) { ex.printStackTrace(); }
         }
         return bResult;
     }
@@ -7477,9 +7520,11 @@ public final class Util {
         if (file.exists()) {
             try {
                 // A missing file is never opened and the result is -1; 2 means the copy succeeded.
-                copied = writeBackupEntry(new BufferedInputStream(new FileInputStream(file)),
-                        new BufferedOutputStream(new FileOutputStream(task.getOutputFile())), task);
-            } catch (FileNotFoundException e) {
+                // The input is closed here too when the output cannot be opened
+                try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(file))) {
+                    copied = writeBackupEntry(input, new BufferedOutputStream(new FileOutputStream(task.getOutputFile())), task);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
