@@ -251,4 +251,21 @@ public class DictionaryDataTest {
         assertEquals("7", first(db, "select ins_time from wn_word_of_day where word='Sad'"));
         assertEquals("改善", Util.findMeaning("kaizen", db));
     }
+
+    @Test
+    public void aPreferenceBackupKeepsWhatItCanReadAndAnEmptyOneIsNoImport() throws Exception {
+        Database db = TestData.install();
+        File backup = new File(ctx.getCacheDir(), "settings.pfs");
+        try (FileOutputStream out = new FileOutputStream(backup)) {
+            out.write(("x:::1:::Preference\n<map>\n<string name=\"k52\">Kenji</string>\n"
+                    + "<string name=\"k45\">one\ntwo</string>\n<int name=\"b52\" value=\"13\" />\n</map>\n").getBytes("UTF-8"));
+        }
+        assertTrue(Util.importFile(backup, db, ctx));
+        assertEquals("Kenji", PreferenceStore.getString(ctx, "k52", null));
+        assertEquals(13, PreferenceStore.getInt(ctx, "b52", 0));
+
+        File empty = new File(ctx.getCacheDir(), "empty.hst");
+        empty.createNewFile();
+        assertFalse(Util.importFile(empty, db, ctx));
+    }
 }
