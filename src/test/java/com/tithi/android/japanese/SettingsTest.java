@@ -230,6 +230,8 @@ public class SettingsTest {
         submit(screen);
         assertFalse(tables("table").contains("quotes"));
         assertNotNull(Util.findMeaning("Home", Util.openDatabase(ctx)));
+        // a word searched before the next submit is found with its meaning after it
+        assertNotNull(Util.findWord(Util.openDatabase(ctx), "House", true));
 
         TestData.label(screen.getWindow().getDecorView(), ctx.getString(R.string.only_meaning)).performClick();
         assertTrue(screen.findViewById(R.id.tv_add).isEnabled());

@@ -2729,6 +2729,10 @@ public final class Util {
         for (String statement : list4) {
             database.execSQL(statement);
         }
+        // Reopened, so that no query compiled for the old words table, such as a search's
+        // "SELECT *", keeps reading its old columns
+        database.close();
+        database.open();
     }
 
     public static void setThemeIconSize(Context context, View view) {
