@@ -6898,8 +6898,9 @@ public final class Util {
             builder.setOngoing(true);
         }
         // From API 26 each notification id gets its own channel, "my_channel_" plus the id.
+        final String string = "my_channel_" + n;
         if (Build.VERSION.SDK_INT >= 26) {
-            builder.setChannelId("my_channel_" + n);
+            builder.setChannelId(string);
         }
         final Notification build = builder.build();
         if (n == 1234) {
@@ -6915,7 +6916,6 @@ public final class Util {
         if (Build.VERSION.SDK_INT >= 26) {
             // The channel set on the builder above is created here; the last argument is the
             // channel importance.
-            final String string = "my_channel_" + n;
             String s4;
             if (n == 3) {
                 s4 = "Word Of Day";
