@@ -8,7 +8,6 @@ import android.os.Looper;
 
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.PurchasesResponseListener;
 import com.solrivo.android.main.activity.DictionaryActivity;
 import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
@@ -58,7 +57,7 @@ public class AdFreeGateTest {
     private static int ownedAcknowledged() {
         final int[] count = new int[1];
         BillingClient.newBuilder(TestData.context()).build().queryPurchasesAsync(BillingClient.SkuType.INAPP,
-                (PurchasesResponseListener) (result, purchases) -> {
+                (result, purchases) -> {
                     for (com.android.billingclient.api.Purchase p : purchases) {
                         if (p.isAcknowledged()) count[0]++;
                     }
