@@ -64,7 +64,7 @@ import adapter.HomeAdapter;
 import database.Database;
 import model.TextItem;
 
-/** Issue 14: the reminder alarm, the widget, the live wallpaper and the background service. */
+/** The reminder alarm, the widget, the live wallpaper and the background service. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -44,7 +44,7 @@ import database.Database;
 import game.WordSearchView;
 import model.Question;
 
-/** Issue 9: the word games started from the drawer. */
+/** The word games started from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import database.Database;
 
-/** Issue 13: the information screens and troubleshooting. */
+/** The information screens and troubleshooting. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -80,7 +80,7 @@ public class MainScreenTest {
     }
 
     // The data installed (less the prefs unset), then the start after `launches` starts (b45: the ads
-    // dialog was answered). Rows the home adds later must reach the list as insertions (S25).
+    // dialog was answered). Rows the home adds later must reach the list as insertions.
     private ActivityController<DictionaryActivity> start(int launches, boolean adsDialogSeen, String... unset) throws Exception {
         TestData.install();
         for (String key : unset) PreferenceStore.remove(ctx, key);

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 10: the pronunciation test, with the recogniser's results played in. */
+/** The pronunciation test, with the recogniser's results played in. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest {
 

@@ -56,7 +56,7 @@ import java.util.List;
 
 import model.TextItem;
 
-/** Issue 12: the settings screen, the list-item setting and the data-type screen. */
+/** The settings screen, the list-item setting and the data-type screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context ctx = TestData.context();

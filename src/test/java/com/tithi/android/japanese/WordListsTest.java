@@ -39,7 +39,7 @@ import java.util.List;
 import adapter.WordCategoryAdapter;
 import database.Database;
 
-/** Issue 6: the category word lists, the word book and the GRE list. */
+/** The category word lists, the word book and the GRE list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp") // tall enough to show every row of the sample lists
 public class WordListsTest {
