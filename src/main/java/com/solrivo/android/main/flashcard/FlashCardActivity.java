@@ -37,7 +37,7 @@ public class FlashCardActivity extends StudyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cardText = (TextView) findViewById(R.id.flash_text);
+        cardText = findViewById(R.id.flash_text);
         wordColors = cardText.getTextColors();
         loadCards();
     }
