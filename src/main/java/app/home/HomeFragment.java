@@ -78,48 +78,48 @@ public class HomeFragment extends BaseFragment {
      * The chips all carry the cleaned word as their tag, so the click listeners read the word from
      * the view. The sentence-translate chip is added only when the word contains a space.
      */
-    static void showQuickActions(HomeFragment f, String w) {
-        if (w != null) {
-            String line = Util.cleanWord(w);
-            if (f.getActivity() != null) {
-                FlowLayout wordLayout = new FlowLayout(f.getActivity());
-                Util.addWordViews(line.split(" "), wordLayout, null, f.wordAdapter.getLongClickListener(), f.theme, f.getActivity(), false);
+    static void showQuickActions(HomeFragment fragment, String text) {
+        if (text != null) {
+            String line = Util.cleanWord(text);
+            if (fragment.getActivity() != null) {
+                FlowLayout wordLayout = new FlowLayout(fragment.getActivity());
+                Util.addWordViews(line.split(" "), wordLayout, null, fragment.wordAdapter.getLongClickListener(), fragment.theme, fragment.getActivity(), false);
 
                 // The not-found container is cleared before each use, so repeated calls replace
                 // the chips instead of stacking them.
-                f.notFoundLayout.setVisibility(View.VISIBLE);
-                f.notFoundLayout.removeAllViews();
-                f.notFoundLayout.addView(wordLayout);
+                fragment.notFoundLayout.setVisibility(View.VISIBLE);
+                fragment.notFoundLayout.removeAllViews();
+                fragment.notFoundLayout.addView(wordLayout);
                 // add quick action buttons here
-                ViewGroup speakLayout = new FlowLayout(f.getActivity());
-                View speak = Util.createChip(f.getActivity(), "Speak", f.theme.accentColor, Util.getChipStyle(f.getContext()));
+                ViewGroup speakLayout = new FlowLayout(fragment.getActivity());
+                View speak = Util.createChip(fragment.getActivity(), "Speak", fragment.theme.accentColor, Util.getChipStyle(fragment.getContext()));
                 speak.setTag(line);
                 speakLayout.addView(speak);
-                f.notFoundLayout.addView(speakLayout);
-                speak.setOnClickListener(new SpeakClickListener(f));
+                fragment.notFoundLayout.addView(speakLayout);
+                speak.setOnClickListener(new SpeakClickListener(fragment));
 
-                ViewGroup webLayout = new FlowLayout(f.getActivity());
-                View webSearch = Util.createChip(f.getActivity(), "Web Search", f.theme.accentColor, Util.getChipStyle(f.getContext()));
+                ViewGroup webLayout = new FlowLayout(fragment.getActivity());
+                View webSearch = Util.createChip(fragment.getActivity(), "Web Search", fragment.theme.accentColor, Util.getChipStyle(fragment.getContext()));
                 webSearch.setTag(line);
                 webLayout.addView(webSearch);
-                webSearch.setOnClickListener(new WebSearchClickListener(f));
-                f.notFoundLayout.addView(webLayout);
+                webSearch.setOnClickListener(new WebSearchClickListener(fragment));
+                fragment.notFoundLayout.addView(webLayout);
 
-                ViewGroup editSeatchLayout = new FlowLayout(f.getActivity());
-                View editToSearch = Util.createChip(f.getActivity(), "Edit to Search", f.theme.accentColor, Util.getChipStyle(f.getContext()));
+                ViewGroup editSearchLayout = new FlowLayout(fragment.getActivity());
+                View editToSearch = Util.createChip(fragment.getActivity(), "Edit to Search", fragment.theme.accentColor, Util.getChipStyle(fragment.getContext()));
                 editToSearch.setTag(line);
-                editSeatchLayout.addView(editToSearch);
-                f.notFoundLayout.addView(editSeatchLayout);
-                editToSearch.setOnClickListener(new EditSearchClickListener(f));
+                editSearchLayout.addView(editToSearch);
+                fragment.notFoundLayout.addView(editSearchLayout);
+                editToSearch.setOnClickListener(new EditSearchClickListener(fragment));
                 if (line.contains(" ")) {
-                    ViewGroup translateLayout = new FlowLayout(f.getActivity());
-                    View translateSentence = Util.createChip(f.getActivity(), "Translate Sentence", f.theme.accentColor, Util.getChipStyle(f.getContext()));
+                    ViewGroup translateLayout = new FlowLayout(fragment.getActivity());
+                    View translateSentence = Util.createChip(fragment.getActivity(), "Translate Sentence", fragment.theme.accentColor, Util.getChipStyle(fragment.getContext()));
                     translateSentence.setTag(line);
                     translateLayout.addView(translateSentence);
-                    f.notFoundLayout.addView(translateLayout);
-                    translateSentence.setOnClickListener(new TranslateClickListener(f));
+                    fragment.notFoundLayout.addView(translateLayout);
+                    translateSentence.setOnClickListener(new TranslateClickListener(fragment));
                 }
-                new Thread(new QuickActionLoadTask(f)).start();
+                new Thread(new QuickActionLoadTask(fragment)).start();
             }
         }
     }
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment {
         this.wordAdapter.notifyTypeChanged(1001);
     }
 
-    public final void updateOptionItem(int parameter) {
+    public final void updateOptionItem(int bookmark) {
         HomeAdapter adapter = this.wordAdapter;
         int optionIndex = adapter.indexOfType(1003);
         // This assumes an option row of type 1003 exists. The payload is sent to optionIndex + 1,
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
         ListItem entry = (ListItem) adapter.getItemAt(optionIndex);
         if (entry != null) {
             TextItem textEntry = (TextItem) entry;
-            textEntry.setFavorite(parameter == 1);
+            textEntry.setFavorite(bookmark == 1);
             ArrayList<Integer> payload = new ArrayList<>();
             // A payload of 1 asks the adapter for a partial rebind of the checked state instead of
             // a full redraw.
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment {
      * Builds the home view once and returns the same view afterwards.
      */
     @Override
-    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((DictionaryActivity) getActivity()).homeFragment = this;
         // The inflated view is cached and reused. The activity back-reference above is still
         // reassigned on every call, so it always points at this fragment instance.
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment {
         // applied twice.
         columnCount = Util.dpToPxInt(this.getResources(), columnCount);
         rowCount = Util.dpToPxInt(this.getResources(), rowCount);
-        this.rootView = i.inflate(R.layout.fragment_home, c, false);
+        this.rootView = inflater.inflate(R.layout.fragment_home, container, false);
         super.setupBaseViews(rootView);
         //From Activity
         dictionary = ((DictionaryActivity) getActivity()).getDatabase();
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
         textView3.setText("Custom");
         TextView textView1 = shortcutGrid.findViewById(R.id.text_1);
         Util.applyTextSize(getActivity(), textView1, textView2, textView3);
-        notFoundLayout = (ViewGroup) rootView.findViewById(R.id.not_found);
+        notFoundLayout = rootView.findViewById(R.id.not_found);
 
         //Disable common clicks
         shortcutGrid.setEnabled(false);
@@ -278,8 +278,8 @@ public class HomeFragment extends BaseFragment {
                 fab.hide(false);
                 // Pre-set icon from stored preference
                 try {
-                    boolean selectCircleEnabled = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
-                    setFabIcon(selectCircleEnabled);
+                    boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
+                    setFabIcon(searchIcon);
                 } catch (Exception ignored) {
                 }
                 // The FAB is shown after a 300 ms delay on the main looper, once the layout has
@@ -406,11 +406,11 @@ public class HomeFragment extends BaseFragment {
      * This returns the item's type rather than an id, and -1 when there is no adapter or no item
      * at that index.
      */
-    public final int getItemIdAt(int readIndex) {
+    public final int getItemIdAt(int index) {
         if (this.wordAdapter == null) {
             return -1;
         }
-        Item item = this.wordAdapter.getItemAt(readIndex);
+        Item item = this.wordAdapter.getItemAt(index);
         if (item == null) {
             return -1;
         }
@@ -435,7 +435,7 @@ public class HomeFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        boolean searchStored = Util.isCounterOverTwenty(getActivity());
+        boolean showExtraRows = Util.isCounterOverTwenty(getActivity());
 
         byte[] labelBytes = Util.LABEL_BYTES;
 
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment {
 
         // Everything after the fixed six menu rows depends on Util.isCounterOverTwenty. When
         // it is false, the home list holds only those rows.
-        if (!searchStored) {
+        if (!showExtraRows) {
             return;
         }
 
@@ -478,16 +478,14 @@ public class HomeFragment extends BaseFragment {
                 pair = new TextPair(newText, PreferenceStore.getString(activity, "k45", null));
             }
             if (pair != null) {
-                String s1 = pair.getFirst();
-                String s2 = pair.getSecond();
-                TextItem textItem = new TextItem(1001, s1, s2);
+                TextItem textItem = new TextItem(1001, pair.getFirst(), pair.getSecond());
                 this.wordAdapter.addItem(textItem);
                 this.wordAdapter.checkWord(pair.getFirst());
             } else {
                 // The default pair is loaded on a worker thread because it queries the dictionary.
                 // Only the adapter update is posted back to the UI thread, and that post is
                 // skipped if the fragment has lost its activity by then.
-                Runnable getDefaultPairTask = new Runnable() {
+                Runnable loadWordOfDayTask = new Runnable() {
                     @Override
                     public void run() {
                         final TextPair defaultPair = Util.getWordOfTheDay(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
@@ -509,7 +507,7 @@ public class HomeFragment extends BaseFragment {
                         });
                     }
                 };
-                new Thread(getDefaultPairTask).start();
+                new Thread(loadWordOfDayTask).start();
             }
         }
 
@@ -531,28 +529,25 @@ public class HomeFragment extends BaseFragment {
 
         if (PreferenceStore.getBoolean(getActivity(), "k83", true)) {
             FragmentActivity context = getActivity();
-            String optionTitle = PreferenceStore.getString(context, "b2", null);
-            OptionItem newPair;
-            if (optionTitle == null) {
-                newPair = null;
+            String savedQuote = PreferenceStore.getString(context, "b2", null);
+            OptionItem quote;
+            if (savedQuote == null) {
+                quote = null;
             } else {
-                newPair = new OptionItem();
-                newPair.setId(PreferenceStore.getInt(context, "b1", 1));
-                newPair.setQuote(optionTitle);
-                newPair.setAuthor(PreferenceStore.getString(context, "b3", null));
-                newPair.setBookmark(PreferenceStore.getInt(context, "k80", 0));
+                quote = new OptionItem();
+                quote.setId(PreferenceStore.getInt(context, "b1", 1));
+                quote.setQuote(savedQuote);
+                quote.setAuthor(PreferenceStore.getString(context, "b3", null));
+                quote.setBookmark(PreferenceStore.getInt(context, "k80", 0));
             }
-            if (newPair != null) {
-
-                String s1 = newPair.getQuote();
-                String s2 = newPair.getAuthor();
-                TextItem textItem = new TextItem(1003, s1, s2);
-                textItem.setFavorite(newPair.getBookmark() == 1);
+            if (quote != null) {
+                TextItem textItem = new TextItem(1003, quote.getQuote(), quote.getAuthor());
+                textItem.setFavorite(quote.getBookmark() == 1);
                 this.wordAdapter.addItem(textItem);
             } else {
                 // This mirrors the search-item fallback for the option row (type 1003). Here the
                 // item is only added when a default option was actually found.
-                Runnable getDefaultPairrTask = new Runnable() {
+                Runnable loadQuoteTask = new Runnable() {
                     @Override
                     public void run() {
                         final OptionItem defaultOption = Util.loadSettings(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
@@ -562,59 +557,59 @@ public class HomeFragment extends BaseFragment {
                         HomeFragment.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 if (defaultOption != null) {
-                                    TextItem listItem3 = new TextItem(1003, defaultOption.getQuote(), defaultOption.getAuthor());
-                                    listItem3.setFavorite(defaultOption.getBookmark() == 1);
-                                    wordAdapter.addItem(listItem3);
-                                    wordAdapter.notifyItemInserted(wordAdapter.indexOfType(listItem3.getType()) + 1);
+                                    TextItem quoteItem = new TextItem(1003, defaultOption.getQuote(), defaultOption.getAuthor());
+                                    quoteItem.setFavorite(defaultOption.getBookmark() == 1);
+                                    wordAdapter.addItem(quoteItem);
+                                    wordAdapter.notifyItemInserted(wordAdapter.indexOfType(quoteItem.getType()) + 1);
                                 }
                             }
                         });
                     }
                 };
-                new Thread(getDefaultPairrTask).start();
+                new Thread(loadQuoteTask).start();
             }
         }
 
         if (PreferenceStore.getBoolean(getActivity(), "k84", true)) {
-            //Add settings icon
+            // The MCQ card
             this.wordAdapter.addItem(new SettingsItem());
         }
 
         if (PreferenceStore.getBoolean(getActivity(), "b30", true)) {
             FragmentActivity context = getActivity();
             String storedWord = PreferenceStore.getString(context, "b28", null);
-            DailyWordItem entry1;
+            DailyWordItem savedEvent;
             if (storedWord == null) {
-                entry1 = null;
+                savedEvent = null;
             } else {
-                entry1 = new DailyWordItem();
-                entry1.setTitle(storedWord);
-                entry1.setDate(PreferenceStore.getString(context, "b29", null));
-                entry1.setCategory(PreferenceStore.getString(context, "b31", null));
+                savedEvent = new DailyWordItem();
+                savedEvent.setTitle(storedWord);
+                savedEvent.setDate(PreferenceStore.getString(context, "b29", null));
+                savedEvent.setCategory(PreferenceStore.getString(context, "b31", null));
             }
             // The stored daily word is shown directly only when its saved date key matches today's
             // Util.getDayMonthStamp(). Otherwise a background thread reloads the word. Because
             // getDate() is dereferenced here, a stored "b28" title without a "b29" date key
             // throws.
-            if (entry1 != null && entry1.getDate().equals(Util.getDayMonthStamp())) {
-                String s1 = entry1.getTitle();
+            if (savedEvent != null && savedEvent.getDate().equals(Util.getDayMonthStamp())) {
+                String title = savedEvent.getTitle();
                 long timeStamp = System.currentTimeMillis();
                 // The subtitle is the current day and month followed by the stored extra. For
                 // example, on the fifth of March with extra "N3" it reads "05-03-N3".
-                String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + entry1.getCategory();
-                TextItem item = new TextItem(1007, s1, s2);
+                String subtitle = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + savedEvent.getCategory();
+                TextItem item = new TextItem(1007, title, subtitle);
                 this.wordAdapter.addItem(item);
             } else {
-                Runnable getDefaultPairTask = new Runnable() {
+                Runnable loadDailyEventTask = new Runnable() {
                     @Override
                     public void run() {
                         FragmentActivity context = getActivity();
                         Database database = dictionary;
                         final byte[] labelBytes = Util.LABEL_BYTES;
                         String savedWord = PreferenceStore.getString(context, "b28", null);
-                        DailyWordItem pair;
+                        DailyWordItem event;
                         if (savedWord == null) {
-                            pair = Util.loadDailyEvent(context, database);
+                            event = Util.loadDailyEvent(context, database);
                         } else {
                             DailyWordItem savedEntry = new DailyWordItem();
                             savedEntry.setTitle(savedWord);
@@ -623,21 +618,20 @@ public class HomeFragment extends BaseFragment {
                             // This repeats the date-key check off the UI thread. If "b28" is
                             // missing or its date key is stale, the word comes from
                             // Util.loadDailyEvent; otherwise the saved entry is reused as is.
-                            pair = !savedEntry.getDate().equals(Util.getDayMonthStamp()) ? Util.loadDailyEvent(context, database) : savedEntry;
+                            event = !savedEntry.getDate().equals(Util.getDayMonthStamp()) ? Util.loadDailyEvent(context, database) : savedEntry;
                         }
                         if (getActivity() == null) {
                             return;
                         }
-                        final DailyWordItem newPair = pair;
+                        final DailyWordItem loadedEvent = event;
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                DailyWordItem finalEntry = newPair;
-                                if (finalEntry != null) {
-                                    String s1 = finalEntry.getTitle();
+                                if (loadedEvent != null) {
+                                    String title = loadedEvent.getTitle();
                                     long timeStamp = System.currentTimeMillis();
                                     byte[] labelBytes = Util.LABEL_BYTES;
-                                    String s2 = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + newPair.getCategory();
-                                    Item item = new TextItem(1007, s1, s2);
+                                    String subtitle = new SimpleDateFormat("dd-MM").format(new Date(timeStamp)) + "-" + loadedEvent.getCategory();
+                                    Item item = new TextItem(1007, title, subtitle);
                                     wordAdapter.addItem(item);
                                     wordAdapter.notifyItemInserted(wordAdapter.indexOfType(item.getType()) + 1);
                                 }
@@ -645,13 +639,13 @@ public class HomeFragment extends BaseFragment {
                         });
                     }
                 };
-                new Thread(getDefaultPairTask).start();
+                new Thread(loadDailyEventTask).start();
             }
         }
 
         checkPromoFlags();
 
-        Runnable task2 = new Runnable() {
+        Runnable lookUpSavedWordTask = new Runnable() {
             @Override
             public void run() {
                 if (HomeFragment.this.isWordListEnabled()) {
@@ -659,14 +653,13 @@ public class HomeFragment extends BaseFragment {
                     if (textItem == null) {
                         return;
                     }
-                    String oldTitle = textItem.getTitle();
-                    String queryWord = oldTitle;
+                    String queryWord = textItem.getTitle();
                     String queryMeaning = Util.findMeaning(queryWord, HomeFragment.this.dictionary);
                     String meaningText;
                     if (queryMeaning != null) {
                         meaningText = queryWord + " : " + queryMeaning;
                     } else {
-                        ArrayList<String> meanings = (ArrayList<String>) Util.getSecondDetails(queryWord, HomeFragment.this.dictionary);
+                        List<String> meanings = Util.getSecondDetails(queryWord, HomeFragment.this.dictionary);
                         if (meanings.size() > 0) {
                             String s = Arrays.toString(meanings.toArray());
                             // Arrays.toString wraps the list in brackets, and the substring strips
@@ -677,11 +670,11 @@ public class HomeFragment extends BaseFragment {
                             // The split is limited to 3 parts. A longer phrase therefore yields
                             // two single words plus the rest of the phrase as one piece, and each
                             // non-empty piece is looked up separately.
-                            for (String str : queryWord.split("[\\s]", 3)) {
-                                if (str != null) {
-                                    str = str.trim();
-                                    if (!str.isEmpty()) {
-                                        Util.appendWordMeaning(str, 1, HomeFragment.this.dictionary, meaningBuilder, null, false, null);
+                            for (String part : queryWord.split("[\\s]", 3)) {
+                                if (part != null) {
+                                    part = part.trim();
+                                    if (!part.isEmpty()) {
+                                        Util.appendWordMeaning(part, 1, HomeFragment.this.dictionary, meaningBuilder, null, false, null);
                                     }
                                 }
                             }
@@ -700,7 +693,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         };
-        new Thread(task2).start();
+        new Thread(lookUpSavedWordTask).start();
 
         // Set up the search order list
         if (getActivity() != null) {
@@ -723,10 +716,10 @@ public class HomeFragment extends BaseFragment {
                         // default. Each index selects an entry of AppConstants.getOrderIndexes().
                         // An index outside that array, or a non-numeric part, throws below,
                         // because it is outside the try.
-                        String saveCommaJPrimitive = PreferenceStore.getString(getActivity(), "b57", "0:1:2:3");
-                        if(saveCommaJPrimitive != null && !saveCommaJPrimitive.equals(""))
+                        String savedOrder = PreferenceStore.getString(getActivity(), "b57", "0:1:2:3");
+                        if(savedOrder != null && !savedOrder.equals(""))
                         {
-                            keyIndexes = saveCommaJPrimitive.split(":");
+                            keyIndexes = savedOrder.split(":");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -748,15 +741,15 @@ public class HomeFragment extends BaseFragment {
 
                         searchOrderList = rootView.findViewById(R.id.searching_result_order_rv);
                         searchOrderList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-                        searchOrderList.addOnItemTouchListener(new OrderScrollListener(this));
+                        searchOrderList.addOnItemTouchListener(new OrderTouchListener(this));
 
                         orderAdapter = new OrderAdapter(savedLabels, getActivity(), new OrderItemListener(this));
                         orderAdapter.setChangeListener(new OrderChangeListener(this));
 
                         searchOrderList.setAdapter(orderAdapter);
-                        OrderDragListener dl = new OrderDragListener(searchOrderList, orderAdapter);
-                        dl.init();
-                        searchOrderList.setOnDragListener(dl);
+                        OrderDragListener dragListener = new OrderDragListener(searchOrderList, orderAdapter);
+                        dragListener.init();
+                        searchOrderList.setOnDragListener(dragListener);
                     }
                 }
                 // The order list and the top word are mutually exclusive: the list is shown only
@@ -792,11 +785,11 @@ public class HomeFragment extends BaseFragment {
         return this.wordAdapter.hasTopWord();
     }
 
-    public final void setSearchItems(List list) {
+    public final void setSearchItems(List payload) {
         if (this.wordAdapter == null) {
             return;
         }
-        this.wordAdapter.notifyTypeChangedWithPayload(1001, list);
+        this.wordAdapter.notifyTypeChangedWithPayload(1001, payload);
     }
 
     public final void restoreSavedQuery() {
@@ -828,18 +821,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Triggers a dictionary search for rootView.
+     * Triggers a dictionary search for the query.
      */
-    public final void performSearch(String rootView) {
+    public final void performSearch(String query) {
         if (dictionary == null || wordAdapter == null) {
             return;
         }
         if (getActivity() == null || this.rootView == null) {
             return;
         }
-        // The parameter named rootView is the query text, and it shadows the field. The field is
-        // reached as this.rootView.
-        String root = rootView.trim();
+        String text = query.trim();
         // This check repeats the one above and is always true at this point. Suggestions are
         // dismissed only when the search field has text.
         if (getActivity() != null) {
@@ -848,7 +839,7 @@ public class HomeFragment extends BaseFragment {
                 ((DictionaryActivity) getActivity()).dismissSuggestions();
             }
         }
-        wordAdapter.startSearch(root, Util.hasLatinLetters(root, getActivity()));
+        wordAdapter.startSearch(text, Util.hasLatinLetters(text, getActivity()));
     }
 
     public final void searchWord(String newText, boolean latinText) {
@@ -899,14 +890,14 @@ public class HomeFragment extends BaseFragment {
         wordAdapter.submitAnswer();
     }
 
-    public final void resetSort() {
+    public final void fetchSavedWord() {
         wordAdapter.fetchFromSettings();
     }
 
     public final void updateFabFromPrefs() {
         try {
-            boolean selectCircleEnabled = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
-            setFabIcon(selectCircleEnabled);
+            boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
+            setFabIcon(searchIcon);
         } catch (Exception ignored) {
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps a gesture that starts on the section-order list to that list, so its rows can be
  * dragged without the parent taking the touch over.
  */
-final class OrderScrollListener implements RecyclerView.OnItemTouchListener {
+final class OrderTouchListener implements RecyclerView.OnItemTouchListener {
     final HomeFragment fragment;
 
     @Override
@@ -31,7 +31,7 @@ final class OrderScrollListener implements RecyclerView.OnItemTouchListener {
     public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    OrderScrollListener(HomeFragment fragment) {
+    OrderTouchListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }
