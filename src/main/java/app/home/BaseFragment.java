@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Hides the floating button while the list scrolls down and shows it when it scrolls up.
      */
-    static final class Callback implements ScrollController.Listener {
+    static final class FabScrollListener implements ScrollController.Listener {
         final BaseFragment fragment;
 
         @Override
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
             }
         }
 
-        Callback(BaseFragment fragment) {
+        FabScrollListener(BaseFragment fragment) {
             this.fragment = fragment;
         }
     }

@@ -253,8 +253,6 @@ public class HomeFragment extends BaseFragment {
 
         //Theme
         theme = ((DictionaryActivity) getActivity()).getSettings();
-        int header2Color = getResources().getColor(R.color.header_2);
-        int greenColor = getResources().getColor(R.color.green_lime);
 
         // The list and adapter are created only once per fragment instance. The recycler view must
         // be set before attachScrollListeners registers the scroll helper on it.
@@ -330,8 +328,7 @@ public class HomeFragment extends BaseFragment {
      */
     @Override
     protected final void attachScrollListeners() {
-        scrollHelper.addListener(new BaseFragment.Callback(this));
-        int bottomPadding = this.getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
+        scrollHelper.addListener(new BaseFragment.FabScrollListener(this));
         scrollHelper.addListener(new ScrollListener(this));
         this.verbRecyclerView.addOnScrollListener(scrollHelper);
     }
