@@ -4,7 +4,7 @@ package model;
  * A game score row.
  */
 public class GameScore {
-    private final long id;
+    private final long userId;
     private final int level;
     private final String name;
     private final long time;
@@ -14,8 +14,8 @@ public class GameScore {
     private final int found;
     private final String status;
 
-    public GameScore(long id, int level, String name, long time, int score, String duration, int total, int found, String status) {
-        this.id = id;
+    public GameScore(long userId, int level, String name, long time, int score, String duration, int total, int found, String status) {
+        this.userId = userId;
         this.level = level;
         this.name = name;
         this.time = time;
@@ -56,6 +56,6 @@ public class GameScore {
 
     // The id of the player (user_id) the score was built with
     public long getUserId() {
-        return id;
+        return userId;
     }
 }

@@ -7,7 +7,7 @@ package model;
 public class TextItem extends ListItem {
     private String word;
     private int wordId;
-    private String phonetic;
+    private String encodedTranslations;
     private String pronunciation;
     private String query;
     private String headword;
@@ -50,13 +50,13 @@ public class TextItem extends ListItem {
         setTitle(meaning);
     }
 
-    public void setPhonetic(String phonetic) {
-        this.phonetic = phonetic;
+    public void setPhonetic(String encodedTranslations) {
+        this.encodedTranslations = encodedTranslations;
     }
 
     // The masked meaning groups of the words.mping column
     public String getEncodedTranslations() {
-        return phonetic;
+        return encodedTranslations;
     }
 
     public String getPronunciation() {
