@@ -9,7 +9,7 @@ public interface ReorderListener {
 
     void moveItem(int fromPosition, int toPosition);
 
-    void setSelected(int mode, int id);
+    void setSelected(int position, int id);
 
-    int indexOf(Object obj);
+    int indexOf(Object item);
 }
