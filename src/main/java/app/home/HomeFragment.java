@@ -510,7 +510,7 @@ public class HomeFragment extends BaseFragment {
 
         // From API 29 on, the floating-icon row (type 1006, preference "k108") is offered. Older
         // versions get the quick-window row (type 1000, preference "k67") instead.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!PreferenceStore.getBoolean(getActivity(), "k108", false)) {
                 newText = this.getString(R.string.show_floating_icon);
                 ListItem item = new ListItem(1006, newText);
