@@ -85,8 +85,8 @@ public final class DrawerItemAdapter extends RecyclerView.Adapter {
 
         DrawerViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.drawer_row_icon);
-            titleView = (TextView) view.findViewById(R.id.description);
+            iconView = view.findViewById(R.id.drawer_row_icon);
+            titleView = view.findViewById(R.id.description);
             // Icons take the theme's accent colour; text follows the app's text-size setting
             iconView.setColorFilter(settings.accentColor, PorterDuff.Mode.SRC_IN);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize);

@@ -125,13 +125,13 @@ public final class GameScoreAdapter extends RecyclerView.Adapter {
         public GameScoreHolder(View view) {
             super(view);
             container = view.findViewById(R.id.inner);
-            pointView = (TextView) view.findViewById(R.id.point);
-            levelView = (TextView) view.findViewById(R.id.level);
-            wordView = (TextView) view.findViewById(R.id.word);
-            statusView = (TextView) view.findViewById(R.id.status);
-            durationView = (TextView) view.findViewById(R.id.duration);
-            dateView = (TextView) view.findViewById(R.id.date);
-            nameView = (TextView) view.findViewById(R.id.name);
+            pointView = view.findViewById(R.id.point);
+            levelView = view.findViewById(R.id.level);
+            wordView = view.findViewById(R.id.word);
+            statusView = view.findViewById(R.id.status);
+            durationView = view.findViewById(R.id.duration);
+            dateView = view.findViewById(R.id.date);
+            nameView = view.findViewById(R.id.name);
         }
     }
 

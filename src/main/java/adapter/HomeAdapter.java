@@ -1582,10 +1582,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public QuizViewHolder(View view, Settings settings) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.circleText = (TextView) view.findViewById(R.id.circle);
-            this.scoreView = (TextView) view.findViewById(R.id.score);
-            this.circularImage = (ImageView) view.findViewById(R.id.circular_image);
+            this.titleView = view.findViewById(R.id.title);
+            this.circleText = view.findViewById(R.id.circle);
+            this.scoreView = view.findViewById(R.id.score);
+            this.circularImage = view.findViewById(R.id.circular_image);
             this.optionChecks = new CompoundButton[4];
             this.optionIcons = new View[4];
             this.optionTexts = new TextView[4];
@@ -1595,15 +1595,15 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             for (int i = 0; i < 4; ++i) {
                 this.optionIcons[i] = view.findViewById(iconIds[i]);
-                this.optionChecks[i] = (CompoundButton) view.findViewById(checkIds[i]);
-                this.optionTexts[i] = (TextView) view.findViewById(textIds[i]);
+                this.optionChecks[i] = view.findViewById(checkIds[i]);
+                this.optionTexts[i] = view.findViewById(textIds[i]);
                 this.optionTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.optionTextSize);
             }
 
-            this.questionView = (TextView) view.findViewById(R.id.question);
-            this.doneView = (TextView) view.findViewById(R.id.id_done);
-            this.examView = (TextView) view.findViewById(R.id.id_exam);
-            this.newView = (TextView) view.findViewById(R.id.id_new);
+            this.questionView = view.findViewById(R.id.question);
+            this.doneView = view.findViewById(R.id.id_done);
+            this.examView = view.findViewById(R.id.id_exam);
+            this.newView = view.findViewById(R.id.id_new);
             this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.titleTextSize);
             this.questionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.questionTextSize);
             this.circleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.circleTextSize);
@@ -1623,14 +1623,14 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ExampleViewHolder(View view, Settings settings) {
             super(view, settings);
-            this.exampleText = (TextView) view.findViewById(R.id.example);
-            this.numberingText = (TextView) view.findViewById(R.id.numbering);
+            this.exampleText = view.findViewById(R.id.example);
+            this.numberingText = view.findViewById(R.id.numbering);
             this.exampleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.englishTextSize);
             this.numberingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.numberingTextSize);
-            this.synonymsText = (TextView) view.findViewById(R.id.synonyms);
-            this.synonymsTitle = (TextView) view.findViewById(R.id.synonyms_title);
-            this.antonymsText = (TextView) view.findViewById(R.id.antonyms);
-            this.antonymsTitle = (TextView) view.findViewById(R.id.antonyms_title);
+            this.synonymsText = view.findViewById(R.id.synonyms);
+            this.synonymsTitle = view.findViewById(R.id.synonyms_title);
+            this.antonymsText = view.findViewById(R.id.antonyms);
+            this.antonymsTitle = view.findViewById(R.id.antonyms_title);
             this.synonymsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.synonymTextSize);
             this.synonymsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.synonymTextSize);
             this.antonymsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.synonymTextSize);
@@ -1660,7 +1660,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 topBottom.setPadding(0, padding, 0, padding);
             }
 
-            this.banglaText = (TextView) view.findViewById(R.id.bangla);
+            this.banglaText = view.findViewById(R.id.bangla);
             this.banglaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.banglaTextSize);
         }
     }
@@ -1671,7 +1671,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         InstantScanViewHolder(View view, Settings settings) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.text);
+            this.textView = view.findViewById(R.id.text);
             this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scanTextSize);
         }
     }
@@ -1687,8 +1687,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         DerivedViewHolder(View view) {
             super(view);
-            this.derivedGroups = new ViewGroup[]{(ViewGroup) view.findViewById(R.id.noun_derived), (ViewGroup) view.findViewById(R.id.verb_derived), (ViewGroup) view.findViewById(R.id.adjective_derived),
-                    (ViewGroup) view.findViewById(R.id.adverb_derived)};
+            this.derivedGroups = new ViewGroup[]{view.findViewById(R.id.noun_derived), view.findViewById(R.id.verb_derived), view.findViewById(R.id.adjective_derived),
+                    view.findViewById(R.id.adverb_derived)};
         }
     }
 
@@ -1706,7 +1706,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         BasicToggleViewHolder(View view, Settings settings) {
             super(view, settings);
-            this.pointerIcon = (ImageView) view.findViewById(R.id.basic_toggle_pointer);
+            this.pointerIcon = view.findViewById(R.id.basic_toggle_pointer);
             this.settingsToggle = view.findViewById(R.id.basic_toggle_settings);
         }
     }
@@ -1717,7 +1717,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SubHeaderViewHolder(View view, Settings settings) {
             super(view, settings);
-            this.infoText = (TextView) view.findViewById(R.id.info);
+            this.infoText = view.findViewById(R.id.info);
             this.infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.secondaryTextSize);
         }
     }
@@ -1761,7 +1761,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.forwardButton = view.findViewById(R.id.img_forward);
             this.copyButton = view.findViewById(R.id.img_copy_meaning);
             this.meaningVolumeIcon = view.findViewById(R.id.img_volume_meaning2);
-            this.meaningFavoriteIcon = (ImageView) view.findViewById(R.id.img_favorite_meaning);
+            this.meaningFavoriteIcon = view.findViewById(R.id.img_favorite_meaning);
             this.volumeLayout = view.findViewById(R.id.volume_layout_mobtop);
             this.pronunciationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.secondaryTextSize);
             this.otherAppsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.otherMeaningTextSize);
@@ -1778,7 +1778,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         WordCardViewHolder(View view, Settings settings, Context context, int padding) {
 
             super(view, settings, context, padding);
-            ImageView circularImageView = (ImageView) view.findViewById(R.id.circular_image);
             bottomPanel = view.findViewById(R.id.bottom_panel);
         }
     }
@@ -1796,9 +1795,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         WordViewHolder(View view, Settings settings, Context context, int padding) {
             super(view, settings, padding);
             this.titleView = view.findViewById(R.id.title);
-            this.circularImage = (ImageView) view.findViewById(R.id.circular_image);
+            this.circularImage = view.findViewById(R.id.circular_image);
             this.circleText = view.findViewById(R.id.circle);
-            this.favoriteIcon = (ImageView) view.findViewById(R.id.favorite);
+            this.favoriteIcon = view.findViewById(R.id.favorite);
             this.adsView = view.findViewById(R.id.ads_word_of_day);
             this.detailsView = view.findViewById(R.id.detais);
             this.detailsView2 = view.findViewById(R.id.detais2);

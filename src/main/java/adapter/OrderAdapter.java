@@ -97,7 +97,7 @@ public final class OrderAdapter extends RecyclerView.Adapter implements ReorderL
 
         OrderViewHolder(View view) {
             super(view);
-            labelView = (TextView) view.findViewById(R.id.order_row_label);
+            labelView = view.findViewById(R.id.order_row_label);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -201,8 +201,8 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.quote_child_item, null);
             holder = new ChildHolder();
 
-            holder.text = (TextView) view.findViewById(R.id.text_view_1);
-            holder.author = (TextView) view.findViewById(R.id.text_view_2);
+            holder.text = view.findViewById(R.id.text_view_1);
+            holder.author = view.findViewById(R.id.text_view_2);
             holder.text.setTextSize(0, settings.quoteTextSize);
             holder.author.setTextSize(0, settings.quoteAuthorTextSize);
             view.setTag(holder);

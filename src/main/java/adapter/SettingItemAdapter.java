@@ -58,8 +58,8 @@ public final class SettingItemAdapter extends RecyclerView.Adapter {
 
         SettingItemHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.setting_item_row_title);
-            checkView = (RadioButton) view.findViewById(R.id.setting_item_row_check);
+            titleView = view.findViewById(R.id.setting_item_row_title);
+            checkView = view.findViewById(R.id.setting_item_row_check);
         }
     }
 }

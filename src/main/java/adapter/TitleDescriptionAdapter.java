@@ -45,8 +45,8 @@ public final class TitleDescriptionAdapter extends RecyclerView.Adapter {
 
         TitleDescriptionHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title_description_row_title);
-            descriptionView = (TextView) view.findViewById(R.id.title_description_row_description);
+            titleView = view.findViewById(R.id.title_description_row_title);
+            descriptionView = view.findViewById(R.id.title_description_row_description);
         }
     }
 }

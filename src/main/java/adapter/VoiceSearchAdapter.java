@@ -57,8 +57,8 @@ public final class VoiceSearchAdapter extends RecyclerView.Adapter<RecyclerView.
 
         VoiceSearchHolder(View view) {
             super(view);
-            wordView = (TextView) view.findViewById(R.id.word);
-            pointView = (TextView) view.findViewById(R.id.point);
+            wordView = view.findViewById(R.id.word);
+            pointView = view.findViewById(R.id.point);
         }
     }
 }

@@ -31,11 +31,11 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
 
         public CategoryViewHolder(View view, CategoryClickListener listener) {
             super(view);
-            title = (TextView) view.findViewById(R.id.cat);
-            childImage = (ImageView) view.findViewById(R.id.child_image);
-            parentImage = (ImageView) view.findViewById(R.id.parent_image);
-            meaning = (TextView) view.findViewById(R.id.meaning);
-            count = (TextView) view.findViewById(R.id.count);
+            title = view.findViewById(R.id.cat);
+            childImage = view.findViewById(R.id.child_image);
+            parentImage = view.findViewById(R.id.parent_image);
+            meaning = view.findViewById(R.id.meaning);
+            count = view.findViewById(R.id.count);
             clickListener = listener;
             view.setOnClickListener(v -> clickListener.onCategoryClick(v, getAdapterPosition()));
             view.setOnLongClickListener(this);

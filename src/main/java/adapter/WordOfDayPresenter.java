@@ -66,8 +66,8 @@ public final class WordOfDayPresenter extends Presenter {
 
         LogViewHolder(View view) {
             super(view);
-            wordView = (TextView) view.findViewById(R.id.log_word);
-            meaningView = (TextView) view.findViewById(R.id.log_meaning);
+            wordView = view.findViewById(R.id.log_word);
+            meaningView = view.findViewById(R.id.log_meaning);
         }
     }
 }
