@@ -11,27 +11,27 @@ import model.TextItem;
 final class FetchWordTask implements Runnable {
     final HomeAdapter adapter;
     final String word;
-    final String secondWord;
+    final String meaning;
 
     @Override
     public final void run() {
         TextItem found = Util.findWord(adapter.dictionary, word, true);
         if (found == null) {
-            found = Util.findWord(adapter.dictionary, secondWord, false);
+            found = Util.findWord(adapter.dictionary, meaning, false);
         }
         final TextItem entry = found;
         adapter.handler.post(new Runnable() {
             @Override
             public void run() {
                 adapter.setCurrentEntry(entry);
-                adapter.loadEntry(entry, word != null ? word : secondWord);
+                adapter.loadEntry(entry, word != null ? word : meaning);
             }
         });
     }
 
-    FetchWordTask(HomeAdapter adapter, String word, String secondWord) {
+    FetchWordTask(HomeAdapter adapter, String word, String meaning) {
         this.adapter = adapter;
         this.word = word;
-        this.secondWord = secondWord;
+        this.meaning = meaning;
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,6 @@ import com.solrivo.android.main.utility.SessionManager;
 import com.solrivo.android.main.utility.Settings;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.view.CustomFontTextView;
-import com.solrivo.android.main.view.FlowLayout;
 import com.tithi.android.japanese.R;
 import model.AdItem;
 import model.Choice;
@@ -212,15 +212,14 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * A hidden ad row also gets zero width and height so it takes no space; -2 and -1 are
-     * WRAP_CONTENT and MATCH_PARENT.
+     * A hidden ad row also gets zero width and height so it takes no space.
      */
-    private void setItemVisibility(RecyclerView.ViewHolder adViewHolder, int state) {
-        adViewHolder.itemView.setVisibility(state);
+    private void setItemVisibility(RecyclerView.ViewHolder adViewHolder, int visibility) {
+        adViewHolder.itemView.setVisibility(visibility);
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) adViewHolder.itemView.getLayoutParams();
-        if (state == View.VISIBLE) {
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+        if (visibility == View.VISIBLE) {
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             layoutParams.height = 0;
             layoutParams.width = 0;
@@ -234,7 +233,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * in on it, then saves history on another thread. onEntryLoaded fires only when saving the
      * history returns an index other than -1.
      */
-    final void loadEntry(final TextItem entry, String message) {
+    final void loadEntry(final TextItem entry, String query) {
         if (callback != null) this.callback.onReset();
 
         if (items != null) this.items.clear();
@@ -283,7 +282,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }).start();
         } else {
-            if (callback != null) callback.onNotFound(message);
+            if (callback != null) callback.onNotFound(query);
         }
     }
 
@@ -375,9 +374,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int[] answers = quiz.getQuestion().getAnswers();
                 boolean correct = HomeAdapter.this.check(answers, choices);
                 if (correct) {
-                    Context appContext = context;
                     // Score counter; the same key is shown in the quiz card.
-                    PreferenceStore.putInt(appContext, "k81", PreferenceStore.getInt(appContext, "k81", 0) + 1);
+                    PreferenceStore.putInt(context, "k81", PreferenceStore.getInt(context, "k81", 0) + 1);
                     Util.showToastOnMainThread(HomeAdapter.this.context, "Answer is correct");
                 } else {
                     Util.showToastOnMainThread(HomeAdapter.this.context, "Answer is wrong");
@@ -405,7 +403,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.items == null || this.items.size() == 0) {
             return false;
         } else {
-            return (((Item) this.items.get(0)).getType() < 1000) ? false : true;
+            return ((Item) this.items.get(0)).getType() >= 1000;
         }
     }
 
@@ -434,8 +432,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.totalCounts = new HashMap();
 
         int index;
-        // The loop bound must match the length of types.
-        for (int i = 0; i < 11; ++i) {
+        for (int i = 0; i < types.length; ++i) {
             HashMap counts = this.visibleCounts;
             Integer key = types[i];
             int type = types[i];
@@ -568,8 +565,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (highlighted) {
             Util.setTintFromResource(this.context, imageView, R.color.gold);
         } else {
-            Context appContext = this.context;
-            Util.setTintFromResource(appContext, imageView, Util.getThemeColorId(appContext, 9));
+            Util.setTintFromResource(this.context, imageView, Util.getThemeColorId(this.context, 9));
         }
 
     }
@@ -599,7 +595,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             setTitles("Quote of the " + period, "Q/" + periodInitial, wordViewHolder.titleView, wordViewHolder.circleText);
 
         } else if (listItem.getType() == 1001) {
-            setTitles("Word of the " + period, new StringBuilder().append("W/").append(periodInitial).toString(), wordViewHolder.titleView, wordViewHolder.circleText);
+            setTitles("Word of the " + period, "W/" + periodInitial, wordViewHolder.titleView, wordViewHolder.circleText);
         }
         else {
             setTitles("History of the " + period, "H/" + periodInitial, wordViewHolder.titleView, wordViewHolder.circleText);
@@ -618,7 +614,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-    public final void updateWordAndMeaning(final String s, final String s2) {
+    public final void updateWordAndMeaning(final String word, final String meaning) {
         // The shared items list is read and changed on the UI thread only
         this.handler.post(new Runnable() {
             @Override
@@ -626,8 +622,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ListItem wordItem = (ListItem) findItemByType(1001);
                 if (wordItem == null) return;
 
-                wordItem.setText(s2);
-                wordItem.setTitle(s);
+                wordItem.setText(meaning);
+                wordItem.setTitle(word);
                 HomeAdapter.this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -826,7 +822,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onOptionClicked(View view) {
         SettingsItem quiz = this.getQuizItem();
         if (quiz.isAnswered()) {
-            Util.showToast(this.context, "Sorry you already tried this question", 1);
+            Util.showToast(this.context, "Sorry you already tried this question", Toast.LENGTH_LONG);
             return;
         }
         ViewGroup viewGroup = (ViewGroup) view;
@@ -970,16 +966,16 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public final void fetchFromSettings() {
         String word = PreferenceStore.getString(context, "k44", null);
-        String two = PreferenceStore.getString(context, "k45", null);
-        fetchWord(word, two);
+        String meaning = PreferenceStore.getString(context, "k45", null);
+        fetchWord(word, meaning);
     }
 
-    public final void fetchWord(String word, String secondaryWord) {
+    public final void fetchWord(String word, String meaning) {
         if (context == null) return;
         if (dictionary == null) return;
-        if (word == null && secondaryWord == null) return;
+        if (word == null && meaning == null) return;
 
-        (new Thread(new FetchWordTask(this, word, secondaryWord))).start();
+        (new Thread(new FetchWordTask(this, word, meaning))).start();
     }
 
     public final void toggleOption(int index, Question question, CompoundButton button) {
@@ -994,9 +990,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Searches run at the highest thread priority.
      */
-    public final void startSearch(String text, boolean separateWords) {
-        Thread thread = new Thread(new SearchTask(this, text, separateWords));
-        thread.setPriority(10);
+    public final void startSearch(String text, boolean wordFirst) {
+        Thread thread = new Thread(new SearchTask(this, text, wordFirst));
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
 
@@ -1055,7 +1051,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (type == 1001) {
                     WordViewHolder wordViewHolder = (WordViewHolder) holder;
                     this.bindDailyItem(wordViewHolder, (ListItem) item);
-                    setFavoriteVisibility(wordViewHolder);
+                    setAdsVisibility(wordViewHolder);
                     return;
                 }
                 // 1003 and 1007 bind like the word-of-the-day card at the bottom of this branch.
@@ -1101,7 +1097,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (type == 4) {
                         MeaningViewHolder meaningHolder = (MeaningViewHolder) holder;
                         TextItem entry = (TextItem) item;
-                        Settings textSettings = this.settings;
                         if (entry.getWord() != null) {
                             meaningHolder.englishText.setText(entry.getWord());
                             if (entry.getWord().equals(entry.getTitle())) {
@@ -1121,7 +1116,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (entry.getOtherMeaning() != null) {
                             meaningHolder.otherAppsText.setVisibility(View.VISIBLE);
                             Util.setClickableText(meaningHolder.otherAppsText, entry.getOtherMeaning(), this.clickListener, this.longClickListener, this.handler);
-                            meaningHolder.otherAppsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSettings.otherMeaningTextSize);
+                            meaningHolder.otherAppsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.settings.otherMeaningTextSize);
                         } else {
                             meaningHolder.otherAppsText.setVisibility(View.GONE);
                         }
@@ -1180,7 +1175,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             derivedViewHolder.derivedGroups[i].setVisibility(View.VISIBLE);
                             derivedViewHolder.derivedGroups[i].removeAllViews();
-                            ViewGroup itemDerived = (FlowLayout) derivedViewHolder.derivedGroups[i];
+                            ViewGroup itemDerived = derivedViewHolder.derivedGroups[i];
                             TextView textView = new CustomFontTextView(context);
                             textView.setText(partOfSpeech[i]);
                             textView.setTypeface(typeface);
@@ -1212,7 +1207,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (englishViewHolder instanceof ExampleViewHolder) {
 
                         if (listItem.getType() != 19 && listItem.getType() != 21) {
-                            ((ExampleViewHolder) englishViewHolder).numberingText.setText(new StringBuilder().append("").append(((ExampleItem) listItem).getNumber()).toString());
+                            ((ExampleViewHolder) englishViewHolder).numberingText.setText("" + ((ExampleItem) listItem).getNumber());
                         } else {
                             ((ExampleViewHolder) englishViewHolder).numberingText.setText("");
                         }
@@ -1223,9 +1218,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ((ExampleViewHolder) englishViewHolder).exampleText.setVisibility(View.VISIBLE);
                             TextView exampleTextView = ((ExampleViewHolder) englishViewHolder).exampleText;
                             String exampleText = listItem.getTitle();
-                            final View.OnClickListener wordClickListener = clickListener;
-                            View.OnLongClickListener wordLongClickListener = longClickListener;
-                            Handler wordHandler = handler;
                             if (exampleText != null) {
                                 // Examples are separated by "::"; each part becomes a bullet line
                                 // and every double quote is removed. Example: "a::b" becomes "•
@@ -1240,10 +1232,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     builder.append("\n");
                                 }
 
-                                String formatted = new StringBuilder(builder.toString()).append("\u2022 ")
+                                String formatted = builder.append("\u2022 ")
                                         .append(parts[index].trim()).toString().replaceAll("\"", "");
                                 exampleTextView.setVisibility(View.VISIBLE);
-                                exampleTextView.setMovementMethod(ClickableMovementMethod.getInstance(wordHandler));
+                                exampleTextView.setMovementMethod(ClickableMovementMethod.getInstance(handler));
                                 exampleTextView.setText(formatted, TextView.BufferType.SPANNABLE);
                                 Spannable spannable = (Spannable) exampleTextView.getText();
                                 final BreakIterator wordIterator = BreakIterator.getWordInstance(Locale.US);
@@ -1252,11 +1244,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 // Each word segment that starts with a letter or digit gets its
                                 // own clickable span, so a tap searches that single word.
-                                for (int end = wordIterator.next(); end != -1; end = wordIterator.next()) {
+                                for (int end = wordIterator.next(); end != BreakIterator.DONE; end = wordIterator.next()) {
                                     final String word = formatted.substring(start, end);
                                     if (Character.isLetterOrDigit(word.charAt(0))) {
-                                        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                                        spannable.setSpan(new ClickableWordSpan(word, wordClickListener, wordLongClickListener), start, end, 33);
+                                        spannable.setSpan(new ClickableWordSpan(word, clickListener, longClickListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                     start = end;
                                 }
@@ -1304,7 +1295,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private void setFavoriteVisibility(WordViewHolder wordViewHolder) {
+    private void setAdsVisibility(WordViewHolder wordViewHolder) {
         try {
             if (AdManager.getInstance().shouldShowAds()) {
                 wordViewHolder.adsView.setVisibility(View.VISIBLE);
@@ -1337,7 +1328,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (object.toString().equals("[1]")) {
                     setIconColor(((TextItem) item).isFavorite(), ((WordViewHolder) holder).favoriteIcon);
                 } else {
-                    setFavoriteVisibility((WordViewHolder) holder);
+                    setAdsVisibility((WordViewHolder) holder);
                 }
                 return;
             } else if (type == 1003) {
@@ -1539,11 +1530,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (word == null) return -1;
 
         this.searchCurrent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Util.removeShortcut(this.context, ShareActivity.class, 5);
-            Context appContext = this.context;
             String label = word + "-" + this.currentEntry.getTitle();
-            Util.addShortcut(appContext, label, R.drawable.menu_history, ShareActivity.class, 5);
+            Util.addShortcut(this.context, label, R.drawable.menu_history, ShareActivity.class, 5);
         }
 
         int result = Util.saveHistoryWord(word, this.currentEntry.getTitle(), this.dictionary, this.context);
