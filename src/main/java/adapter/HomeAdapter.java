@@ -1321,11 +1321,11 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             int type = item.getType();
             if (type == 1001) {
-                Object object = payloads.get(0);
+                Object payload = payloads.get(0);
                 // The payload is the list built in updateFavoriteState, whose string form is
                 // "[1]"; only that payload recolours the favourite icon, and any other payload
                 // refreshes the ads view instead.
-                if (object.toString().equals("[1]")) {
+                if (payload.toString().equals("[1]")) {
                     setIconColor(((TextItem) item).isFavorite(), ((WordViewHolder) holder).favoriteIcon);
                 } else {
                     setAdsVisibility((WordViewHolder) holder);
