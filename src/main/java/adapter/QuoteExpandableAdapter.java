@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,8 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
     int mode;
     Database database;
 
-    public QuoteExpandableAdapter(Context context, int selMode) {
-        mode = selMode;
+    public QuoteExpandableAdapter(Context context, int mode) {
+        this.mode = mode;
         this.context = context;
         settings = Settings.getInstance(this.context);
         database = Util.openDatabase(this.context);
@@ -147,8 +148,7 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public OptionItem getChild(int groupPosition, int childPosition) {
         QuoteGroup quoteGroup = (QuoteGroup) groups.get(groupPosition);
-        OptionItem option = quoteGroup.quotes.get(childPosition);
-        return option;
+        return quoteGroup.quotes.get(childPosition);
     }
 
     @Override
@@ -178,15 +178,14 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
         if (option.getAuthor() != null)
             text += "\n\n    " + option.getAuthor();
         // trim also removes a trailing newline or space when the author is missing.
-        text = text.trim();
-        return text;
+        return text.trim();
     }
 
-    public void setMode(int selMode) {
+    public void setMode(int mode) {
         // The groups are rebuilt only when the mode actually changes.
-        if (mode == selMode)
+        if (this.mode == mode)
             return;
-        mode = selMode;
+        this.mode = mode;
         loadGroups();
         notifyDataSetChanged();
     }
@@ -203,8 +202,8 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 
             holder.text = view.findViewById(R.id.text_view_1);
             holder.author = view.findViewById(R.id.text_view_2);
-            holder.text.setTextSize(0, settings.quoteTextSize);
-            holder.author.setTextSize(0, settings.quoteAuthorTextSize);
+            holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.quoteTextSize);
+            holder.author.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.quoteAuthorTextSize);
             view.setTag(holder);
         } else {
             holder = (ChildHolder) view.getTag();
@@ -276,7 +275,7 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         QuoteGroup quoteGroup = (QuoteGroup) groups.get(groupPosition);
-        textView.setTextSize(0, settings.groupTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.groupTextSize);
         textView.setText(quoteGroup.title);
         textView.setTag(groupPosition);
         return textView;
@@ -297,7 +296,7 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -306,8 +305,8 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     final class QuoteGroup {
