@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +41,10 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
             view.setOnClickListener(v -> clickListener.onCategoryClick(v, getAdapterPosition()));
             view.setOnLongClickListener(this);
 
-            // setTextSize unit 0 is TypedValue.COMPLEX_UNIT_PX, so the Settings sizes are taken as
-            // raw pixels.
-            title.setTextSize(0, settings.textSize);
-            meaning.setTextSize(0, settings.textSize);
-            count.setTextSize(0, settings.countTextSize);
+            // The Settings sizes are raw pixels.
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize);
+            meaning.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize);
+            count.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.countTextSize);
         }
 
         interface CategoryClickListener {
@@ -68,14 +68,14 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
     WordBookHost host;
     Database database;
     Context context;
-    private int selectedPosition = -1;
+    private int draggedCategoryId = -1;
     public static Settings settings;
 
-    public WordCategoryAdapter(List<Category> col, Context con, Database db, WordBookHost wbh) {
-        categories = col;
-        context = con;
-        database = db;
-        host = wbh;
+    public WordCategoryAdapter(List<Category> categories, Context context, Database database, WordBookHost host) {
+        this.categories = categories;
+        this.context = context;
+        this.database = database;
+        this.host = host;
 
         // When the "k98" id list exists, sort orders are restored from it; otherwise a background
         // CategoryLoader fills the list.
@@ -93,13 +93,13 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
                 // least getItemCount() entries, or this throws.
                 int id = Integer.parseInt(ids[Integer.parseInt(orderIndexes[i])]);
                 categories.get(i).setSortOrder(id);
-                for (Category category : col) {
+                for (Category category : categories) {
                     if (category.getId() == id) {
                         ordered.add(category);
                     }
                 }
             }
-            categories = ordered;
+            this.categories = ordered;
             notifyDataSetChanged();
         } else
             new Thread(new CategoryLoader(this)).start();
@@ -126,11 +126,11 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
     }
 
     @Override
-    public void setSelected(int mode, int id) {
+    public void setSelected(int position, int id) {
         // The value stored is a category id, not a list position; onBindViewHolder hides the row
         // whose id matches.
-        selectedPosition = id;
-        notifyItemChanged(mode);
+        draggedCategoryId = id;
+        notifyItemChanged(position);
     }
 
 
@@ -138,7 +138,7 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The row of the selected category is set to GONE but kept in the list, so positions of
         // other rows do not shift.
-        if (selectedPosition == categories.get(position).getId())
+        if (draggedCategoryId == categories.get(position).getId())
             ((CategoryViewHolder) holder).itemView.setVisibility(View.GONE);
         else
             ((CategoryViewHolder) holder).itemView.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public final class WordCategoryAdapter extends RecyclerView.Adapter implements R
 
 
     @Override
-    public int indexOf(Object obj) {
-        return categories.indexOf(obj);
+    public int indexOf(Object category) {
+        return categories.indexOf(category);
     }
 
 
