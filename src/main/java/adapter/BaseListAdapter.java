@@ -85,7 +85,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     protected abstract boolean isMeaningVisible();
 
-    protected abstract void setMeaningVisible(boolean flag);
+    protected abstract void setMeaningVisible(boolean visible);
 
     protected abstract BaseViewHolder createViewHolder(View v, View.OnClickListener wordListener, View.OnLongClickListener longListener, View.OnClickListener starListener);
 
@@ -170,9 +170,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    protected void bindPair(int position, TextPair pair, View wordView, View pointView) {
+    protected void bindPair(int position, TextPair pair, View wordView, View meaningView) {
         ((TextView) wordView).setText(pair.getFirst());
-        ((TextView) pointView).setText(pair.getSecond());
+        ((TextView) meaningView).setText(pair.getSecond());
     }
 
     // The rows of one level (all rows when the list has no levels); a failed query gives none.

@@ -23,8 +23,8 @@ public class WordListAdapter extends BaseListAdapter {
 
 
     @Override
-    protected TextPair createItem(Cursor cursor, int categoryIndex, int posIndex) {
-        return new TextPair(cursor.getString(categoryIndex), cursor.getString(posIndex));
+    protected TextPair createItem(Cursor cursor, int wordIndex, int meaningIndex) {
+        return new TextPair(cursor.getString(wordIndex), cursor.getString(meaningIndex));
     }
 
     @Override
@@ -43,8 +43,8 @@ public class WordListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final void setMeaningVisible(boolean flag) {
-        PreferenceStore.putBoolean(context, "k72", flag);
+    protected final void setMeaningVisible(boolean visible) {
+        PreferenceStore.putBoolean(context, "k72", visible);
     }
 
     public WordListAdapter(ListConfig config, Context context, Handler handler, String tableName, RecyclerView recyclerView) {
@@ -52,8 +52,8 @@ public class WordListAdapter extends BaseListAdapter {
     }
 
     public WordListAdapter(ListConfig config, Context context, Handler handler, String orderBy, String tableName, RecyclerView recyclerView) {
-        // The orderBy and tableName arguments are ignored here; the base class gets "A" in the
-        // place of the order.
+        // orderBy is passed on as the table name and tableName is ignored; the order is always
+        // "A".
         super(config, context, handler, orderBy, "A", recyclerView);
     }
 
@@ -114,9 +114,7 @@ public class WordListAdapter extends BaseListAdapter {
     @Override
     public final void removeItem(int index) {
         TextPair pair = getItem(index);
-        String refKey = pair.getFirst();
-        int id = 0;
-        id = Util.deleteHistoryWord(refKey, database);
+        int id = Util.deleteHistoryWord(pair.getFirst(), database);
         // Nothing is removed from the list unless the history delete reports an id above 0.
         if (id > 0) {
             // The list is offset by one from the adapter index, and the removal is posted through
