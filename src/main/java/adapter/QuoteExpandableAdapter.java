@@ -117,7 +117,7 @@ public final class QuoteExpandableAdapter extends BaseExpandableListAdapter {
             else if (mode == 1) {
                 int i = Integer.parseInt(key);
                 // Group 2 gives offset 100, so this selects up to 50 ids above 100 in ascending
-                // order. Rows are found by _id, so the block assumes ids have no gaps.
+                // order. Rows are found by _id, so the block assumes the ids are consecutive.
                 int offset = i * 50;
                 cursor = database.query("select _id from quotes where _id>" + offset + " order by _id asc limit 50");
             } else if (mode == 2) {
