@@ -64,8 +64,8 @@ public class ActivityAboutApp extends AppCompatActivity {
         Util.keepScreenOn(this);
         Util.applyOrientationPreference(this);
 
-        TextView mailAddress = (TextView) findViewById(R.id.mail_address);
-        TextView version = (TextView) findViewById(R.id.txt_version);
+        TextView mailAddress = findViewById(R.id.mail_address);
+        TextView version = findViewById(R.id.txt_version);
 
         mailAddress.setText(AppConstants.supportEmail);
         version.setText(getResources().getString(R.string.version) + ": " + Util.getVersionName(this));

@@ -41,7 +41,7 @@ public class ActivityOurApps extends StudyActivity {
             }
         }
 
-        ListView list = (ListView) findViewById(R.id.study_list);
+        ListView list = findViewById(R.id.study_list);
         list.setAdapter(twoLineAdapter(apps, "title", "package"));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class ActivitySettings extends StudyActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tabs = (ViewGroup) findViewById(R.id.settings_tabs);
-        page = (ViewGroup) findViewById(R.id.settings_page);
-        scrollView = (ScrollView) findViewById(R.id.settings_scroll);
+        tabs = findViewById(R.id.settings_tabs);
+        page = findViewById(R.id.settings_page);
+        scrollView = findViewById(R.id.settings_scroll);
 
         if (savedInstanceState != null) {
             changed = savedInstanceState.getBoolean("changed");
@@ -109,7 +109,7 @@ public class ActivitySettings extends StudyActivity {
         LayoutInflater.from(this).inflate(PAGES[index], page, true);
         Util.highlightSelectedTab(index, tabs, true, this);
         final View tabView = tabs.getChildAt(index);
-        final HorizontalScrollView tabScroll = (HorizontalScrollView) findViewById(R.id.settings_tab_scroll);
+        final HorizontalScrollView tabScroll = findViewById(R.id.settings_tab_scroll);
         tabScroll.post(new Runnable() {
             @Override
             public void run() {
@@ -227,7 +227,7 @@ public class ActivitySettings extends StudyActivity {
     }
 
     private void bindSwitch(int viewId, final String key, boolean defaultValue) {
-        CompoundButton button = (CompoundButton) findViewById(viewId);
+        CompoundButton button = findViewById(viewId);
         button.setChecked(PreferenceStore.getBoolean(this, key, defaultValue));
         button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -256,7 +256,7 @@ public class ActivitySettings extends StudyActivity {
     // stored value that is not among the choices shows no label and no checked choice.
     private void bindChoice(int rowId, final String key, String current, int labelsId, final String[] values,
                             final boolean intValue) {
-        final ViewGroup row = (ViewGroup) findViewById(rowId);
+        final ViewGroup row = findViewById(rowId);
         final String[] labels = getResources().getStringArray(labelsId);
         int index = -1;
         for (int i = 0; i < values.length; i++) {
@@ -293,7 +293,7 @@ public class ActivitySettings extends StudyActivity {
 
     // A time row shows the stored "HH:mm" and changes it with the time picker.
     private void bindTime(int rowId, final String key, final String defaultValue) {
-        final ViewGroup row = (ViewGroup) findViewById(rowId);
+        final ViewGroup row = findViewById(rowId);
         ((TextView) row.getChildAt(1)).setText(PreferenceStore.getString(this, key, defaultValue));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,12 +315,12 @@ public class ActivitySettings extends StudyActivity {
 
     // The reminder times of "b21", each with its check box; a tapped time opens the time picker.
     private void showReminderTimes() {
-        final ViewGroup list = (ViewGroup) findViewById(R.id.settings_reminder_list);
+        final ViewGroup list = findViewById(R.id.settings_reminder_list);
         list.removeAllViews();
         for (ReminderTime reminder : Util.getReminderTimes(this)) {
             View row = LayoutInflater.from(this).inflate(R.layout.settings_reminder_row, list, false);
-            CheckBox enabled = (CheckBox) row.findViewById(R.id.reminder_enabled);
-            final TextView time = (TextView) row.findViewById(R.id.reminder_time);
+            CheckBox enabled = row.findViewById(R.id.reminder_enabled);
+            final TextView time = row.findViewById(R.id.reminder_time);
             enabled.setChecked(reminder.isEnabled());
             time.setText(reminder.getTime());
             enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -400,7 +400,7 @@ public class ActivitySettings extends StudyActivity {
             entries.add(new OrderEntry(getString(labelIds[index]).split(":")[1], index));
         }
 
-        RecyclerView orderList = (RecyclerView) findViewById(R.id.settings_order_list);
+        RecyclerView orderList = findViewById(R.id.settings_order_list);
         orderList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         orderList.setNestedScrollingEnabled(false);
         final OrderAdapter[] adapter = new OrderAdapter[1];
@@ -438,7 +438,7 @@ public class ActivitySettings extends StudyActivity {
         String[] names = getResources().getStringArray(R.array.settings_theme_names);
         int saved = PreferenceStore.getInt(this, "b52", AppConstants.DEFAULT_THEME_INDEX);
         ((TextView) findViewById(R.id.settings_theme_name)).setText(names[saved]);
-        ViewGroup grid = (ViewGroup) findViewById(R.id.settings_theme_grid);
+        ViewGroup grid = findViewById(R.id.settings_theme_grid);
         int padding = Util.dpToPxInt(getResources(), 4);
         for (int i = 0; i < names.length; i++) {
             ImageView icon = new ImageView(this);

@@ -77,10 +77,10 @@ public class ActivitySubtitle extends StudyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusText = (TextView) findViewById(R.id.subtitle_status);
-        pickButton = (Button) findViewById(R.id.subtitle_pick);
-        shareButton = (Button) findViewById(R.id.subtitle_share);
-        onceCheck = (CheckBox) findViewById(R.id.subtitle_once);
+        statusText = findViewById(R.id.subtitle_status);
+        pickButton = findViewById(R.id.subtitle_pick);
+        shareButton = findViewById(R.id.subtitle_share);
+        onceCheck = findViewById(R.id.subtitle_once);
         lineAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ((ListView) findViewById(R.id.subtitle_lines)).setAdapter(lineAdapter);
     }
