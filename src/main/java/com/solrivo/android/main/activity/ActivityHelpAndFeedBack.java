@@ -55,25 +55,25 @@ public class ActivityHelpAndFeedBack extends AppCompatActivity {
         // If the package lookup fails, the version and email views keep their layout text.
         try {
             PackageManager pm = this.getPackageManager();
-            String pName = getPackageName();
+            String packageName = getPackageName();
             PackageInfo packageInfo = null;
 
-            packageInfo = pm.getPackageInfo(pName, 0);
-            String ver = packageInfo.versionName;
-            TextView v1 = (TextView) findViewById(R.id.txt_version);
+            packageInfo = pm.getPackageInfo(packageName, 0);
+            String versionName = packageInfo.versionName;
+            TextView versionView = findViewById(R.id.txt_version);
             // The version is added to the label from the layout, for example "Version" becomes
             // "Version: 2.1".
-            String verString = v1.getText().toString() + ": " + ver;
-            v1.setText(verString);
+            String verString = versionView.getText().toString() + ": " + versionName;
+            versionView.setText(verString);
 
-            TextView emailView = (TextView) findViewById(R.id.tv_email);
+            TextView emailView = findViewById(R.id.tv_email);
             emailView.setText(AppConstants.supportEmail);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        TextView meaningTextStyle = (TextView) findViewById(R.id.meaning_text_style);
+        TextView meaningTextStyle = findViewById(R.id.meaning_text_style);
 
         meaningTextStyle.setText(Util.getCapitalizedLanguage(this) + " text style");
 
@@ -85,19 +85,19 @@ public class ActivityHelpAndFeedBack extends AppCompatActivity {
             meaningTextStyle.setText(Util.getCapitalizedLanguage(this) + " text style");
         }
 
-        TextView meaningSearch = (TextView) findViewById(R.id.home_search);
+        TextView meaningSearch = findViewById(R.id.home_search);
         // The search_details string takes the language name in all three placeholders.
         meaningSearch.setText(getString(R.string.search_details, Util.getCapitalizedLanguage(this),
                 Util.getCapitalizedLanguage(this), Util.getCapitalizedLanguage(this)));
 
-        TextView searchCommon = (TextView) findViewById(R.id.search_details_for_commong);
+        TextView searchCommon = findViewById(R.id.search_details_for_commong);
         searchCommon.setText(getString(R.string.search_details, Util.getCapitalizedLanguage(this),
                 Util.getCapitalizedLanguage(this), Util.getCapitalizedLanguage(this)));
 
-        TextView englishToMean = (TextView) findViewById(R.id.eng_to_mean);
+        TextView englishToMean = findViewById(R.id.eng_to_mean);
         englishToMean.setText(getString(R.string.english_to_meaning, Util.getFirstLetter(this)));
 
-        TextView allWordEngToMean = (TextView) findViewById(R.id.all_word_english_to_mening);
+        TextView allWordEngToMean = findViewById(R.id.all_word_english_to_mening);
         allWordEngToMean.setText(getString(R.string.all_english_to_meaning, Util.getCapitalizedLanguage(this), Util.getCapitalizedLanguage(this)));
 
         templateAd = new AdHelper(this, "ca-app-pub-0000000000000000/0000000000", (ViewGroup) findViewById(R.id.templateContainer));
