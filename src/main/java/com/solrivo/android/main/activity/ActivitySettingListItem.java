@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -30,7 +31,7 @@ public class ActivitySettingListItem extends AppCompatActivity {
             int position = (Integer) v.getTag();
             // The stored position is zero-based, but the toast counts from one, so position 2
             // shows "Item 3".
-            Util.showToast(ActivitySettingListItem.this, "Item " + (position + 1) + " is set", 1);
+            Util.showToast(ActivitySettingListItem.this, "Item " + (position + 1) + " is set", Toast.LENGTH_LONG);
             // The choice is saved under "k95" before finish() so it persists after the screen
             // closes.
             PreferenceStore.putInt(ActivitySettingListItem.this, "k95", position);
@@ -39,11 +40,11 @@ public class ActivitySettingListItem extends AppCompatActivity {
     };
 
     @Override
-    public final void onCreate(Bundle b) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate and setContentView so the layout inflates
         // with it.
         Util.applyTheme(this);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_list_item);
 
         // A failure here is only logged, and the screen still loads without the up arrow.
@@ -57,7 +58,7 @@ public class ActivitySettingListItem extends AppCompatActivity {
         Util.keepScreenOn(this);
         Util.applyOrientationPreference(this);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
         rv.setHasFixedSize(true);
 
         rv.setLayoutManager(new WrapContentLinearLayoutManager(this));
