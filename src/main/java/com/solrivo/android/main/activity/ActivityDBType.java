@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -130,11 +131,11 @@ public class ActivityDBType extends AppCompatActivity {
         }
 
         Intent i = getIntent();
-        boolean c = i.getBooleanExtra("updated", false);
+        boolean updated = i.getBooleanExtra("updated", false);
         if (firstTimeUse) {
             byte ch[] = Util.LABEL_BYTES;
             // The "updated" extra only changes the progress message.
-            progressDialog = Util.createProgressDialog(this, null, c ? "Preparing updated data for the application" : "Preparing data for first time use", false);
+            progressDialog = Util.createProgressDialog(this, null, updated ? "Preparing updated data for the application" : "Preparing data for first time use", false);
         } else {
             progressDialog = Util.createProgressDialog(this, "Downloading....", "Please wait", false);
         }
@@ -145,8 +146,6 @@ public class ActivityDBType extends AppCompatActivity {
     }
 
     private void buildCheckBoxes() {
-        int len = optionLabels.length;
-
         checkBoxes = new CheckBox[optionLabels.length];
 
         for (int i = 0; i < optionLabels.length; i++) {
@@ -174,10 +173,10 @@ public class ActivityDBType extends AppCompatActivity {
             }
         }
 
-        ViewGroup leftLayout = (ViewGroup) findViewById(R.id.left);
+        ViewGroup leftLayout = findViewById(R.id.left);
         if (leftLayout != null) {
 
-            ViewGroup rightLayout = (ViewGroup) findViewById(R.id.right);
+            ViewGroup rightLayout = findViewById(R.id.right);
 
             leftLayout.removeAllViews();
             rightLayout.removeAllViews();
@@ -224,7 +223,7 @@ public class ActivityDBType extends AppCompatActivity {
         // Each failure path shows a toast and finishes, leaving checkBoxes unmarked.
         database = Util.openDatabase(getApplicationContext());
         if (database == null) {
-            Util.showToast(this, "Can not instantiate database, please close the app and try again", 1);
+            Util.showToast(this, "Can not instantiate database, please close the app and try again", Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -234,7 +233,7 @@ public class ActivityDBType extends AppCompatActivity {
 		 */
         List wordsColumns = Util.getWordsColumnNames(database);
         if (wordsColumns == null) {
-            Util.showToast(this, "Can not instantiate database, please close the app and try again", 1);
+            Util.showToast(this, "Can not instantiate database, please close the app and try again", Toast.LENGTH_LONG);
             finish();
             return;
         }
@@ -285,7 +284,7 @@ public class ActivityDBType extends AppCompatActivity {
         wordsColumns.clear();
         existingTables.clear();
 
-        TextView sizeText = (TextView) findViewById(R.id.size);
+        TextView sizeText = findViewById(R.id.size);
 
         if (sizeText != null) {
             File f = new File(AppConstants.getDatabasePath());
@@ -309,7 +308,7 @@ public class ActivityDBType extends AppCompatActivity {
         }
 
         try {
-            CheckBox cb = (CheckBox) findViewById(R.id.search_index);
+            CheckBox cb = findViewById(R.id.search_index);
             Cursor cursor = this.database
                     .query("SELECT * FROM 'sqlite_master' where type='index'");
             // The box is checked when sqlite_master lists any index; an error while reading counts
@@ -629,7 +628,7 @@ public class ActivityDBType extends AppCompatActivity {
 
         if (database == null) {
             dialog.dismiss();
-            Util.showToast(this, "Can not instantiate database, please close the app and try again", 1);
+            Util.showToast(this, "Can not instantiate database, please close the app and try again", Toast.LENGTH_LONG);
             finish();
             return;
         }
