@@ -28,11 +28,11 @@ final class AdLoadCallback implements NativeAdListener {
 		if (sheetView == null) {
 			return;
 		}
-		View merged = sheetView.findViewById(R.id.ad_view);
-		if (merged == null) {
+		View adView = sheetView.findViewById(R.id.ad_view);
+		if (adView == null) {
 			return;
 		}
-		Util.populateNativeAdView(merged, nativeAd);
+		Util.populateNativeAdView(adView, nativeAd);
 		// Skipped while the sheet is hidden; a showing sheet is measured again to fit the ad.
 		if (this.activity.bottomSheet.isShowing()) {
 			sheetView.requestLayout();
