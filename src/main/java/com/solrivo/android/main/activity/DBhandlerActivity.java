@@ -1,5 +1,6 @@
 package com.solrivo.android.main.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -104,11 +105,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     protected ScrollController scrollHelper;
     private SplitInstallManager installManager;
 
-    static void openDbTypeSelection(DBhandlerActivity dbhandActivity, boolean updated) {
-        Intent intent = new Intent(dbhandActivity, ActivityDBType.class);
+    static void openDbTypeSelection(DBhandlerActivity activity, boolean updated) {
+        Intent intent = new Intent(activity, ActivityDBType.class);
         intent.putExtra("first_time", true);
         intent.putExtra("updated", updated);
-        dbhandActivity.startActivityForResult(intent, 107);
+        activity.startActivityForResult(intent, 107);
     }
 
     static void applyAdFreeState(DBhandlerActivity dbhandActivity) {
@@ -190,16 +191,16 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             finish();
             return;
         }
-        AdManager adsManger = AdManager.getInstance();
-        if (adsManger == null) {
+        AdManager adManager = AdManager.getInstance();
+        if (adManager == null) {
             finish();
             return;
         }
-        if (!adsManger.isAdLoaded()) {
+        if (!adManager.isAdLoaded()) {
             finish();
             return;
         }
-        adsManger.setAdListener(new AdListener() {
+        adManager.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Object data) {
             }
@@ -220,13 +221,13 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     }
 
     private void setupItemList(List<Object> itemList) {
-        RecyclerView itemList2 = drawerLayout.findViewById(R.id.all_item);
+        RecyclerView recyclerView = drawerLayout.findViewById(R.id.all_item);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        itemList2.setLayoutManager(layoutManager);
-        itemList2.addItemDecoration(new DividerItemDecoration(itemList2.getContext(), layoutManager.getOrientation()));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
         DrawerItemAdapter listAdapter = new DrawerItemAdapter(itemList, Settings.getInstance(this));
         itemAdapter = listAdapter;
-        itemList2.setAdapter(listAdapter);
+        recyclerView.setAdapter(listAdapter);
     }
 
     protected boolean handleBackNavigation() {
@@ -234,9 +235,9 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             if (closeDrawerIfOpen()) {
                 return true;
             }
-            String currentActivityName = Util.getLauncherActivityName(this);
-            String startingActivityName = getClass().getName();
-            if (!currentActivityName.equals(startingActivityName)) {
+            String launcherActivityName = Util.getLauncherActivityName(this);
+            String currentActivityName = getClass().getName();
+            if (!launcherActivityName.equals(currentActivityName)) {
                 return false;
             }
             if (this instanceof WordBookActivity) {
@@ -250,8 +251,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 if (categoryType.equals("w")) {
                     return false;
                 }
-                Intent categoryActivity = new Intent(this, CategoryActivity.class);
-                startActivity(categoryActivity);
+                Intent intent = new Intent(this, CategoryActivity.class);
+                startActivity(intent);
                 return true;
             }
             return false;
@@ -279,8 +280,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             public void onPositive() {
                 Dialog dialog = Util.createProgressDialog(DBhandlerActivity.this, "Downloading....", "Please wait", true);
                 installManager.registerListener(installListener = state -> {
-                    // status 5: the requested module is installed; a failed or cancelled install
-                    // ends like a refused one
+                    // The requested module is installed; a failed or cancelled install ends like a
+                    // refused one
                     if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                         installManager.unregisterListener(installListener);
                         try {
@@ -331,11 +332,11 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     }
 
     public final void scheduleStartupTask() {
-        AdManager adsManger = AdManager.getInstance();
-        if (adsManger == null) {
+        AdManager adManager = AdManager.getInstance();
+        if (adManager == null) {
             return;
         }
-        if (!adsManger.isAdLoaded()) {
+        if (!adManager.isAdLoaded()) {
             return;
         }
         if (!DictionaryApplication.getInstance().canShowAds()) {
@@ -497,12 +498,12 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
             public void run() {
                 try {
                     if (PreferenceStore.getInt(DBhandlerActivity.this, "a43", -1) < 16) {
-                        Toast.makeText((Context) DBhandlerActivity.this, "Applicaton is updated with a new Database. Analyzing next action. Please wait", Toast.LENGTH_LONG).show();
+                        Toast.makeText(DBhandlerActivity.this, "Applicaton is updated with a new Database. Analyzing next action. Please wait", Toast.LENGTH_LONG).show();
                         new Thread(new DatabaseUpdateTask(DBhandlerActivity.this)).start();
                     } else {
                         setupDrawer();
                     }
-                } catch (java.lang.OutOfMemoryError erex) {
+                } catch (java.lang.OutOfMemoryError e) {
                 }
             }
 
@@ -536,8 +537,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public final boolean isLauncherIntent() {
         Intent intent = getIntent();
-        Set<String> categorys = intent.getCategories();
-        if (categorys != null && categorys.contains(Intent.CATEGORY_LAUNCHER)) {
+        Set<String> categories = intent.getCategories();
+        if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)) {
             return true;
         } else {
             return false;
@@ -662,9 +663,6 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         }
         Util.startServiceCompat(this, DictionaryService.class);
 
-        if (!isMainActivity) {
-            boolean isCategory = this instanceof CategoryActivity;
-        }
         if (!PreferenceStore.getBoolean(this, "a40", false) &&
                 !PreferenceStore.getBoolean(this, "b45", false)
         ) {
@@ -675,13 +673,13 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 }
             }
         }
-        IntentFilter iFil = new IntentFilter();
-        iFil.addAction("preference_change");
-        iFil.addAction("wordoftheday");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("preference_change");
+        filter.addAction("wordoftheday");
         if (settingsReceiver == null) {
             settingsReceiver = new SettingsReceiver();
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(settingsReceiver, iFil);
+        LocalBroadcastManager.getInstance(this).registerReceiver(settingsReceiver, filter);
         onDrawerReady();
     }
 
@@ -703,8 +701,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
                 onShareClick(null);
                 return true;
             case 3:
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return true;
             default:
                 break;
@@ -734,12 +732,12 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         });
     }
 
-    protected final void updateWallpaperItem(OptionItem closeItem) {
+    protected final void updateWallpaperItem(OptionItem wallpaperItem) {
         try {
             if (Util.isWallpaperSetByApp(this)) {
-                closeItem.setTitle("Remove Wallpaper");
+                wallpaperItem.setTitle("Remove Wallpaper");
             } else {
-                closeItem.setTitle("Live Wallpaper");
+                wallpaperItem.setTitle("Live Wallpaper");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -993,8 +991,8 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
 
     public void onDictionarySearchClick(View v) {
         closeDrawerIfOpen();
-        Intent mainActivity = new Intent(this, DictionaryActivity.class);
-        startActivity(mainActivity);
+        Intent intent = new Intent(this, DictionaryActivity.class);
+        startActivity(intent);
     }
 
     public void onDirectShareClick(View v) {
@@ -1186,7 +1184,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         });
     }
 
-    public void onIdiomsClick(View v1) {
+    public void onIdiomsClick(View v) {
         closeDrawerIfOpen();
         openCategory("i", "Idioms & Phrases");
     }
@@ -1241,12 +1239,12 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         });
     }
 
-    public void onMicClick(View vi) {
+    public void onMicClick(View v) {
         if (textToSpeech == null) {
             Util.showToast(this, "You need to install text to speech engine, Please do it to get this function working properly", Toast.LENGTH_LONG);
             return;
         }
-        TextPair pair = (TextPair) vi.getTag();
+        TextPair pair = (TextPair) v.getTag();
         if (pair == null) return;
         String text = pair.getFirst();
         if (PreferenceStore.getBoolean(this, "b4", false)) {
@@ -1268,7 +1266,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         super.onPause();
     }
 
-    public void onPrepositionClick(View v2) {
+    public void onPrepositionClick(View v) {
         closeDrawerIfOpen();
         openCategory("p", "Prepositions");
     }
@@ -1358,7 +1356,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         try {
             Util.shareFile(this,
                     Util.getApkPath(getPackageManager(), "com.tithi.android.japanese"),
-                    "android.intent.action.SEND");
+                    Intent.ACTION_SEND);
         } catch (ActivityNotFoundException e) {
             Util.showToast(this, "We encountered a problem while trying to open the file. Please open it manually from " + v.getTag(), Toast.LENGTH_LONG);
         }
