@@ -15,14 +15,14 @@ final class OptionTouchListener implements View.OnTouchListener {
     final int pressedColor;
     final int index;
     final int selected;
-    final int color;
+    final int releasedColor;
 
-    OptionTouchListener(WordSearchActivity activity, int pressedColor, int index, int selected, int color) {
+    OptionTouchListener(WordSearchActivity activity, int pressedColor, int index, int selected, int releasedColor) {
         this.activity = activity;
         this.pressedColor = pressedColor;
         this.index = index;
         this.selected = selected;
-        this.color = color;
+        this.releasedColor = releasedColor;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class OptionTouchListener implements View.OnTouchListener {
                 v.setBackgroundColor(pressedColor);
                 return true;
             case MotionEvent.ACTION_UP:
-                v.setBackgroundColor(color);
+                v.setBackgroundColor(releasedColor);
                 v.performClick();
                 PreferenceStore.putInt(activity, activity.comboPrefKey, index);
                 // Posted so the rows are not removed while this touch is being dispatched
@@ -45,7 +45,7 @@ final class OptionTouchListener implements View.OnTouchListener {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 // Same dark grey as the selected row in showScreen(2)
-                v.setBackgroundColor(index == selected ? -12303292 : Color.TRANSPARENT);
+                v.setBackgroundColor(index == selected ? Color.DKGRAY : Color.TRANSPARENT);
                 return true;
         }
         return false;

@@ -27,7 +27,7 @@ final class RecordsLoader implements Runnable {
 
     @Override
     public final void run() {
-        final List records = WordSearchActivity.queryRecords(activity);
+        final List<RecordItem> records = WordSearchActivity.queryRecords(activity);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -40,7 +40,7 @@ final class RecordsLoader implements Runnable {
                     return;
                 }
                 for (int i = 0; i < records.size(); i++) {
-                    RecordItem record = (RecordItem) records.get(i);
+                    RecordItem record = records.get(i);
                     View row = inflater.inflate(R.layout.word_search_record_item, container, false);
                     ((TextView) row.findViewById(R.id.record_rank)).setText((i + 1) + ".");
                     String name = record.getName();

@@ -15,9 +15,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 import com.solrivo.android.main.wordsearch.PlayerNameInputActivity;
 import com.tithi.android.japanese.R;
@@ -51,11 +53,11 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	private int screenState = -1;
 
 	Database database;
-	private ArrayList categoryWords;
+	private ArrayList<String> categoryWords;
 
-	ArrayList difficultyLabels;
-	ArrayList combinationLabels;
-	ArrayList helpOptionLabels;
+	ArrayList<String> difficultyLabels;
+	ArrayList<String> combinationLabels;
+	ArrayList<String> helpOptionLabels;
 
 	/**
 	 * Set to the row id returned by the insert of the latest record.
@@ -73,25 +75,25 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	List<String> topicNames;
 
 	/** Builds the content values describing a finished round for the given user. */
-	static ContentValues buildRecordValues(WordSearchActivity context, int userId) {
+	static ContentValues buildRecordValues(WordSearchActivity activity, int userId) {
 		ContentValues values = new ContentValues();
 		values.put("user_id", userId);
 		values.put("time", System.currentTimeMillis());
-		values.put("topic", com.solrivo.android.main.utility.PreferenceStore.getInt(context, "b15", 0));
-		values.put("difficult_level", com.solrivo.android.main.utility.PreferenceStore.getInt(context, "b16", 5));
+		values.put("topic", PreferenceStore.getInt(activity, "b15", 0));
+		values.put("difficult_level", PreferenceStore.getInt(activity, "b16", 5));
 		// Requires gameView to be non-null; only called after a round has finished.
-		values.put("duration", context.gameView.getDuration());
-		values.put("help_enabled", com.solrivo.android.main.utility.PreferenceStore.getInt(context, "b18", 0));
-		values.put("number_of_word", com.solrivo.android.main.utility.PreferenceStore.getInt(context, "b17", 0));
+		values.put("duration", activity.gameView.getDuration());
+		values.put("help_enabled", PreferenceStore.getInt(activity, "b18", 0));
+		values.put("number_of_word", PreferenceStore.getInt(activity, "b17", 0));
 		return values;
 	}
 
 	/** The WHERE clause filtering records by the currently configured topic and settings. */
 	private String buildWhereClause() {
-		int topic = com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b15", 0);
-		int help = com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b18", 0);
-		int numWords = com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b17", 0);
-		int level = com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b16", 5);
+		int topic = PreferenceStore.getInt(this, "b15", 0);
+		int help = PreferenceStore.getInt(this, "b18", 0);
+		int numWords = PreferenceStore.getInt(this, "b17", 0);
+		int level = PreferenceStore.getInt(this, "b16", 5);
 		return "topic = " + topic
 				+ " and help_enabled = " + help
 				+ " and number_of_word = " + numWords
@@ -100,12 +102,11 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 
 	/** Shows the string resource in the view with an (empty) separator between characters, or hides the view when empty. */
 	private void setSpacedText(int viewId, int resourceId) {
-		TextView view = (TextView) findViewById(viewId);
+		TextView view = findViewById(viewId);
 		if (view == null) return;
-		// The separator is built empty, so the output text equals the resource string; the loop
+		// The separator is empty, so the output text equals the resource string; the loop
 		// only matters if a separator is ever set.
-		StringBuilder separator = new StringBuilder();
-		String sep = separator.toString();
+		String sep = "";
 		String raw = getResources().getString(resourceId);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < raw.length(); ++i) {
@@ -124,44 +125,33 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	}
 
 	/** Opens the database and loads the topic categories and option labels. */
-	static void loadData(WordSearchActivity context) {
-		context.database = Util.openDatabase(context);
-		context.categoryWords = new ArrayList();
+	static void loadData(WordSearchActivity activity) {
+		activity.database = Util.openDatabase(activity);
+		activity.categoryWords = new ArrayList<String>();
 		// Category order by serial defines the index stored under "b15", so topic indexes follow
 		// this order.
-		Cursor categories = context.database.query("select word from Category order by serial");
+		Cursor categories = activity.database.query("select word from Category order by serial");
 		if (categories != null && categories.moveToFirst()) {
 			do {
-				context.categoryWords.add(categories.getString(0));
+				activity.categoryWords.add(categories.getString(0));
 			} while (categories.moveToNext());
 		}
 		// Closed outside the loop so an empty result set is closed too.
 		if (categories != null) categories.close();
-		context.difficultyLabels = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.difficult_level)));
-		context.combinationLabels = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.combination)));
-		context.helpOptionLabels = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.help_options)));
+		activity.difficultyLabels = new ArrayList<String>(Arrays.asList(activity.getResources().getStringArray(R.array.difficult_level)));
+		activity.combinationLabels = new ArrayList<String>(Arrays.asList(activity.getResources().getStringArray(R.array.combination)));
+		activity.helpOptionLabels = new ArrayList<String>(Arrays.asList(activity.getResources().getStringArray(R.array.help_options)));
 	}
 
 	/** Returns the recorded rounds matching the current settings, ordered by duration. */
-	static List queryRecords(WordSearchActivity context) {
-		ArrayList records = new ArrayList<RecordItem>();
-		StringBuilder sql = new StringBuilder();
-		sql.append("SELECT ");
-		sql.append("wrd_search").append(".").append("_id").append(",");
-		sql.append("wrd_search").append(".").append("user_id").append(",");
-		sql.append("wrd_search").append(".").append("duration").append(",");
-		sql.append("usertbl").append(".").append("name");
-		sql.append(" from ");
-		sql.append("wrd_search").append(" LEFT JOIN ").append("usertbl");
-		sql.append(" ON ");
-		sql.append("usertbl").append(".").append("_id");
-		sql.append(" = ");
-		sql.append("wrd_search").append(".").append("user_id");
-		sql.append(" where ");
-		sql.append(context.buildWhereClause());
+	static List<RecordItem> queryRecords(WordSearchActivity activity) {
+		List<RecordItem> records = new ArrayList<RecordItem>();
 		// Ascending duration puts the fastest round first.
-		sql.append(" order by ").append("duration");
-		Cursor cursor = context.database.query(sql.toString());
+		String sql = "SELECT wrd_search._id,wrd_search.user_id,wrd_search.duration,usertbl.name"
+				+ " from wrd_search LEFT JOIN usertbl ON usertbl._id = wrd_search.user_id"
+				+ " where " + activity.buildWhereClause()
+				+ " order by duration";
+		Cursor cursor = activity.database.query(sql);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				int nameCol = cursor.getColumnIndex("name");
@@ -178,22 +168,19 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	}
 
 	/** True when fewer than 15 records are stored or this round is faster than the slowest stored one. */
-	static boolean isNewRecord(WordSearchActivity context) {
-		String whereClause = context.buildWhereClause();
-		Database database = context.database;
-		StringBuilder sb = new StringBuilder();
-		sb.append("select count(_id) from wrd_search where ");
-		sb.append(whereClause);
-		int numRecords = Util.countQuery(database, sb.toString());
+	static boolean isNewRecord(WordSearchActivity activity) {
+		String whereClause = activity.buildWhereClause();
+		Database database = activity.database;
+		int numRecords = Util.countQuery(database, "select count(_id) from wrd_search where " + whereClause);
 
 		// With fewer than 15 stored rounds any finish qualifies.
 		if (numRecords < 15) return true;
 
 		String sql = "select max(duration) from wrd_search where " + whereClause;
-		Cursor cursor = context.database.query(sql);
+		Cursor cursor = activity.database.query(sql);
 		boolean result = false;
 		// Back on the UI thread may end the round meanwhile and clear gameView
-		WordSearchView finished = context.gameView;
+		WordSearchView finished = activity.gameView;
 		if (cursor != null && cursor.moveToFirst()) {
 			// Strictly faster than the slowest; a tie with the slowest does not count as a new
 			// record.
@@ -251,7 +238,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 			}
 			this.screenContainer.removeAllViews();
 			if (layoutId != -1) {
-				LayoutInflater.from(this).inflate(layoutId, (ViewGroup) this.screenContainer, true);
+				LayoutInflater.from(this).inflate(layoutId, this.screenContainer, true);
 			}
 		}
 
@@ -271,41 +258,39 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 			setSpacedText(R.id.sopa3, R.string.sopa3);
 			setSpacedText(R.id.play, R.string.newGame);
 
-			View topicView = (LinearLayout) findViewById(R.id.temaSurface);
-			TextView currentTopic = (TextView) findViewById(R.id.topic);
+			View topicView = findViewById(R.id.temaSurface);
+			TextView currentTopic = findViewById(R.id.topic);
 			topicNames = categoryWords;
 			// Index from "b15" must be within categoryWords, or get throws.
-			currentTopic.setText(topicNames.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b15", 0)));
+			currentTopic.setText(topicNames.get(PreferenceStore.getInt(this, "b15", 0)));
 			topicView.setOnClickListener(new TopicClickListener(this));
 
-			View difficultyView = (LinearLayout) findViewById(R.id.dificultatSurface);
-			((TextView) findViewById(R.id.eDificultat)).setText(WordUtils.format((String) difficultyLabels.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b16", 5))));
+			View difficultyView = findViewById(R.id.dificultatSurface);
+			((TextView) findViewById(R.id.eDificultat)).setText(WordUtils.format(difficultyLabels.get(PreferenceStore.getInt(this, "b16", 5))));
 			difficultyView.setOnClickListener(new DifficultyClickListener(this));
 
-			View helpView = (LinearLayout) findViewById(R.id.ajudaSurface);
-			TextView currentHelp = (TextView) findViewById(R.id.eAjuda);
-			currentHelp.setText((CharSequence) helpOptionLabels.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b18", 0)));
+			View helpView = findViewById(R.id.ajudaSurface);
+			TextView currentHelp = findViewById(R.id.eAjuda);
+			currentHelp.setText(helpOptionLabels.get(PreferenceStore.getInt(this, "b18", 0)));
 			helpView.setOnClickListener(new HelpClickListener(this));
 
-			View wordsView = (LinearLayout) findViewById(R.id.paraulesSurface);
-			TextView currentWords = (TextView) findViewById(R.id.eParaules);
+			View wordsView = findViewById(R.id.paraulesSurface);
+			TextView currentWords = findViewById(R.id.eParaules);
 			if (currentWords != null && wordsView != null) {
-				CharSequence string = (CharSequence) combinationLabels.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b17", 0));
-				currentWords.setText(string);
+				currentWords.setText(combinationLabels.get(PreferenceStore.getInt(this, "b17", 0)));
 				wordsView.setOnClickListener(new WordCountClickListener(this));
 			}
-			View playBtn = (LinearLayout) findViewById(R.id.btnPlay);
+			View playBtn = findViewById(R.id.btnPlay);
 			if (playBtn != null) {
-				ArrayList list = categoryWords;
 				// Play is hidden when no categories loaded, since a game needs a topic.
-				if (list != null && list.size() > 0) {
+				if (categoryWords != null && categoryWords.size() > 0) {
 					playBtn.setVisibility(View.VISIBLE);
 				} else {
 					playBtn.setVisibility(View.GONE);
 				}
 			}
 		} else if (screen == 1) {
-			int configuredTopic = com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b15", 0);
+			int configuredTopic = PreferenceStore.getInt(this, "b15", 0);
 			Vector vector;
 			Database database = this.database;
 			byte[] labelBytes = Util.LABEL_BYTES;
@@ -322,11 +307,10 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 				}
 				if (cursor != null)
 					cursor.close();
-			} catch (SQLException e3) {
+			} catch (SQLException e) {
 			}
-			String wordsText = sb.toString();
-			// Copies the whole string; the trailing comma is dropped later by split.
-			String allWords = wordsText.substring(0, wordsText.length());
+			// The trailing comma is dropped later by split.
+			String allWords = sb.toString();
 			if (allWords != null && allWords.length() != 0 && WordUtils.isValid(allWords)) {
 				vector = new Vector();
 				String[] parts = allWords.split(",");
@@ -362,51 +346,51 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 				if (this.gameView == null) {
 					this.gameView = new WordSearchView(this, this, vector, (TextView) findViewById(R.id.info_view), this.uiHandler);
 				}
-				this.screenContainer.addView((View) this.gameView);
+				this.screenContainer.addView(this.gameView);
 			}
 		} else if (screen == 2) {
-			int color1 = Color.parseColor((String) "#559abdee");
-			int color2 = Color.parseColor((String) "#9abdee");
+			int releasedColor = Color.parseColor("#559abdee");
+			int pressedColor = Color.parseColor("#9abdee");
 			setSpacedText(R.id.sopa1, R.string.sopa1);
 			setSpacedText(R.id.sopa2, R.string.sopa2);
 			setSpacedText(R.id.sopa3, R.string.sopa3);
-			TextView comboTitleView = (TextView) findViewById(R.id.eTitle);
+			TextView comboTitleView = findViewById(R.id.eTitle);
 			if (comboTitleView != null) {
 				comboTitleView.setText(WordUtils.format(comboTitle));
 			}
 			// comboPrefKey selects which preference the list edits; its stored index marks the
 			// highlighted option.
-			int selectedIndex = com.solrivo.android.main.utility.PreferenceStore.getInt(this, this.comboPrefKey, 0);
-			ViewGroup comboSurface = (LinearLayout) findViewById(R.id.comboSurface);
+			int selectedIndex = PreferenceStore.getInt(this, this.comboPrefKey, 0);
+			ViewGroup comboSurface = findViewById(R.id.comboSurface);
 			if (comboSurface != null) {
 				comboSurface.removeAllViews();
 				for (int i = 0; i < topicNames.size(); ++i) {
 					if (topicNames == null) continue;
 					// Each option inflates with the same ids; the ids are reset to 0 below so the
 					// next findViewById finds the newly added copy.
-					LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.combo_option, (ViewGroup) comboSurface, true);
-					TextView optionText = (TextView) findViewById(R.id.layoutOptionText);
+					LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.combo_option, comboSurface, true);
+					TextView optionText = findViewById(R.id.layoutOptionText);
 					if (optionText != null) {
 						optionText.setText(topicNames.get(i));
 
-						int theme = com.solrivo.android.main.utility.Util.getCurrentThemeIndex(this);
+						int theme = Util.getCurrentThemeIndex(this);
 						// Themes 13 and 14 use a black option background; all others white.
 						if (theme == 13 || theme == 14) {
 							optionText.setBackgroundColor(getResources().getColor(R.color.black));
 						} else {
 							optionText.setBackgroundColor(getResources().getColor(R.color.white));
 						}
-						optionText.setTextColor(com.solrivo.android.main.utility.Util.getThemeOverlayColor(this));
+						optionText.setTextColor(Util.getThemeOverlayColor(this));
 						optionText.setId(0);
 					}
-					View optionView = (LinearLayout) findViewById(R.id.layoutOption);
+					View optionView = findViewById(R.id.layoutOption);
 					if (optionView != null) {
 						if (i == selectedIndex) {
 							// Marks the currently selected option.
-							optionView.setBackgroundColor(-12303292);
+							optionView.setBackgroundColor(Color.DKGRAY);
 						}
 						optionView.setOnClickListener(new OptionClickListener());
-						optionView.setOnTouchListener(new OptionTouchListener(this, color2, i, selectedIndex, color1));
+						optionView.setOnTouchListener(new OptionTouchListener(this, pressedColor, i, selectedIndex, releasedColor));
 						optionView.setId(0);
 					}
 				}
@@ -416,14 +400,14 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 			setSpacedText(R.id.sopa2, R.string.sopa2);
 			setSpacedText(R.id.sopa3, R.string.sopa3);
 			setSpacedText(R.id.play, R.string.newGame);
-			TextView classificationTitle = (TextView) findViewById(R.id.tvClassificacio);
+			TextView classificationTitle = findViewById(R.id.tvClassificacio);
 			if (classificationTitle != null) {
-				classificationTitle.setText(WordUtils.format((String) difficultyLabels.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b16", 5)) + " - " + (String) helpOptionLabels.get(com.solrivo.android.main.utility.PreferenceStore.getInt(this, "b18", 0))));
+				classificationTitle.setText(WordUtils.format(difficultyLabels.get(PreferenceStore.getInt(this, "b16", 5)) + " - " + helpOptionLabels.get(PreferenceStore.getInt(this, "b18", 0))));
 			}
-			Object container = (LinearLayout) findViewById(R.id.recordSurface);
-			((LinearLayout) container).removeAllViews();
+			LinearLayout container = findViewById(R.id.recordSurface);
+			container.removeAllViews();
 			// Records are read on a background thread; RecordsLoader fills the container.
-			new Thread(new RecordsLoader(this, (LinearLayout) container)).start();
+			new Thread(new RecordsLoader(this, container)).start();
 		}
 	}
 
@@ -446,7 +430,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 					runOnUiThread(new Runnable() {
 						@Override
 						public final void run() {
-							Util.showToast(WordSearchActivity.this, "Not a new record", 1);
+							Util.showToast(WordSearchActivity.this, "Not a new record", Toast.LENGTH_LONG);
 							showScreen(0);
 						}
 					});
@@ -458,9 +442,9 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, so only other codes from the name screen are handled; code 1 means a
-		// name was entered and saves the round.
-		if (resultCode != -1 && requestCode == 0) {
+		// Only codes other than RESULT_OK from the name screen are handled; code 1 means a name
+		// was entered and saves the round.
+		if (resultCode != RESULT_OK && requestCode == 0) {
 			if (resultCode == 1) {
 				new Thread(new Runnable() {
 					@Override
@@ -468,26 +452,18 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 						// Adds the topic column for tables created without it; on tables that
 						// already have it the statement fails.
 						database.execSQL("alter table wrd_search ADD topic integer default 0");
-						String username = com.solrivo.android.main.utility.PreferenceStore.getString(WordSearchActivity.this, "k52", null);
+						String username = PreferenceStore.getString(WordSearchActivity.this, "k52", null);
 						// The name comes from preference "k52", stored by the name input screen.
 						int userId = Util.getOrCreateUserId(database, username, WordSearchActivity.this);
-						ContentValues cv = buildRecordValues(WordSearchActivity.this, userId);
-						insertedRecordId = database.insert("wrd_search", cv);
+						ContentValues values = buildRecordValues(WordSearchActivity.this, userId);
+						insertedRecordId = database.insert("wrd_search", values);
 						String whereClause = buildWhereClause();
-						StringBuilder sb = new StringBuilder();
-						sb.append("select count(_id) from wrd_search where ");
-						sb.append(whereClause);
-						int size = Util.countQuery(database, sb.toString());
+						int recordCount = Util.countQuery(database, "select count(_id) from wrd_search where " + whereClause);
 						// Insert first, then trim: with more than 15 rows the slowest is deleted,
 						// keeping at most 15 per settings combination.
-						if (size > 15) {
-							StringBuilder del = new StringBuilder();
-							del.append("DELETE FROM wrd_search where _id = ");
-							del.append("(select ");
-							del.append("_id").append(" from ").append("wrd_search");
-							del.append(" where ").append(buildWhereClause());
-							del.append(" ORDER BY ").append("duration").append(" desc limit 1)");
-							database.execSQL(del.toString());
+						if (recordCount > 15) {
+							database.execSQL("DELETE FROM wrd_search where _id = (select _id from wrd_search"
+									+ " where " + buildWhereClause() + " ORDER BY duration desc limit 1)");
 						}
 						runOnUiThread(new Runnable() {
 							@Override
@@ -508,12 +484,12 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// Theme must be applied before super.onCreate and setContentView to take effect.
-		com.solrivo.android.main.utility.Util.applyTheme(this);
+		Util.applyTheme(this);
 		try {
 			// requestWindowFeature must come before content is set; failures here are ignored.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getSupportActionBar().hide();
-			isFullscreen = com.solrivo.android.main.utility.Util.isNotBlackTheme(this);
+			isFullscreen = Util.isNotBlackTheme(this);
 		} catch (Exception e) {
 
 		}
@@ -547,9 +523,9 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the Back key. Back leaves the activity from the menu or state 3; from any other
-		// screen it returns to the menu. Always consumed.
-		if (keyCode == 4) {
+		// Back leaves the activity from the menu or state 3; from any other screen it returns to
+		// the menu. Always consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (screenState == 0 || screenState == 3) {
 				super.onBackPressed();
 				return true;
