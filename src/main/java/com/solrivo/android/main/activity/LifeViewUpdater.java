@@ -15,27 +15,27 @@ final class LifeViewUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewGroup lifeContainerView = (ViewGroup) this.activity.findViewById(R.id.life);
+		ViewGroup lifeContainerView = this.activity.findViewById(R.id.life);
 		// Needs a measured width; run before layout it reads 0 and bars get negative width.
-		int width = (int) ((double) lifeContainerView.getMeasuredWidth());
-		int lineHeight = lifeContainerView.getChildCount();
-		for (int i = lineHeight; i < this.activity.lives; ++i) {
-			View container = new View(this.activity);
+		int width = lifeContainerView.getMeasuredWidth();
+		int barCount = lifeContainerView.getChildCount();
+		for (int i = barCount; i < this.activity.lives; ++i) {
+			View bar = new View(this.activity);
 			// Each bar takes a tenth of the width, matching 10 starting lives, less 4dp for its
 			// 2dp margins on each side.
-			int n = width / 10;
+			int barWidth = width / 10;
 			int marginPx = Util.dpToPxInt(this.activity.getResources(), 4);
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (n - marginPx), -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(barWidth - marginPx, LinearLayout.LayoutParams.MATCH_PARENT);
 			int margin = Util.dpToPxInt(this.activity.getResources(), 2);
 			layoutParams.setMargins(margin, margin, margin, margin);
-			container.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
-			container.setBackgroundColor(this.activity.getResources().getColor(R.color.colorSwitchThumbNormal));
-			lifeContainerView.addView(container);
+			bar.setLayoutParams(layoutParams);
+			bar.setBackgroundColor(this.activity.getResources().getColor(R.color.colorSwitchThumbNormal));
+			lifeContainerView.addView(bar);
 		}
-		if (lineHeight > this.activity.lives) {
+		if (barCount > this.activity.lives) {
 			// Removes from the end down to lives, e.g. 10 bars with 7 lives drops indexes 9, 8 and
 			// 7.
-			for (int i = lineHeight; i > this.activity.lives; --i) {
+			for (int i = barCount; i > this.activity.lives; --i) {
 				lifeContainerView.removeViewAt(i - 1);
 			}
 		}

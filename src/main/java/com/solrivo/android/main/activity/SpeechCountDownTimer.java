@@ -22,7 +22,7 @@ final class SpeechCountDownTimer implements Runnable {
 
     // Reads remainingMillis when started, so the listener sets it after construction
     void start() {
-        ProgressBar bar = (ProgressBar) activity.findViewById(R.id.recognition_view);
+        ProgressBar bar = activity.findViewById(R.id.recognition_view);
         bar.setMax((int) activity.remainingMillis);
         bar.setProgress((int) activity.remainingMillis);
         handler.postDelayed(this, INTERVAL);

@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 
 import com.tithi.android.japanese.R;
@@ -33,9 +34,8 @@ final class SpeechRecognitionListener extends RecognitionListenerAdapter {
 
 	@Override
 	public final void onError(int error) {
-		// 7 is SpeechRecognizer.ERROR_NO_MATCH; it is handled as a result with no data, other
-		// errors are ignored.
-		if (error == 7) {
+		// No match is handled as a result with no data; other errors are ignored.
+		if (error == SpeechRecognizer.ERROR_NO_MATCH) {
 			ActivityProntest.handleRecognitionResult(this.activity, null);
 		}
 	}
