@@ -29,7 +29,7 @@ public class LicenceActivity extends AppCompatActivity {
         Util.keepScreenOn(this);
         Util.applyOrientationPreference(this);
         setContentView(R.layout.activity_licence);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDisplayZoomControls(true);

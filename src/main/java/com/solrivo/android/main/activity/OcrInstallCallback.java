@@ -1,6 +1,7 @@
 package com.solrivo.android.main.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.solrivo.android.main.utility.Util;
 
@@ -28,7 +29,7 @@ final class OcrInstallCallback implements InstallCallback {
 
 	@Override
 	public final void onInstallFailed(Exception e) {
-		Util.showToast(activity, "Failed to install. Please check network connection", 1);
+		Util.showToast(activity, "Failed to install. Please check network connection", Toast.LENGTH_LONG);
 	}
 
 	 OcrInstallCallback(DictionaryActivity activity) {

@@ -40,8 +40,8 @@ final class ResultRunnable implements Runnable {
         searchTask.watcher.primaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
     }
 
-    ResultRunnable(SearchTask searchTask, String s) {
+    ResultRunnable(SearchTask searchTask, String result) {
         this.searchTask = searchTask;
-        this.result = s;
+        this.result = result;
     }
 }

@@ -18,7 +18,7 @@ public class ShowTermsAndCondition extends StudyActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView termsText = (TextView) findViewById(R.id.terms_text);
+        TextView termsText = findViewById(R.id.terms_text);
         if (getIntent().getBooleanExtra("for_policy", false)) {
             setTitle(R.string.privacy_policy);
             termsText.setText(getString(R.string.privacy_policy_text, getString(R.string.app_name)));
