@@ -25,7 +25,6 @@ import com.tithi.android.japanese.R;
 import dialog.BottomSheetDialog;
 import drawable.HelpBackground;
 import nativead.AdHelper;
-import theme.ColorConstants;
 
 /**
  * Quiz screen that walks through QuizData.entries in levels of 10 questions; progress lives in
@@ -80,7 +79,7 @@ public class QuizActivity extends AppCompatActivity {
 
     private void init() {
         LinearLayout bottomLayout = findViewById(R.id.bottom_layout);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = 2;
         progressCells = new TextView[117];
         for (int i = 0; i < 117; i++) {
@@ -152,9 +151,8 @@ public class QuizActivity extends AppCompatActivity {
             detailsText.setText("Details: " + description);
         }
 
-        // countAnswered counts '0' characters, so this is the number of questions still unanswered
-        // in the level, not the number answered.
-        int remaining = countAnswered();
+        // The number of questions still unanswered in the level.
+        int remaining = countUnanswered();
         remainingQuestionText.setText(remaining == 0 ? "Congratulation you have completed this level" :
                 remaining == 1 ? "One more question remaining"
                         : remaining + " questions remaining to complete this level");
@@ -169,7 +167,7 @@ public class QuizActivity extends AppCompatActivity {
 
         // Progress is the count of correct answers in the level, e.g. 10 visible with 3 zeros left
         // gives 7.
-        progressBar.setProgress((visibleLevelCount - 0) - countAnswered());
+        progressBar.setProgress(visibleLevelCount - countUnanswered());
 
         // Moving past the current question even on a wrong answer; loadNextQuestion later wraps
         // back to any question still marked '0'.
@@ -350,7 +348,7 @@ public class QuizActivity extends AppCompatActivity {
         return !progress.substring(0, visibleLevelCount).contains("0");
     }
 
-    public final boolean isUnansweredLevel(int questionIndex) {
+    public final boolean isUnanswered(int questionIndex) {
         int block = PreferenceStore.getInt(this, "b67", 0);
         int blockStart = block * 10;
         int blockEnd = blockStart + 10;
@@ -368,7 +366,7 @@ public class QuizActivity extends AppCompatActivity {
         return bits[questionIndex % 10] != '1';
     }
 
-    public final int countAnswered() {
+    public final int countUnanswered() {
         String progress = PreferenceStore.getString(this, "b66", "00000000000000000000");
         String blockProgress = progress.substring(0, visibleLevelCount);
         // Number of '0' characters, found as the length lost when they are removed.
@@ -406,7 +404,7 @@ public class QuizActivity extends AppCompatActivity {
         answerLayout.setVisibility(View.INVISIBLE);
         initialLayout.setVisibility(View.INVISIBLE);
         LinearLayout bottomLayout = findViewById(R.id.final_bottom_layout);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = 2;
         // 117 cells, matching the progress row built in init, which has one cell per level index
         // used by showInitialScreen.
@@ -433,7 +431,7 @@ public class QuizActivity extends AppCompatActivity {
         if (hasUnanswered) {
             // If the stored index is already answered, search forward to the level end, then wrap
             // to the level start.
-            if (!isUnansweredLevel(index)) {
+            if (!isUnanswered(index)) {
                 int block = PreferenceStore.getInt(this, "b67", 0);
                 int blockStart = block * 10;
                 int blockEnd = blockStart + 10;
@@ -442,22 +440,14 @@ public class QuizActivity extends AppCompatActivity {
                 int searchStart = index;
                 index = -1;
                 for (int i = searchStart; i < blockEnd; i++) {
-                    if (isUnansweredLevel(i)) {
+                    if (isUnanswered(i)) {
                         index = i;
                         break;
                     }
                 }
                 if (index < 0) {
                     for (int i = blockStart; i < blockEnd; i++) {
-                        if (isUnansweredLevel(i)) {
-                            index = i;
-                            break;
-                        }
-                    }
-                }
-                if (index < 0) {
-                    for (int i = blockStart; i < blockEnd; i++) {
-                        if (isUnansweredLevel(i)) {
+                        if (isUnanswered(i)) {
                             index = i;
                             break;
                         }
@@ -529,7 +519,6 @@ public class QuizActivity extends AppCompatActivity {
         bottomSheet.setPeekHeight(-2);
         View info = LayoutInflater.from(this).inflate(R.layout.quiz_help, null);
         HelpBackground bg = new HelpBackground();
-        int backgroundColor = ColorConstants.background;
         info.setBackground(bg);
         bottomSheet.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         bottomSheet.getWindow().getAttributes().verticalMargin = (float) Util.dpToPxInt(getResources(), 48) / getResources().getDisplayMetrics().heightPixels;
