@@ -38,13 +38,13 @@ public class GREListActivity extends AppCompatActivity {
 
     WrapContentLinearLayoutManager layoutManager;
     WordListAdapter wordListAdapter;
-    Database dataHelper;
+    Database database;
     Handler handler;
     View quickReturnFooter;
     RecyclerView recyclerView;
     View englishCharLayout;
     SlidingTabStrip tabStrip;
-    private AdHelper adView;
+    private AdHelper templateAd;
     private Timer scrollTimer;
 
     protected View.OnClickListener clickListener = new WordClickListener();
@@ -53,8 +53,8 @@ public class GREListActivity extends AppCompatActivity {
 
         @Override
         public final boolean onLongClick(View view) {
-            final TextPair holder = wordListAdapter.getItem(((Integer) view.getTag()).intValue());
-            if (holder == null) {
+            final TextPair pair = wordListAdapter.getItem(((Integer) view.getTag()).intValue());
+            if (pair == null) {
                 return true;
             }
 
@@ -64,9 +64,9 @@ public class GREListActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        String word = holder.getFirst();
-                        String meaning = holder.getSecond();
-                        boolean favorite = Util.toggleFavorite(word, meaning, dataHelper, GREListActivity.this);
+                        String word = pair.getFirst();
+                        String meaning = pair.getSecond();
+                        boolean favorite = Util.toggleFavorite(word, meaning, database, GREListActivity.this);
                         runOnUiThread(new FavoriteToggledTask(GREListActivity.this, word, favorite));
                     }
                 }).start();
@@ -77,7 +77,7 @@ public class GREListActivity extends AppCompatActivity {
     };
 
     protected final void initAdapter() {
-        wordListAdapter = new WordListAdapter(this, handler, dataHelper, new OnDataChangedListener() {
+        wordListAdapter = new WordListAdapter(this, handler, database, new OnDataChangedListener() {
             @Override
             public final void onDataChanged() {
                 if (recyclerView != null) {
@@ -111,8 +111,8 @@ public class GREListActivity extends AppCompatActivity {
         }
         // Handler on the main looper so adapter callbacks from other threads can update views.
         handler = new Handler(Looper.getMainLooper());
-        dataHelper = Util.openDatabase(this);
-        tabStrip = (SlidingTabStrip) this.findViewById(R.id.tabs);
+        database = Util.openDatabase(this);
+        tabStrip = this.findViewById(R.id.tabs);
         tabStrip.setShouldExpand(true);
         // Tab colour comes from the "k99" preference, falling back to the app default.
         tabStrip.setIndicatorColor(Color.parseColor(PreferenceStore.getString(this, "k99", AppConstants.DEFAULT_COLOR)));
@@ -130,20 +130,19 @@ public class GREListActivity extends AppCompatActivity {
         tabStrip.setTabTitles(titles);
         englishCharLayout = findViewById(R.id.english_char_layout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         quickReturnFooter = findViewById(R.id.quick_return_footer);
         quickReturnFooter.setVisibility(View.GONE);
         layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, com.solrivo.android.main.utility.Util.getDividerDrawable(this)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
         // The first scroll waits 10 ms, after this layout pass has been queued.
         // Its thread is ended in onDestroy.
         scrollTimer = new Timer();
         scrollTimer.schedule(new InitialScrollTask(this), 10);
 
         int topHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
-        getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         // The strip may slide up by its full height less 4 dp, leaving a thin edge visible; for 48
         // dp height this is -44 dp in pixels.
         scrollOffset = -topHeight + Util.dpToPxInt(getResources(), 4);
@@ -154,7 +153,7 @@ public class GREListActivity extends AppCompatActivity {
         ScrollController scrollController = scrollControllerBuilder.build();
         recyclerView.addOnScrollListener(scrollController);
         // The ad is released in onDestroy.
-        adView = new AdHelper(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (ViewGroup) findViewById(R.id.templateContainer));
+        templateAd = new AdHelper(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (ViewGroup) findViewById(R.id.templateContainer));
     }
 
 
@@ -168,7 +167,6 @@ public class GREListActivity extends AppCompatActivity {
      */
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         finish();
         return true;
     }
@@ -181,8 +179,8 @@ public class GREListActivity extends AppCompatActivity {
     @Override
     protected final void onDestroy() {
         scrollTimer.cancel();
-        if (adView != null) {
-            adView.destroy();
+        if (templateAd != null) {
+            templateAd.destroy();
         }
         super.onDestroy();
     }
