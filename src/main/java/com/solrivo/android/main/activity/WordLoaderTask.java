@@ -2,6 +2,7 @@ package com.solrivo.android.main.activity;
 
 import android.database.Cursor;
 
+import com.solrivo.android.main.utility.PreferenceStore;
 import com.solrivo.android.main.utility.Util;
 import com.tithi.android.japanese.R;
 
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 
 import listeners.LoadCallback;
 import database.Database;
+import model.TextPair;
 
 /**
  * Loads random word and meaning pairs for a round, then resets the game state on the UI thread.
@@ -20,8 +22,8 @@ final class WordLoaderTask implements Runnable {
 	public final void run() {
 		Database database = this.activity.database;
 		// "a26" sets how many pairs to load, default 20; 0 loads none but still starts the round.
-		int count = com.solrivo.android.main.utility.PreferenceStore.getInt(this.activity, "a26", 20);
-		LoadCallback pronounceTestHandler = new LoadCallback() {
+		int count = PreferenceStore.getInt(this.activity, "a26", 20);
+		LoadCallback roundStarter = new LoadCallback() {
 			@Override
 			public final void onLoaded() {
 				activity.runOnUiThread(new Runnable() {
@@ -43,52 +45,42 @@ final class WordLoaderTask implements Runnable {
 				});
 			}
 		};
-		int catgry = com.solrivo.android.main.utility.PreferenceStore.getInt(this.activity, "a24", 0);
-		activity.wordPairs = new ArrayList();
+		int category = PreferenceStore.getInt(this.activity, "a24", 0);
+		activity.wordPairs = new ArrayList<TextPair>();
 		Cursor cursor = null;
 		byte[] labelBytes = Util.LABEL_BYTES;
-		String usage = "b_meaning";
-		String colId = "word";
+		String meaningColumn = "b_meaning";
+		String table = "word";
 		// Category 0 reads table "words" with column "meaning" filtered on speciality '1'; 1, 2
 		// and other values read the other tables where b_meaning is non-empty.
-		String suffix = " where b_meaning!=''";
+		String whereClause = " where b_meaning!=''";
 		if (database != null && count != 0) {
-			if (catgry == 0) {
-				usage = "meaning";
-				colId = "words";
-				suffix = " where speciality='1'";
+			if (category == 0) {
+				meaningColumn = "meaning";
+				table = "words";
+				whereClause = " where speciality='1'";
 			} else {
-				if (catgry == 1) {
-					colId = "wn_history_new";
-				} else if (catgry == 2) {
-					colId = "wn_lwp_new";
+				if (category == 1) {
+					table = "wn_history_new";
+				} else if (category == 2) {
+					table = "wn_lwp_new";
 				} else {
-					colId = "wn_word_of_day";
+					table = "wn_word_of_day";
 				}
 			}
-			StringBuilder queryBuilder = new StringBuilder();
-			queryBuilder.append("SELECT ");
-			queryBuilder.append("word");
-			queryBuilder.append(",");
-			queryBuilder.append(usage);
-			queryBuilder.append(" FROM ");
-			queryBuilder.append(colId);
-			queryBuilder.append(suffix);
-			queryBuilder.append(" ORDER BY RANDOM() LIMIT ");
-			queryBuilder.append(count);
-			String query = queryBuilder.toString();
-			cursor = database.query(query);
+			cursor = database.query("SELECT word," + meaningColumn + " FROM " + table + whereClause
+					+ " ORDER BY RANDOM() LIMIT " + count);
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
-					this.activity.wordPairs.add(new model.TextPair(cursor.getString(0), cursor.getString(1)));
+					this.activity.wordPairs.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 				} while (cursor.moveToNext());
 			}
 			if (cursor != null)
 				cursor.close();
 			// Called whether or not any rows came back, so the UI always starts a round.
-			pronounceTestHandler.onLoaded();
+			roundStarter.onLoaded();
 		} else {
-			pronounceTestHandler.onLoaded();
+			roundStarter.onLoaded();
 		}
 	}
 
