@@ -22,7 +22,7 @@ public class DemoActivity extends AppCompatActivity {
 
 
     View welcomeScreenBackground;
-    View v4;
+    View divider;
     View bottomLayout;
 
     TextView agreeButton;
@@ -81,29 +81,10 @@ public class DemoActivity extends AppCompatActivity {
         setContentView(R.layout.demo_activity_tithi);
 
         welcomeScreenBackground = findViewById(R.id.welcome_screen_bac);
-        v4 = findViewById(R.id.divider);
-        agreeButton = (TextView) findViewById(R.id.agree_id);
-        TextView versionCodeText = (TextView) findViewById(R.id.version_code);
-        TextView versionName = (TextView) findViewById(R.id.version_name);
-
-
-        agreeCheckBox = (CompoundButton) findViewById(R.id.cb_agree_terms_cond);
-
-
+        divider = findViewById(R.id.divider);
+        agreeButton = findViewById(R.id.agree_id);
+        agreeCheckBox = findViewById(R.id.cb_agree_terms_cond);
         bottomLayout = findViewById(R.id.bottom_layout);
-
-        TextView appNameTextView3 = (TextView) findViewById(R.id.terms_and_condition3);
-
-
-        TextView scanCard = (TextView) findViewById(R.id.tap);
-
-        TextView appNameTextView8 = (TextView) findViewById(R.id.accept);
-
-        TextView appNameTextView9 = (TextView) findViewById(R.id.app_name_2);
-        TextView appNameTextView11 = (TextView) findViewById(R.id.terms_and_service);
-
-
-        TextView appNameTextView17 = (TextView) findViewById(R.id.terms_and_condition1);
 
         // Starts in the enabled look even though the checkbox state is not read here.
         updateAgreeButtonBackground(true);
