@@ -15,29 +15,29 @@ final class ResultRunnable implements Runnable {
     public final void run() {
         // If the view can no longer take text, the button states are left untouched.
         try {
-            searchTask.watcher.wordInput.setText(result);
+            searchTask.watcher.meaningInput.setText(result);
         } catch (Exception e) {
             return;
         }
-        // A null result enables the secondary button and greys out the primary; a non-null result
-        // does the reverse.
+        // A null result (a new word) enables the Add button and greys out Update; a non-null
+        // result does the reverse.
         if (result == null) {
-            searchTask.watcher.secondaryButton.setEnabled(true);
-            searchTask.watcher.secondaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
-            searchTask.watcher.primaryButton.setEnabled(false);
-            searchTask.watcher.primaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-            searchTask.watcher.secondaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
+            searchTask.watcher.addButton.setEnabled(true);
+            searchTask.watcher.addButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+            searchTask.watcher.updateButton.setEnabled(false);
+            searchTask.watcher.updateButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+            searchTask.watcher.addButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
             // Inactive buttons take theme colour 1 as text colour, while active ones use white on
             // the enabled drawable.
-            searchTask.watcher.primaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
+            searchTask.watcher.updateButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
             return;
         }
-        searchTask.watcher.secondaryButton.setEnabled(false);
-        searchTask.watcher.primaryButton.setEnabled(true);
-        searchTask.watcher.secondaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-        searchTask.watcher.primaryButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
-        searchTask.watcher.secondaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
-        searchTask.watcher.primaryButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
+        searchTask.watcher.addButton.setEnabled(false);
+        searchTask.watcher.updateButton.setEnabled(true);
+        searchTask.watcher.addButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+        searchTask.watcher.updateButton.setBackground(this.searchTask.watcher.activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder_enable));
+        searchTask.watcher.addButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(Util.getThemeColorId(searchTask.watcher.activity, 1)));
+        searchTask.watcher.updateButton.setTextColor(this.searchTask.watcher.activity.getResources().getColor(R.color.white));
     }
 
     ResultRunnable(SearchTask searchTask, String result) {

@@ -12,9 +12,9 @@ import com.tithi.android.japanese.R;
  * Watches the word field, refreshing suggestions and starting a background search on each edit.
  */
 final class SearchTextWatcher implements TextWatcher {
-    final TextView primaryButton;
-    final TextView secondaryButton;
-    final EditText wordInput;
+    final TextView updateButton;
+    final TextView addButton;
+    final EditText meaningInput;
     final DictionaryActivity activity;
 
     @Override
@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Does nothing until the activity view and both buttons exist.
-        if (s != null && activity.rootView != null && primaryButton != null && secondaryButton != null) {
+        if (s != null && activity.rootView != null && updateButton != null && addButton != null) {
             try {
                 // A failure in suggestions is logged so the search below still runs.
                 activity.showSuggestions(s, activity.rootView.findViewById(R.id.addUpdateclear_word));
@@ -40,11 +40,11 @@ final class SearchTextWatcher implements TextWatcher {
             if (s.toString().trim().isEmpty()) {
                 // This setText empties the meaning field; the watcher is on the word field, so it
                 // does not fire again.
-                wordInput.setText("");
-                secondaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-                primaryButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
-                secondaryButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
-                primaryButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
+                meaningInput.setText("");
+                addButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                updateButton.setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.round_button_background_boarder));
+                addButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
+                updateButton.setTextColor(activity.getResources().getColor(Util.getThemeColorId(activity, 1)));
                 return;
             }
             // One new thread per keystroke; results are posted back through ResultRunnable.
@@ -52,10 +52,10 @@ final class SearchTextWatcher implements TextWatcher {
         }
     }
 
-    SearchTextWatcher(DictionaryActivity activity, TextView primaryButton, TextView secondaryButton, EditText wordInput) {
+    SearchTextWatcher(DictionaryActivity activity, TextView updateButton, TextView addButton, EditText meaningInput) {
         this.activity = activity;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
-        this.wordInput = wordInput;
+        this.updateButton = updateButton;
+        this.addButton = addButton;
+        this.meaningInput = meaningInput;
     }
 }
