@@ -35,9 +35,9 @@ public class DataSharingActivity extends StudyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        importButton = (Button) findViewById(R.id.data_sharing_import);
-        progressBar = (ProgressBar) findViewById(R.id.data_sharing_progress);
-        statusText = (TextView) findViewById(R.id.data_sharing_status);
+        importButton = findViewById(R.id.data_sharing_import);
+        progressBar = findViewById(R.id.data_sharing_progress);
+        statusText = findViewById(R.id.data_sharing_status);
 
         // The packages cleanSiblingAppData reads: each sibling prefix with this app's language
         List<Map<String, String>> apps = new ArrayList<Map<String, String>>();

@@ -35,8 +35,8 @@ public class SessionActivity extends StudyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = (ListView) findViewById(R.id.study_list);
-        TextView empty = (TextView) findViewById(R.id.study_empty);
+        ListView list = findViewById(R.id.study_list);
+        TextView empty = findViewById(R.id.study_empty);
         empty.setText(R.string.session_empty);
         list.setEmptyView(empty);
         adapter = twoLineAdapter(rows, "word", "meaning");

@@ -63,8 +63,8 @@ public class WhatsNewActivity extends AppCompatActivity {
         // Rows never change the RecyclerView's own size, so fixed size skips relayout when items
         // change.
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        rv.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         // 0: FAQ, 1: contributors, otherwise: release notes
         int dataType = intent.getIntExtra("data_type", 0);
@@ -90,9 +90,9 @@ public class WhatsNewActivity extends AppCompatActivity {
             descriptions = new String[]{"This was his idea we started working with Quick Window feature. Thanks to him for the feature which added really signficant values to the app", "He is a constant user of the app who shares his idea and feelings about impressions on app UI and interaction with the user. With his continuous pushing we improved a lot on app loading time and UI animation", "His ideas and suggestions added some real advantages on app features. At times, he helped us to make the app handy for our user", "He is a student of NSTU and he is a great user of the apps. Based on his suggestions, we added enhanced features on MCQ. We cordially appreciate his help through the app", "Dario, P. Lindqvist and lot more users are constanlty helping to make this app better day by day"};
         } else {
 
-            PackageInfo pInfo = null;
+            PackageInfo packageInfo = null;
             try {
-                pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -134,12 +134,12 @@ public class WhatsNewActivity extends AppCompatActivity {
             descriptions[14] = "\n" + "Word header style changed for word with verb form" + "\n" + "Adjustment made for app update";
             // getLongVersionCode joins versionCode with versionCodeMajor into one long. Reporting
             // it as releases so far assumes the code goes up by one per release.
-            descriptions[15] = "Current Version: " + pInfo.versionName + "\n" + "Version Released so far: " + PackageInfoCompat.getLongVersionCode(pInfo) + "\n" + "Target SDK: " + pInfo.applicationInfo.targetSdkVersion;
+            descriptions[15] = "Current Version: " + packageInfo.versionName + "\n" + "Version Released so far: " + PackageInfoCompat.getLongVersionCode(packageInfo) + "\n" + "Target SDK: " + packageInfo.applicationInfo.targetSdkVersion;
         }
         // Row i shows titles[i] with descriptions[i]. The adapter is built only after both arrays
         // are fully set.
-        TitleDescriptionAdapter ca = new TitleDescriptionAdapter(titles, descriptions);
-        rv.setAdapter(ca);
+        TitleDescriptionAdapter adapter = new TitleDescriptionAdapter(titles, descriptions);
+        rv.setAdapter(adapter);
         // The ad is created after the list is attached, so the content is already in place when
         // the ad loads.
         templateAd = new AdHelper(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (ViewGroup) findViewById(R.id.templateContainer));
