@@ -45,7 +45,7 @@ public class GREListActivity extends AppCompatActivity {
     View englishCharLayout;
     SlidingTabStrip tabStrip;
     private AdHelper templateAd;
-    private Timer scrollTimer;
+    private Timer adapterTimer;
 
     protected View.OnClickListener clickListener = new WordClickListener();
 
@@ -137,10 +137,10 @@ public class GREListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new DividerItemDecoration(this, Util.getDividerDrawable(this)));
-        // The first scroll waits 10 ms, after this layout pass has been queued.
-        // Its thread is ended in onDestroy.
-        scrollTimer = new Timer();
-        scrollTimer.schedule(new InitialScrollTask(this), 10);
+        // The adapter is built 10 ms later, after this layout pass has been queued.
+        // The timer's thread is ended in onDestroy.
+        adapterTimer = new Timer();
+        adapterTimer.schedule(new InitAdapterTask(this), 10);
 
         int topHeight = getResources().getDimensionPixelSize(R.dimen.bottom_title_and_tab_strip_height);
         // The strip may slide up by its full height less 4 dp, leaving a thin edge visible; for 48
@@ -178,7 +178,7 @@ public class GREListActivity extends AppCompatActivity {
 
     @Override
     protected final void onDestroy() {
-        scrollTimer.cancel();
+        adapterTimer.cancel();
         if (templateAd != null) {
             templateAd.destroy();
         }

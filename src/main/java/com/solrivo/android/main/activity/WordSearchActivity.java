@@ -71,7 +71,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 
 	private WordSearchView gameView = null;
 	Handler uiHandler;
-	boolean isFullscreen;
+	boolean notBlackTheme;
 	List<String> topicNames;
 
 	/** Builds the content values describing a finished round for the given user. */
@@ -489,7 +489,7 @@ public class WordSearchActivity extends AppCompatActivity implements GameListene
 			// requestWindowFeature must come before content is set; failures here are ignored.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getSupportActionBar().hide();
-			isFullscreen = Util.isNotBlackTheme(this);
+			notBlackTheme = Util.isNotBlackTheme(this);
 		} catch (Exception e) {
 
 		}

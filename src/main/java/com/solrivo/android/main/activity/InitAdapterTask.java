@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Runs once the GRE screen's first layout pass is queued: builds the list adapter on the UI
  * thread, which loads the first tab's level.
  */
-final class InitialScrollTask extends TimerTask {
+final class InitAdapterTask extends TimerTask {
     private final GREListActivity activity;
 
-    InitialScrollTask(GREListActivity activity) {
+    InitAdapterTask(GREListActivity activity) {
         this.activity = activity;
     }
 
