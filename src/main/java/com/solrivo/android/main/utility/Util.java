@@ -954,10 +954,10 @@ public final class Util {
         List columnNames = new ArrayList();
         Cursor cursor = db.query("PRAGMA table_info(words)");
         if (cursor != null && cursor.moveToFirst()) {
-            int name = cursor.getColumnIndex("name");
+            int nameIndex = cursor.getColumnIndex("name");
             do {
-                if (name > -1) {
-                    columnNames.add(cursor.getString(name));
+                if (nameIndex > -1) {
+                    columnNames.add(cursor.getString(nameIndex));
                 }
             } while (cursor.moveToNext());
             cursor.close();
@@ -965,13 +965,13 @@ public final class Util {
         return columnNames;
     }
 
-    public static TextView createTextView(String text, int position, Context context) {
+    public static TextView createTextView(String text, int defaultColor, Context context) {
         TextView textView;
         try {
             textView = new CustomFontTextView(context);
             textView.setText(text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            textView.setTextColor(getSectionColor(text, position, context));
+            textView.setTextColor(getSectionColor(text, defaultColor, context));
         } catch (Exception e) {
             // Returns null if building the view fails, so callers must check for it.
             textView = null;
@@ -1273,22 +1273,22 @@ public final class Util {
                 : extension.endsWith("txt") ? "Text"
                 : extension.endsWith("pfs") ? "Preference" : extension.endsWith("usr") ? "User Word" : "Unknown");
         String[] parts = fileName.substring(0, fileName.lastIndexOf(".")).split("_");
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Clearing first leaves the milliseconds and other unset fields at zero, so equal names
         // give equal times.
-        instance.clear();
-        instance.set(1, Integer.parseInt(parts[2]));
+        calendar.clear();
+        calendar.set(1, Integer.parseInt(parts[2]));
         // Months are stored from 1 in the name, so 1_2_3_4_5_6.fvt sets Calendar month 0.
-        instance.set(2, Integer.parseInt(parts[0]) - 1);
-        instance.set(5, Integer.parseInt(parts[1]));
-        instance.set(11, Integer.parseInt(parts[3]));
-        instance.set(12, Integer.parseInt(parts[4]));
-        instance.set(13, Integer.parseInt(parts[5]));
+        calendar.set(2, Integer.parseInt(parts[0]) - 1);
+        calendar.set(5, Integer.parseInt(parts[1]));
+        calendar.set(11, Integer.parseInt(parts[3]));
+        calendar.set(12, Integer.parseInt(parts[4]));
+        calendar.set(13, Integer.parseInt(parts[5]));
         // The optional seventh part becomes the version; for 1_2_3_4_5_6_7.fvt the version is 7.
         if (parts.length > 6) {
             info.setVersion(Integer.parseInt(parts[6]));
         }
-        info.setTime(instance.getTimeInMillis());
+        info.setTime(calendar.getTimeInMillis());
     }
 
     public static List<String> getRelatedWords(Database database, int wordId) {
@@ -1930,10 +1930,10 @@ public final class Util {
         return list;
     }
 
-    public static String formatTime(int h, int m) {
+    public static String formatTime(int hour, int minute) {
         // Zero-pads both fields to two digits, e.g. (9, 5) gives "09:05" and (14, 30) gives
         // "14:30".
-        return (h < 10 ? "0" + h : "" + h) + ":" + (m < 10 ? "0" + m : "" + m);
+        return (hour < 10 ? "0" + hour : "" + hour) + ":" + (minute < 10 ? "0" + minute : "" + minute);
     }
 
     public static Cursor queryWordListMembership(Database db, String name, String method) {
@@ -2078,18 +2078,18 @@ public final class Util {
         // Subject carries version name and code, device, OS release and SDK level, preference
         // "k106" (default 1) and the install/update dates; those dates stay null if the package
         // lookup failed.
-        String body_subject = subject + " - " + getVersionName(c) + " (" + getVersionCode(c) + ") - " + getDeviceName()
+        String fullSubject = subject + " - " + getVersionName(c) + " (" + getVersionCode(c) + ") - " + getDeviceName()
                 + " - " + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT
                 + ") - " + PreferenceStore.getInt(c, "k106", 1) + " - " + insUpTime;
 
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The "mailto:" data together with ACTION_SENDTO limits the chooser to email apps.
-        i.setData(Uri.parse("mailto:"));
-        i.setAction(Intent.ACTION_SENDTO);
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
-        i.putExtra(Intent.EXTRA_SUBJECT, "exampledev - " + body_subject);
-        i.putExtra(Intent.EXTRA_TEXT, body);
-        return i;
+        intent.setData(Uri.parse("mailto:"));
+        intent.setAction(Intent.ACTION_SENDTO);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+        intent.putExtra(Intent.EXTRA_SUBJECT, "exampledev - " + fullSubject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        return intent;
     }
 
     public static String getAllWordsAsText(Database db) {
@@ -2270,26 +2270,26 @@ public final class Util {
         layout.setTextViewText(R.id.word_english, textPair.getFirst());
         layout.setTextViewText(R.id.word_bangla, textPair.getSecond());
 
-        boolean isOCRClassFound = true;
-        Class<?> clazz = null;
+        boolean hasGrammarActivity = true;
+        Class<?> grammarActivityClass = null;
         // The grammar screen is looked up by name, and its button is wired only when that class
         // exists in the build.
         try {
-            clazz = Class.forName("com.solrivo.android.module_grmr.grammar.GrammarActivity");
+            grammarActivityClass = Class.forName("com.solrivo.android.module_grmr.grammar.GrammarActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            isOCRClassFound = false;
+            hasGrammarActivity = false;
         }
 
-        Class[] clazzes = null;
+        Class[] activityClasses = null;
         int[] ids = null;
 
-        // clazzes and ids are parallel arrays; the activity at index i opens on a tap of view
-        // ids[i], so both lists must keep the same order and length.
-        if (isOCRClassFound) {
-            clazzes = new Class[]{
+        // activityClasses and ids are parallel arrays; the activity at index i opens on a tap of
+        // view ids[i], so both lists must keep the same order and length.
+        if (hasGrammarActivity) {
+            activityClasses = new Class[]{
                     DictionaryActivity.class,
-                    clazz,
+                    grammarActivityClass,
                     QuizActivity.class,
                     MCQActivity.class,
                     WordBookActivity.class,
@@ -2300,7 +2300,7 @@ public final class Util {
             ids = new int[]{R.id.home, R.id.grammar, R.id.quiz, R.id.mcq, R.id.category, R.id.quote, R.id.flash
                     , R.id.game};
         } else {
-            clazzes = new Class[]{
+            activityClasses = new Class[]{
                     DictionaryActivity.class,
                     QuizActivity.class,
                     MCQActivity.class,
@@ -2313,21 +2313,21 @@ public final class Util {
                     , R.id.game};
         }
 
-        int count = clazzes.length;
+        int count = activityClasses.length;
         for (int i = 0; i < count; ++i) {
-            Intent openMainActivity = new Intent(context, clazzes[i]);
-            PendingIntent openMainActivityPendingIntent;
+            Intent activityIntent = new Intent(context, activityClasses[i]);
+            PendingIntent pendingIntent;
             // From Android S a PendingIntent must declare its mutability, so the flag is added
             // only there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Every intent uses request code 0; they stay distinct PendingIntents because each
                 // targets a different activity class.
-                openMainActivityPendingIntent = PendingIntent.getActivity(context, 0, openMainActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                openMainActivityPendingIntent = PendingIntent.getActivity(context, 0, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             layout.setOnClickPendingIntent(ids[i],
-                    openMainActivityPendingIntent);
+                    pendingIntent);
         }
 
         return layout;
@@ -2338,12 +2338,12 @@ public final class Util {
         if (db == null) return null;
         Set<String> set = getWordVariants(word);
         try {
-            for (String str : set) {
+            for (String variant : set) {
                 // Empty variants are skipped, and the first variant that has a meaning wins.
-                if (str.equals(""))
+                if (variant.equals(""))
                     continue;
 
-                Cursor cs = db.query("SELECT meaning from words WHERE word = '" + str
+                Cursor cs = db.query("SELECT meaning from words WHERE word = '" + variant
                         + "' limit 0,1");
                 if (cs != null && cs.moveToFirst()) {
                     meaning = cs.getString(0);
@@ -2627,7 +2627,7 @@ public final class Util {
      * holds id2 == 1 prefixed with "Plural: ", and index 2 holds every other id2. All three lists
      * always exist, so callers can index 0..2 even when nothing matched.
      */
-    public static List<List<String>> getDerivedWordGroups(int i, Database database) {
+    public static List<List<String>> getDerivedWordGroups(int wordId, Database database) {
         List group;
         Cursor cursor;
         ArrayList groups = new ArrayList();
@@ -2635,15 +2635,15 @@ public final class Util {
         groups.add(1, new ArrayList());
         groups.add(2, new ArrayList());
         try {
-            // The caller's number is offset by 333 before matching id1, so i = 340 looks up id1 =
-            // 7. Ordering by id2 keeps each list in id2 order.
-            cursor = database.query("select word,id2 from ext_derived where id1=" + (i - 333) + " order by id2");
+            // id1 is stored 333 below the wordid, so wordId = 340 looks up id1 = 7. Ordering by id2
+            // keeps each list in id2 order.
+            cursor = database.query("select word,id2 from ext_derived where id1=" + (wordId - 333) + " order by id2");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    int i2 = cursor.getInt(1);
-                    if (i2 == 1) {
+                    int id2 = cursor.getInt(1);
+                    if (id2 == 1) {
                         ((List) groups.get(1)).add("Plural: " + cursor.getString(0));
-                    } else if (i2 < 2 || i2 > 5) {
+                    } else if (id2 < 2 || id2 > 5) {
                         ((List) groups.get(2)).add(cursor.getString(0));
                     } else {
                         ((List) groups.get(0)).add(cursor.getString(0));
@@ -2668,51 +2668,52 @@ public final class Util {
     }
 
     /**
-     * Rebuilds the words table with the columns of list3 minus list2, dropping every table named
-     * in list. The steps must run in this order: create words_new, copy the rows, drop words, then
+     * Rebuilds the words table with the given columns minus columnsToDrop, dropping every table
+     * named in tablesToDrop. The steps must run in this order: create words_new, copy the rows, drop words, then
      * rename. Renaming before the drop would clash with the existing table name.
      */
-    public static void rebuildWordsTable(Context context, List<String> list, List<String> list2, List<String> list3, boolean z, List<String> list4) {
+    public static void rebuildWordsTable(Context context, List<String> tablesToDrop, List<String> columnsToDrop, List<String> columns, boolean keepIndexes, List<String> extraStatements) {
         Database database = openDatabase(context);
-        Iterator<String> it = list.iterator();
+        Iterator<String> it = tablesToDrop.iterator();
         while (it.hasNext()) {
             database.execSQL("drop table " + it.next());
         }
-        if (list2 != null) {
-            list2.size();
+        if (columnsToDrop != null) {
+            columnsToDrop.size();
         }
         // Only wordid gets a special type; every other column is created as text.
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("wordid", "INTEGER PRIMARY KEY AUTOINCREMENT");
-        // This removes the columns from the caller's list3 itself. The same filtered list is then
-        // used for both the create and the copy. For example, list3 = [wordid, word, meaning] and
-        // list2 = [meaning] gives "wordid INTEGER PRIMARY KEY AUTOINCREMENT,word text".
-        list3.removeAll(list2);
+        HashMap<String, String> columnTypes = new HashMap<>();
+        columnTypes.put("wordid", "INTEGER PRIMARY KEY AUTOINCREMENT");
+        // This removes the columns from the caller's columns list itself. The same filtered list
+        // is then used for both the create and the copy. For example, columns = [wordid, word,
+        // meaning] and columnsToDrop = [meaning] gives "wordid INTEGER PRIMARY KEY
+        // AUTOINCREMENT,word text".
+        columns.removeAll(columnsToDrop);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list3.size(); i++) {
-            String str = hashMap.get(list3.get(i)) == null ? "text" : hashMap.get(list3.get(i));
-            sb.append(list3.get(i) + " " + str);
-            if (i < list3.size() - 1) {
+        for (int i = 0; i < columns.size(); i++) {
+            String type = columnTypes.get(columns.get(i)) == null ? "text" : columnTypes.get(columns.get(i));
+            sb.append(columns.get(i) + " " + type);
+            if (i < columns.size() - 1) {
                 sb.append(",");
             }
         }
-        StringBuilder b = new StringBuilder().append("create table if not exists ").append("words_new").append("(");
-        b.append(sb.toString());
-        b.append(")");
-        database.execSQL(b.toString());
+        StringBuilder createSql = new StringBuilder().append("create table if not exists ").append("words_new").append("(");
+        createSql.append(sb.toString());
+        createSql.append(")");
+        database.execSQL(createSql.toString());
         // Copying by explicit column names keeps values aligned even though words_new has fewer
         // columns than words.
-        database.execSQL("INSERT INTO words_new(" + TextUtils.join(", ", list3) + ") SELECT " + TextUtils.join(", ", list3) + " FROM words;");
+        database.execSQL("INSERT INTO words_new(" + TextUtils.join(", ", columns) + ") SELECT " + TextUtils.join(", ", columns) + " FROM words;");
         database.execSQL("drop table words");
-        // The named indexes are dropped only when z is false.
-        if (!z) {
-            for (int i2 = 0; i2 < indexSpecs.length; i2++) {
-                database.execSQL(new StringBuilder("drop index ").append(indexSpecs[i2][0]).toString());
+        // The named indexes are dropped only when keepIndexes is false.
+        if (!keepIndexes) {
+            for (int i = 0; i < indexSpecs.length; i++) {
+                database.execSQL(new StringBuilder("drop index ").append(indexSpecs[i][0]).toString());
             }
         }
         database.execSQL("ALTER TABLE words_new RENAME TO words;");
         // When synsets was among the dropped tables, rows left without a meaning are removed.
-        if (list.contains("synsets")) {
+        if (tablesToDrop.contains("synsets")) {
             database.execSQL("delete from words where meaning is NULL");
         }
         if (!tableExists(database, "second")) {
@@ -2726,7 +2727,7 @@ public final class Util {
             PreferenceStore.putString(context, "b64", "words");
         }
         // The extra statements run last, after the rename, so they see the final words table.
-        for (String statement : list4) {
+        for (String statement : extraStatements) {
             database.execSQL(statement);
         }
         // Reopened, so that no query compiled for the old words table, such as a search's
@@ -2757,38 +2758,38 @@ public final class Util {
      * wins.
      */
     private static long getNextReminderTime(Context context) {
-        long j = -1;
+        long nextTime = -1;
         if (!PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
             return -1L;
         }
         List reminderTimes = getReminderTimes(context);
         long currentTimeMillis = System.currentTimeMillis();
-        long j2 = -1L;
+        long firstEnabledTime = -1L;
         for (int i = 0; i < ((ArrayList) reminderTimes).size(); i++) {
             if (((ReminderTime) ((ArrayList) reminderTimes).get(i)).isEnabled()) {
-                String[] split = ((ReminderTime) ((ArrayList) reminderTimes).get(i)).getTime().split(":");
-                Calendar instance = Calendar.getInstance();
+                String[] parts = ((ReminderTime) ((ArrayList) reminderTimes).get(i)).getTime().split(":");
+                Calendar calendar = Calendar.getInstance();
                 // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. The
                 // time text is expected as "HH:mm".
-                instance.set(11, Integer.parseInt(split[0]));
-                instance.set(12, Integer.parseInt(split[1]));
-                instance.set(13, 0);
-                instance.set(14, 0);
-                if (instance.getTimeInMillis() > currentTimeMillis) {
-                    return instance.getTimeInMillis();
+                calendar.set(11, Integer.parseInt(parts[0]));
+                calendar.set(12, Integer.parseInt(parts[1]));
+                calendar.set(13, 0);
+                calendar.set(14, 0);
+                if (calendar.getTimeInMillis() > currentTimeMillis) {
+                    return calendar.getTimeInMillis();
                 }
                 // When every enabled time has passed today, the first enabled one is moved to
                 // tomorrow. For example, with 08:00 and 20:00 at 21:00, the result is 08:00 plus
                 // 86,400,000 ms.
-                if (j2 == -1) {
-                    j2 = instance.getTimeInMillis();
+                if (firstEnabledTime == -1) {
+                    firstEnabledTime = calendar.getTimeInMillis();
                 }
             }
         }
-        if (j2 != -1) {
-            j = j2 + 86400000;
+        if (firstEnabledTime != -1) {
+            nextTime = firstEnabledTime + 86400000;
         }
-        return j;
+        return nextTime;
     }
 
     public static String getVersionName(Context context) {
@@ -2811,11 +2812,11 @@ public final class Util {
     public static void shareApp(Context context) {
         try {
             String packageName = context.getPackageName();
-            String str = "https://play.google.com/store/apps/details?id=" + packageName;
+            String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.great) + "-" + context.getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.like_it) + "-" + str);
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.like_it) + "-" + storeUrl);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2841,14 +2842,14 @@ public final class Util {
         if (primaryClip == null || primaryClip.getItemCount() <= 0) {
             return null;
         }
-        ClipData.Item itemAt = primaryClip.getItemAt(0);
-        if (itemAt == null || (text = itemAt.getText()) == null) {
+        ClipData.Item item = primaryClip.getItemAt(0);
+        if (item == null || (text = item.getText()) == null) {
             return null;
         }
         // Non-breaking spaces become plain spaces before trimming, so pasted words lose invisible
         // padding. Only text with no whitespace goes through cleanNumberText.
-        String trim = text.toString().replaceAll("\u00A0", " ").trim();
-        return Util.hasNoWhitespace(trim) ? Util.cleanNumberText(trim) : trim;
+        String trimmed = text.toString().replaceAll("\u00A0", " ").trim();
+        return Util.hasNoWhitespace(trimmed) ? Util.cleanNumberText(trimmed) : trimmed;
     }
 
     // The saved word is the text last copied to the clipboard.
@@ -2864,8 +2865,8 @@ public final class Util {
         if (getNextReminderTime(context) == -1) {
             return "day";
         }
-        int i = Calendar.getInstance().get(11);
-        return (i < 6 || i > 11) ? (i < 12 || i > 15) ? (i < 16 || i > 18) ? (i <= 18 || i > 23) ? "night" : "evening" : "afternoon" : "day" : "morning";
+        int hour = Calendar.getInstance().get(11);
+        return (hour < 6 || hour > 11) ? (hour < 12 || hour > 15) ? (hour < 16 || hour > 18) ? (hour <= 18 || hour > 23) ? "night" : "evening" : "afternoon" : "day" : "morning";
     }
 
     /**
@@ -2873,7 +2874,7 @@ public final class Util {
      * wallpaper has zero width.
      */
     @SuppressLint("ServiceCast")
-    public static Bitmap getWallpaperBitmap(Context context, int i) {
+    public static Bitmap getWallpaperBitmap(Context context, int targetHeight) {
         WallpaperManager wallpaperManager;
         try {
             wallpaperManager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
@@ -2887,34 +2888,34 @@ public final class Util {
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             return null;
         }
-        Bitmap drawableToBitmap = drawableToBitmap(wallpaperManager.getDrawable());
-        int width = drawableToBitmap.getWidth();
+        Bitmap wallpaper = drawableToBitmap(wallpaperManager.getDrawable());
+        int width = wallpaper.getWidth();
         if (width <= 0) {
             return null;
         }
-        int height = drawableToBitmap.getHeight();
+        int height = wallpaper.getHeight();
         int screenWidth = getScreenWidth(context);
-        // An i of -1 means the full screen height. The bitmap is scaled only when its size differs
-        // from the target.
-        if (i == -1) {
-            i = getScreenHeight(context);
+        // A targetHeight of -1 means the full screen height. The bitmap is scaled only when its
+        // size differs from the target.
+        if (targetHeight == -1) {
+            targetHeight = getScreenHeight(context);
         }
-        return (width == screenWidth && height == i) ? drawableToBitmap : Bitmap.createScaledBitmap(drawableToBitmap, screenWidth, i, true);
+        return (width == screenWidth && height == targetHeight) ? wallpaper : Bitmap.createScaledBitmap(wallpaper, screenWidth, targetHeight, true);
     }
 
     public static void openDictionaryFromIntent(Intent intent, Context context) {
-        int intExtra = intent.getIntExtra("source", 0);
-        Class<?> cls = DictionaryActivity.class;
-        if (intExtra == 1) {
-            cls = WordBookActivity.class;
-        } else if (intExtra == 2) {
-            cls = CategoryActivity.class;
+        int source = intent.getIntExtra("source", 0);
+        Class<?> target = DictionaryActivity.class;
+        if (source == 1) {
+            target = WordBookActivity.class;
+        } else if (source == 2) {
+            target = CategoryActivity.class;
         }
-        Intent intent3 = new Intent(context, cls);
+        Intent targetIntent = new Intent(context, target);
         if (intent.hasExtra("category")) {
-            intent3.putExtra("category", intent.getStringExtra("category"));
+            targetIntent.putExtra("category", intent.getStringExtra("category"));
         }
-        context.startActivity(intent3);
+        context.startActivity(targetIntent);
     }
 
     // Brings the dictionary screen to the front, reusing it when it is already open.
@@ -2924,11 +2925,11 @@ public final class Util {
         activity.startActivity(intent);
     }
 
-    public static void shareText(Context context, String str) {
+    public static void shareText(Context context, String text) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, str);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showToast(context, "No application found to share", 1);
@@ -2939,25 +2940,25 @@ public final class Util {
 
     /**
      * Returns green_lime for relation and part-of-speech labels, and header_2 for section titles
-     * or text ending in ".". Any other text, or a null argument, returns the fallback colour i.
+     * or text ending in ".". Any other text, or a null argument, returns fallbackColor.
      */
-    private static int getSectionColor(String str, int i, Context context) {
-        if (str != null && context != null) {
-            if (!str.startsWith("Antonyms:") && !str.startsWith("Synonyms:") && !str.startsWith("Tense:")) {
-                if (!str.startsWith("Related:") && !str.startsWith("Relevant:") && !str.startsWith("Verb:") && !str.startsWith("Noun:") && !str.startsWith("Adjective:") && !str.startsWith("Adverb:")) {
-                    if (str.startsWith("Parts of Speech") || str.startsWith("Translation")) {
+    private static int getSectionColor(String text, int fallbackColor, Context context) {
+        if (text != null && context != null) {
+            if (!text.startsWith("Antonyms:") && !text.startsWith("Synonyms:") && !text.startsWith("Tense:")) {
+                if (!text.startsWith("Related:") && !text.startsWith("Relevant:") && !text.startsWith("Verb:") && !text.startsWith("Noun:") && !text.startsWith("Adjective:") && !text.startsWith("Adverb:")) {
+                    if (text.startsWith("Parts of Speech") || text.startsWith("Translation")) {
                         return context.getResources().getColor(R.color.header_2);
                     }
-                    if (str.endsWith(".")) {
+                    if (text.endsWith(".")) {
                         return context.getResources().getColor(R.color.header_2);
                     }
-                    return i;
+                    return fallbackColor;
                 }
                 return context.getResources().getColor(R.color.green_lime);
             }
             return context.getResources().getColor(R.color.green_lime);
         }
-        return i;
+        return fallbackColor;
     }
 
     /**
@@ -3003,13 +3004,13 @@ public final class Util {
         }
         try {
             rescheduleWordOfTheDay(context.getApplicationContext());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             scheduleWordOfTheDay(context.getApplicationContext());
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             int savedThemeIndex = getSavedThemeIndex(context);
@@ -3023,8 +3024,8 @@ public final class Util {
                 }
                 PreferenceStore.getBoolean(context, "b70", false);
             }
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -3041,10 +3042,10 @@ public final class Util {
                 file.delete();
             }
             try {
-                File file2 = new File(AppConstants.getDataDir(context), "user_add_edited_data");
-                if (file2.exists()) {
-                    importFromFile(database, file2.getAbsolutePath());
-                    file2.delete();
+                File editedDataFile = new File(AppConstants.getDataDir(context), "user_add_edited_data");
+                if (editedDataFile.exists()) {
+                    importFromFile(database, editedDataFile.getAbsolutePath());
+                    editedDataFile.delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3054,16 +3055,17 @@ public final class Util {
     }
 
     /**
-     * Shortcut ids are compared as the decimal text of i. Below API 25 this always returns false.
+     * Shortcut ids are compared as the decimal text of shortcutId. Below API 25 this always returns
+     * false.
      */
-    public static boolean hasDynamicShortcut(Context context, int i) {
+    public static boolean hasDynamicShortcut(Context context, int shortcutId) {
         if (Build.VERSION.SDK_INT >= 25) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (Build.VERSION.SDK_INT >= 25) {
                 List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
                 if (dynamicShortcuts != null && dynamicShortcuts.size() != 0) {
                     for (ShortcutInfo shortcutInfo : dynamicShortcuts) {
-                        if (shortcutInfo.getId().equals("" + i)) {
+                        if (shortcutInfo.getId().equals("" + shortcutId)) {
                             return true;
                         }
                     }
@@ -3136,10 +3138,10 @@ public final class Util {
     }
 
     /**
-     * The light or dark dialog style follows isNotBlackTheme. The callback may be null, and str4
-     * sets the second button only when it is given.
+     * The light or dark dialog style follows isNotBlackTheme. The callback may be null, and
+     * negativeText sets the second button only when it is given.
      */
-    public static void showSimpleDialog(Activity activity, String str, String str2, String str3, String str4, final Callback callback) {
+    public static void showSimpleDialog(Activity activity, String title, String message, String positiveText, String negativeText, final Callback callback) {
         SimpleDialog.Builder builder;
         if (isNotBlackTheme(activity)) {
             builder = new SimpleDialog.Builder(R.style.SimpleDialogLight) {
@@ -3176,11 +3178,11 @@ public final class Util {
                 }
             };
         }
-        builder.message(str2);
-        builder.title(str);
-        builder.positiveAction(str3);
-        if (str4 != null) {
-            builder.negativeAction(str4);
+        builder.message(message);
+        builder.title(title);
+        builder.positiveAction(positiveText);
+        if (negativeText != null) {
+            builder.negativeAction(negativeText);
         }
         DialogFragment dialogFragment = DialogFragment.newInstance(builder);
         try {
@@ -3199,16 +3201,16 @@ public final class Util {
             return "";
         }
         StringWriter stringWriter = new StringWriter();
-        char[] cArr = new char[1024];
+        char[] buffer = new char[1024];
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             while (true) {
-                int read = bufferedReader.read(cArr);
+                int read = bufferedReader.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                stringWriter.write(cArr, 0, read);
+                stringWriter.write(buffer, 0, read);
             }
         } catch (Throwable th) {
             if (bufferedReader != null) {
@@ -3300,11 +3302,11 @@ public final class Util {
     }
 
     /**
-     * Counts rows with ins_time in the half-open range [j, j2), so adjacent ranges never count a
-     * row twice.
+     * Counts rows with ins_time in the half-open range [from, until), so adjacent ranges never count
+     * a row twice.
      */
-    private static int countByTimeRange(Database database, String str, long j, long j2) {
-        return countRows(database, str, " WHERE ins_time>=" + j + " and ins_time<" + j2);
+    private static int countByTimeRange(Database database, String table, long from, long until) {
+        return countRows(database, table, " WHERE ins_time>=" + from + " and ins_time<" + until);
     }
 
     /**
@@ -3312,11 +3314,11 @@ public final class Util {
      * landscape. The reverse variants 9 and 8 are kept when they are already current.
      */
     public static void applyOrientationPreference(Activity activity) {
-        int b = PreferenceStore.getInt(activity, "k37", 0);
+        int orientation = PreferenceStore.getInt(activity, "k37", 0);
         try {
-            if (b == 0) {
+            if (orientation == 0) {
                 activity.setRequestedOrientation(-1);
-            } else if (b == 1) {
+            } else if (orientation == 1) {
                 // A device held upside down (or turned the other way, for landscape) keeps that
                 // side; the display rotation tells it, the configuration only holds 1 or 2.
                 if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_180) {
@@ -3324,7 +3326,7 @@ public final class Util {
                 } else {
                     activity.setRequestedOrientation(1);
                 }
-            } else if (b != 2) {
+            } else if (orientation != 2) {
                 activity.setRequestedOrientation(-1);
             } else if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
                 activity.setRequestedOrientation(8);
@@ -3336,71 +3338,72 @@ public final class Util {
         }
     }
 
-    public static void shareFile(Activity activity, String str, String str2) {
-        File file = new File(str);
+    public static void shareFile(Activity activity, String path, String action) {
+        File file = new File(path);
         Intent intent = new Intent();
-        intent.setAction(str2);
-        Uri fromFile;
+        intent.setAction(action);
+        Uri fileUri;
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(1);
-            fromFile = FileProvider.getUriForFile(activity, "com.tithi.android.japanese.MEDIA_FILE_PROVIDER", file);
+            fileUri = FileProvider.getUriForFile(activity, "com.tithi.android.japanese.MEDIA_FILE_PROVIDER", file);
         } else {
-            fromFile = Uri.fromFile(file);
+            fileUri = Uri.fromFile(file);
         }
         // SEND carries the file as an EXTRA_STREAM; other actions such as VIEW carry it as the
         // intent data.
         if (intent.getAction().equals("android.intent.action.SEND")) {
             intent.setType("*/*");
-            intent.putExtra("android.intent.extra.STREAM", fromFile);
+            intent.putExtra("android.intent.extra.STREAM", fileUri);
         } else {
-            intent.setDataAndType(fromFile, "*/*");
+            intent.setDataAndType(fileUri, "*/*");
         }
         activity.startActivity(Intent.createChooser(intent, ""));
     }
 
     /**
      * The indeterminate circular progress is shown and the linear one is hidden. A null title
-     * hides the title view, and z controls whether back or an outside tap can dismiss the dialog.
+     * hides the title view, and cancelable controls whether back or an outside tap can dismiss the
+     * dialog.
      */
-    public static AlertDialog createProgressDialog(Context context, String str, String str2, boolean z) {
+    public static AlertDialog createProgressDialog(Context context, String title, String message, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
-        builder.setCancelable(z);
-        AlertDialog create = builder.create();
-        create.getWindow().getAttributes().windowAnimations = R.style.scaleAnimation;
-        View inflate = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, (ViewGroup) null);
-        ProgressView progressView = (ProgressView) inflate.findViewById(R.id.circular_progress);
-        ((ProgressView) inflate.findViewById(R.id.linear_progress)).setVisibility(8);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.title);
+        builder.setCancelable(cancelable);
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().getAttributes().windowAnimations = R.style.scaleAnimation;
+        View layout = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, (ViewGroup) null);
+        ProgressView progressView = (ProgressView) layout.findViewById(R.id.circular_progress);
+        ((ProgressView) layout.findViewById(R.id.linear_progress)).setVisibility(8);
+        TextView messageView = (TextView) layout.findViewById(R.id.message);
+        TextView titleView = (TextView) layout.findViewById(R.id.title);
         progressView.start();
-        create.setView(inflate);
+        dialog.setView(layout);
         try {
-            create.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The texts are set after show() on views already attached, so they appear even though
         // they are filled in late.
-        if (str == null) {
-            textView2.setVisibility(8);
+        if (title == null) {
+            titleView.setVisibility(8);
         } else {
-            textView2.setText(str);
+            titleView.setText(title);
         }
-        textView.setText(str2);
-        return create;
+        messageView.setText(message);
+        return dialog;
     }
 
     /**
      * Flips the word's favourite state and returns the new state: true means it was just added.
      */
-    public static boolean toggleFavorite(String str, String str2, Database database, Context context) {
-        boolean existsInLwp = existsInLwp(str, database);
+    public static boolean toggleFavorite(String word, String meaning, Database database, Context context) {
+        boolean existsInLwp = existsInLwp(word, database);
         if (existsInLwp) {
-            showToastOnMainThread(context, "\"" + str + "\" removed from favorite word list");
-            removeLearnedWord(str, database);
+            showToastOnMainThread(context, "\"" + word + "\" removed from favorite word list");
+            removeLearnedWord(word, database);
         } else {
-            showToastOnMainThread(context, "\"" + str + "\" saved to favorite list");
-            saveWordOfDay(str, str2, database);
+            showToastOnMainThread(context, "\"" + word + "\" saved to favorite list");
+            saveWordOfDay(word, meaning, database);
         }
         return !existsInLwp;
     }
@@ -3476,14 +3479,14 @@ public final class Util {
         boolean keepInBackground = PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13);
 
         PendingIntent launchIntent = null;
-        Intent mIntent = new Intent(context, DictionaryActivity.class);
+        Intent activityIntent = new Intent(context, DictionaryActivity.class);
 
         // Android 12 and later require every PendingIntent to declare whether it is mutable or
         // immutable.
         if (Build.VERSION.SDK_INT >= 31) {
-            launchIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            launchIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            launchIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            launchIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         String contentText = "";
@@ -3496,9 +3499,9 @@ public final class Util {
             }
 
             if (context instanceof Service) {
-                Service quickServiceObject = (Service) context;
+                Service service = (Service) context;
                 if (Util.areNotificationsEnabled(context)) {
-                    quickServiceObject.stopForeground(true);
+                    service.stopForeground(true);
                 }
             }
 
@@ -3519,8 +3522,8 @@ public final class Util {
         }
 
         String title = "" + context.getString(R.string.app_name) + " " + extra;
-        String ticketText = "Tap to open " + context.getString(R.string.app_name);
-        Util.showNotification(context, launchIntent, title, contentText, ticketText, 1234, keepInBackground, 4);
+        String tickerText = "Tap to open " + context.getString(R.string.app_name);
+        Util.showNotification(context, launchIntent, title, contentText, tickerText, 1234, keepInBackground, 4);
         return true;
     }
 
@@ -3620,11 +3623,11 @@ public final class Util {
 
     /**
      * Builds one group of items per part of speech for a word's synsets and appends them,
-     * flattened, to isSonymItemLt. fieldsOfEachPOS must hold at least three entries, and
+     * flattened, to items. fieldsOfEachPOS must hold at least three entries, and
      * derivedWordList feeds the "Derived" group.
      */
     private static void populateSynsetMap(Cursor wordsCursor,
-                                          List<Item> isSonymItemLt,
+                                          List<Item> items,
                                           TextItem mainItem,
                                           Database database,
                                           Settings appSettings,
@@ -3632,28 +3635,28 @@ public final class Util {
                                           List<List<String>> derivedWordList,
                                           List<Integer> childPositions) {
 
-        String tempDriven = null;
+        String subtitle = null;
 
-        String[] type = new String[]{"Verb", "Noun", "Adjective", "Adverb", "Derived"};
+        String[] labels = new String[]{"Verb", "Noun", "Adjective", "Adverb", "Derived"};
 
-        int[] synsetType = new int[]{15, 16, 17, 18};
-        List<Item>[] noun_verb_adj_adv_derived_list = buildLabeledItemLists(type, mainItem.getWord());
+        int[] itemTypes = new int[]{15, 16, 17, 18};
+        List<Item>[] labelGroups = buildLabeledItemLists(labels, mainItem.getWord());
 
         // Subtitles are set on the first label item of the first three groups before the cursor
         // check, so they are filled in even when the method later returns early.
-        tempDriven = (fieldsOfEachPOS.get(0) != null && fieldsOfEachPOS.get(0).size() != 0 ? fieldsOfEachPOS.get(0).toString() : null);
-        ((ListItem) noun_verb_adj_adv_derived_list[0].get(0)).setSubtitle(tempDriven);
+        subtitle = (fieldsOfEachPOS.get(0) != null && fieldsOfEachPOS.get(0).size() != 0 ? fieldsOfEachPOS.get(0).toString() : null);
+        ((ListItem) labelGroups[0].get(0)).setSubtitle(subtitle);
 
-        tempDriven = (fieldsOfEachPOS.get(1) != null && fieldsOfEachPOS.get(1).size() != 0 ? fieldsOfEachPOS.get(1).toString() : null);
-        ((ListItem) noun_verb_adj_adv_derived_list[1].get(0)).setSubtitle(tempDriven);
+        subtitle = (fieldsOfEachPOS.get(1) != null && fieldsOfEachPOS.get(1).size() != 0 ? fieldsOfEachPOS.get(1).toString() : null);
+        ((ListItem) labelGroups[1].get(0)).setSubtitle(subtitle);
 
-        tempDriven = (fieldsOfEachPOS.get(2) != null && fieldsOfEachPOS.get(2).size() != 0 ? fieldsOfEachPOS.get(2).toString() : null);
-        ((ListItem) noun_verb_adj_adv_derived_list[2].get(0)).setSubtitle(tempDriven);
+        subtitle = (fieldsOfEachPOS.get(2) != null && fieldsOfEachPOS.get(2).size() != 0 ? fieldsOfEachPOS.get(2).toString() : null);
+        ((ListItem) labelGroups[2].get(0)).setSubtitle(subtitle);
 
 
         Map<Integer, List<Item>> synSetMap = new LinkedHashMap<>();
 
-        // With no cursor nothing is flattened, so isSonymItemLt and childPositions stay untouched.
+        // With no cursor nothing is flattened, so items and childPositions stay untouched.
         if (wordsCursor == null) {
             return;
         }
@@ -3662,7 +3665,7 @@ public final class Util {
 
             if (wordsCursor.moveToFirst()) {
                 do {
-                    // Column 0 is the part-of-speech index. It picks both the synsetType entry and
+                    // Column 0 is the part-of-speech index. It picks both the itemTypes entry and
                     // the label group, so it must be 0 to 3; a larger value throws and stops the
                     // loop.
                     int pos = wordsCursor.getInt(0);
@@ -3670,7 +3673,7 @@ public final class Util {
                     String synsetDef = wordsCursor.getString(1);
                     String sampleStrings = appSettings.showSamples ? getSynsetSample(synsetID, database) : null;
 
-                    ExampleItem synsetItem = new ExampleItem(synsetType[pos], sampleStrings, synsetDef);
+                    ExampleItem synsetItem = new ExampleItem(itemTypes[pos], sampleStrings, synsetDef);
 
                     if (appSettings.showSynonyms) {
                         List<String> synonymList = readFirstColumnStrings(database.query("select words.word as word from senses,words where synsetid=" + synsetID + " and senses.wordid=words.wordid"));
@@ -3690,7 +3693,7 @@ public final class Util {
                     List<Item> synsetList = synSetMap.get(pos);
                     if (synsetList == null) {
                         synsetList = new ArrayList<>();
-                        synsetList.addAll(noun_verb_adj_adv_derived_list[pos]);
+                        synsetList.addAll(labelGroups[pos]);
                         synSetMap.put(pos, synsetList);
                     }
 
@@ -3709,16 +3712,16 @@ public final class Util {
 
 
         // The derived group is put last at key 4, so it always follows the synset groups.
-        boolean hasDerowed = hasNonEmptyList(derivedWordList);
-        if (hasDerowed) {
-            List<Item> synSetList = new ArrayList<>();
-            synSetList.addAll(noun_verb_adj_adv_derived_list[4]);
-            synSetMap.put(4, synSetList);
-            synSetList.add(new DerivedItem(derivedWordList));
+        boolean hasDerived = hasNonEmptyList(derivedWordList);
+        if (hasDerived) {
+            List<Item> derivedGroup = new ArrayList<>();
+            derivedGroup.addAll(labelGroups[4]);
+            synSetMap.put(4, derivedGroup);
+            derivedGroup.add(new DerivedItem(derivedWordList));
         }
 
 
-        flattenWordLists(isSonymItemLt, synSetMap, childPositions);
+        flattenWordLists(items, synSetMap, childPositions);
     }
 
     public static int getPrimaryColor(Context context) {
@@ -3767,8 +3770,8 @@ public final class Util {
         activityContext.startActivity(share);
     }
 
-    public static void loadInBackground(RecyclerView upDateItem, Context context, TextPair text) {
-        Thread th = new Thread(new LoadTask(context, text, upDateItem));
+    public static void loadInBackground(RecyclerView recyclerView, Context context, TextPair text) {
+        Thread th = new Thread(new LoadTask(context, text, recyclerView));
         th.start();
 
     }
@@ -3781,17 +3784,17 @@ public final class Util {
      */
     public static void restoreCollapsedSections(Map<Integer, List<Item>> synsetMap, HomeAdapter adapter, Context context) {
 
-        String fromPrefString = PreferenceStore.getString(context, "b57", "0:1:2:3");
+        String savedOrder = PreferenceStore.getString(context, "b57", "0:1:2:3");
 
-        String[] pos = null;
-        if (fromPrefString != null && !fromPrefString.equals(""))
-            pos = fromPrefString.split(":");
+        String[] keys = null;
+        if (savedOrder != null && !savedOrder.equals(""))
+            keys = savedOrder.split(":");
 
-        if (pos == null || pos.length == 0) {
+        if (keys == null || keys.length == 0) {
             Util.submitEntryGroups(synsetMap, adapter);
         } else {
-            for (int i = 0; i < pos.length; i++) {
-                int position = Integer.parseInt(pos[i]);
+            for (int i = 0; i < keys.length; i++) {
+                int position = Integer.parseInt(keys[i]);
                 adapter.addWords(synsetMap.get(position));
                 synsetMap.remove(position);
             }
@@ -3831,7 +3834,7 @@ public final class Util {
      * Returns null when wordMap is empty. Otherwise it returns a "Translation" header followed by
      * the flattened groups, with the header's last position set to the final index.
      */
-    private static List<Item> buildTranslationList(List<Item>[] noun_verb_adj_adv_derived_list,
+    private static List<Item> buildTranslationList(List<Item>[] labelGroups,
                                                    List<List<String>> derivedWordList,
                                                    List<Integer> childPositions,
                                                    Map<Integer, List<Item>> wordMap) {
@@ -3851,10 +3854,10 @@ public final class Util {
         // synset group for them and their label has a subtitle.
         for (int i = 0; i <= 2; i++) {
             if (wordMap.get(i) == null) {
-                Item item = noun_verb_adj_adv_derived_list[i].get(0);
+                Item item = labelGroups[i].get(0);
                 if (item != null && item instanceof ListItem && ((ListItem) item).getSubtitle() != null) {
                     List<Item> localList = new ArrayList<>();
-                    localList.addAll(noun_verb_adj_adv_derived_list[i]);
+                    localList.addAll(labelGroups[i]);
                     wordMap.put(i, localList);
                 }
             }
@@ -3875,7 +3878,7 @@ public final class Util {
         if (hasNonEmptyList(derivedWordList)) {
             List<Item> localList = new ArrayList<>();
             // Index 5 is read here, so the label array must hold at least six groups.
-            localList.addAll(noun_verb_adj_adv_derived_list[5]);
+            localList.addAll(labelGroups[5]);
             localList.add(new DerivedItem(derivedWordList));
             wordMap.put(5, localList);
         }
@@ -3925,15 +3928,15 @@ public final class Util {
      */
     public static DefaultWordEntry saveWordOfDay(String word, String meaning, Database db) {
         try {
-            long l = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             ContentValues values = new ContentValues();
             values.put("word", capitalizeWord(word));
             values.put("b_meaning", meaning);
-            values.put("ins_time", l);
+            values.put("ins_time", time);
 
             db.insert("wn_lwp_new", values);
 
-            return new DefaultWordEntry(capitalizeWord(word), meaning, l);
+            return new DefaultWordEntry(capitalizeWord(word), meaning, time);
 
 
         } catch (Exception e) {
@@ -4013,34 +4016,34 @@ public final class Util {
     }
 
 
-    public static void saveToggleStates(Context context, List<ReminderTime> ToggleEntrys) {
+    public static void saveToggleStates(Context context, List<ReminderTime> reminderTimes) {
         StringBuilder builder = new StringBuilder();
 
-        for (int i = 0, len = ToggleEntrys.size(); i < len; ++i) {
+        for (int i = 0, len = reminderTimes.size(); i < len; ++i) {
             // This stores entries as "name:1-" or "name:0-", concatenated in list order, so names
             // must not contain ':' or '-'.
-            builder.append(ToggleEntrys.get(i).getTime() + ":" + (ToggleEntrys.get(i).isEnabled() ? "1" : "0") + "-");
+            builder.append(reminderTimes.get(i).getTime() + ":" + (reminderTimes.get(i).isEnabled() ? "1" : "0") + "-");
         }
 
         PreferenceStore.putString(context, "b21", builder.toString());
     }
 
 
-    public static void addWordViews(String[] word, ViewGroup parent, View.OnClickListener clickListener, View.OnLongClickListener longClickListener,
-                                    Settings form, Context context, boolean addColorToFirstWordInTheSelectedSection) {
-        if (word != null && word.length != 0) {
+    public static void addWordViews(String[] words, ViewGroup parent, View.OnClickListener clickListener, View.OnLongClickListener longClickListener,
+                                    Settings settings, Context context, boolean addColorToFirstWordInTheSelectedSection) {
+        if (words != null && words.length != 0) {
             TextView textView;
 
-            for (int i = 0; i < word.length; i++) {
-                String name = word[i];
+            for (int i = 0; i < words.length; i++) {
+                String word = words[i];
 
                 // Each word is followed by a " " separator view.
                 int themeColor = getThemeOverlayColor(context);
-                float fontSize = form.fontSize;
+                float fontSize = settings.fontSize;
 
                 try {
 
-                    textView = createTextView(name, themeColor, context);
+                    textView = createTextView(word, themeColor, context);
                     textView.setBackground(context.getResources().getDrawable(R.drawable.action_back));
 
                     if (clickListener != null) {
@@ -4060,7 +4063,7 @@ public final class Util {
                 if (addColorToFirstWordInTheSelectedSection && (i == 0)) {
                     // -65536 serves as the "no section color" result, so the text keeps its theme
                     // color when that value comes back.
-                    int color = getSectionColor(word[i], -65536, context);
+                    int color = getSectionColor(words[i], -65536, context);
                     if (color != -65536)
                         textView.setTextColor(color);
                 }
