@@ -23,6 +23,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -310,13 +311,13 @@ public final class Util {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // From API 31 a PendingIntent must state its mutability explicitly, otherwise getBroadcast
         // throws.
-        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31
+        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                 : PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Above API 22, setExactAndAllowWhileIdle lets the alarm fire during Doze. Older releases
         // only have set.
-        if (Build.VERSION.SDK_INT > 22) {
-            if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Without the exact-alarm permission the fallback is an inexact one-time alarm at
                 // 'when', so delivery time can drift; as with the exact one, its firing sets the next.
                 if (alarmManager.canScheduleExactAlarms()) {
@@ -438,7 +439,7 @@ public final class Util {
     public static boolean areNotificationsEnabled(Context context) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return notificationManager.areNotificationsEnabled();
         }
         return true;
@@ -543,7 +544,7 @@ public final class Util {
         long nextScheduledTime = getNextReminderTime(context);
         if (nextScheduledTime == -1) {
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(
-                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(context, 0,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WordOfTheDay.class).setAction("0"), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
                             : PendingIntent.getBroadcast(context, 0,
                             new Intent(context, WordOfTheDay.class).setAction("0"), PendingIntent.FLAG_UPDATE_CURRENT));
@@ -873,8 +874,8 @@ public final class Util {
     }
 
     public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        // Theme 5 is used for the standard theme and 4 otherwise.
-        int alertTheme = Util.isNotBlackTheme(context) ? 5 : 4;
+        // The device's light dialog theme is used for the standard theme and its dark one otherwise.
+        int alertTheme = Util.isNotBlackTheme(context) ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : AlertDialog.THEME_DEVICE_DEFAULT_DARK;
         return new AlertDialog.Builder(context, alertTheme);
     }
 
@@ -1165,8 +1166,8 @@ public final class Util {
         try {
             for (TextView view : views) {
                 if (view != null) {
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the stored size is in raw pixels.
-                    view.setTextSize(0, Settings.getInstance(context).textSize);
+                    // The stored size is in raw pixels.
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.getInstance(context).textSize);
                 }
             }
         } catch (Exception e) {
@@ -1204,11 +1205,10 @@ public final class Util {
     }
 
     public static void setCalendarFromPicker(Calendar calendar, DatePicker picker) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker and Calendar both count
-        // months from 0, so no offset is needed.
-        calendar.set(1, picker.getYear());
-        calendar.set(2, picker.getMonth());
-        calendar.set(5, picker.getDayOfMonth());
+        // DatePicker and Calendar both count months from 0, so no offset is needed.
+        calendar.set(Calendar.YEAR, picker.getYear());
+        calendar.set(Calendar.MONTH, picker.getMonth());
+        calendar.set(Calendar.DAY_OF_MONTH, picker.getDayOfMonth());
     }
 
     // Moves the word's antonyms to the front of the list
@@ -1277,13 +1277,13 @@ public final class Util {
         // Clearing first leaves the milliseconds and other unset fields at zero, so equal names
         // give equal times.
         calendar.clear();
-        calendar.set(1, Integer.parseInt(parts[2]));
+        calendar.set(Calendar.YEAR, Integer.parseInt(parts[2]));
         // Months are stored from 1 in the name, so 1_2_3_4_5_6.fvt sets Calendar month 0.
-        calendar.set(2, Integer.parseInt(parts[0]) - 1);
-        calendar.set(5, Integer.parseInt(parts[1]));
-        calendar.set(11, Integer.parseInt(parts[3]));
-        calendar.set(12, Integer.parseInt(parts[4]));
-        calendar.set(13, Integer.parseInt(parts[5]));
+        calendar.set(Calendar.MONTH, Integer.parseInt(parts[0]) - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[1]));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[3]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(parts[4]));
+        calendar.set(Calendar.SECOND, Integer.parseInt(parts[5]));
         // The optional seventh part becomes the version; for 1_2_3_4_5_6_7.fvt the version is 7.
         if (parts.length > 6) {
             info.setVersion(Integer.parseInt(parts[6]));
@@ -1468,7 +1468,7 @@ public final class Util {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(color);
-        view.setTextSize(0, textSize);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         return view;
     }
 
@@ -1526,11 +1526,10 @@ public final class Util {
     }
 
     public static void setStartOfDay(Calendar calendar) {
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public static String getBackupDirectory(Context context) {
@@ -1867,9 +1866,9 @@ public final class Util {
      * Sets 23:59:59 using HOUR_OF_DAY, MINUTE and SECOND; the millisecond field is left as it is.
      */
     public static void setEndOfDay(Calendar calendar) {
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
     }
 
     public static DefaultWordEntry findWordEntry(String word, Database db) {
@@ -2747,7 +2746,7 @@ public final class Util {
         getThemeColor(context);
         int color = context.getResources().getColor(R.color.facebook);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, color});
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setStroke(1, color);
         return gradientDrawable;
     }
@@ -2769,12 +2768,11 @@ public final class Util {
             if (((ReminderTime) ((ArrayList) reminderTimes).get(i)).isEnabled()) {
                 String[] parts = ((ReminderTime) ((ArrayList) reminderTimes).get(i)).getTime().split(":");
                 Calendar calendar = Calendar.getInstance();
-                // Calendar fields 11 to 14 are hour of day, minute, second and millisecond. The
-                // time text is expected as "HH:mm".
-                calendar.set(11, Integer.parseInt(parts[0]));
-                calendar.set(12, Integer.parseInt(parts[1]));
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                // The time text is expected as "HH:mm".
+                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
+                calendar.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 if (calendar.getTimeInMillis() > currentTimeMillis) {
                     return calendar.getTimeInMillis();
                 }
@@ -2787,7 +2785,7 @@ public final class Util {
             }
         }
         if (firstEnabledTime != -1) {
-            nextTime = firstEnabledTime + 86400000;
+            nextTime = firstEnabledTime + AlarmManager.INTERVAL_DAY;
         }
         return nextTime;
     }
@@ -2865,7 +2863,7 @@ public final class Util {
         if (getNextReminderTime(context) == -1) {
             return "day";
         }
-        int hour = Calendar.getInstance().get(11);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return (hour < 6 || hour > 11) ? (hour < 12 || hour > 15) ? (hour < 16 || hour > 18) ? (hour <= 18 || hour > 23) ? "night" : "evening" : "afternoon" : "day" : "morning";
     }
 
@@ -2885,7 +2883,7 @@ public final class Util {
         if (wallpaperManager == null) {
             return null;
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         Bitmap wallpaper = drawableToBitmap(wallpaperManager.getDrawable());
@@ -2932,7 +2930,7 @@ public final class Util {
             intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            showToast(context, "No application found to share", 1);
+            showToast(context, "No application found to share", Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3059,9 +3057,9 @@ public final class Util {
      * false.
      */
     public static boolean hasDynamicShortcut(Context context, int shortcutId) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 List<ShortcutInfo> dynamicShortcuts = shortcutManager.getDynamicShortcuts();
                 if (dynamicShortcuts != null && dynamicShortcuts.size() != 0) {
                     for (ShortcutInfo shortcutInfo : dynamicShortcuts) {
@@ -3117,8 +3115,7 @@ public final class Util {
 
     public static void keepScreenOn(Activity activity) {
         if (PreferenceStore.getBoolean(activity, "k36", false)) {
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -3231,7 +3228,7 @@ public final class Util {
     }
 
     public static androidx.appcompat.widget.PopupMenu createThemedPopup(Context context, View view) {
-        return new androidx.appcompat.widget.PopupMenu(new ContextThemeWrapper(context, isNotBlackTheme(context) ? R.style.white_style : R.style.black_style), view, 5);
+        return new androidx.appcompat.widget.PopupMenu(new ContextThemeWrapper(context, isNotBlackTheme(context) ? R.style.white_style : R.style.black_style), view, Gravity.RIGHT);
     }
 
     /**
@@ -3241,18 +3238,18 @@ public final class Util {
      */
     public static void requestNotificationPermission(Activity activity) {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         if (!hasAnyFeatureFlag(activity)) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
             intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
             } else {
@@ -3280,14 +3277,14 @@ public final class Util {
      * screen is opened for the user to grant it there.
      */
     public static void handlePermissionDenied(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && !activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             openAppSettings(activity, activity.getPackageName());
         }
     }
 
     public static void showKeyboard(Context context, View view) {
         try {
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1);
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3311,27 +3308,27 @@ public final class Util {
 
     /**
      * Setting "k37": 0 or any unknown value leaves orientation free, 1 locks portrait and 2 locks
-     * landscape. The reverse variants 9 and 8 are kept when they are already current.
+     * landscape. The reverse variants are kept when they are already current.
      */
     public static void applyOrientationPreference(Activity activity) {
         int orientation = PreferenceStore.getInt(activity, "k37", 0);
         try {
             if (orientation == 0) {
-                activity.setRequestedOrientation(-1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if (orientation == 1) {
                 // A device held upside down (or turned the other way, for landscape) keeps that
                 // side; the display rotation tells it, the configuration only holds 1 or 2.
                 if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_180) {
-                    activity.setRequestedOrientation(9);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 } else {
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else if (orientation != 2) {
-                activity.setRequestedOrientation(-1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else if (activity.getWindowManager().getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
-                activity.setRequestedOrientation(8);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3343,8 +3340,8 @@ public final class Util {
         Intent intent = new Intent();
         intent.setAction(action);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileUri = FileProvider.getUriForFile(activity, "com.tithi.android.japanese.MEDIA_FILE_PROVIDER", file);
         } else {
             fileUri = Uri.fromFile(file);
@@ -3366,13 +3363,13 @@ public final class Util {
      * dialog.
      */
     public static AlertDialog createProgressDialog(Context context, String title, String message, boolean cancelable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         builder.setCancelable(cancelable);
         AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.scaleAnimation;
         View layout = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, (ViewGroup) null);
         ProgressView progressView = (ProgressView) layout.findViewById(R.id.circular_progress);
-        ((ProgressView) layout.findViewById(R.id.linear_progress)).setVisibility(8);
+        ((ProgressView) layout.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
         TextView messageView = (TextView) layout.findViewById(R.id.message);
         TextView titleView = (TextView) layout.findViewById(R.id.title);
         progressView.start();
@@ -3385,7 +3382,7 @@ public final class Util {
         // The texts are set after show() on views already attached, so they appear even though
         // they are filled in late.
         if (title == null) {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(title);
         }
@@ -3483,7 +3480,7 @@ public final class Util {
 
         // Android 12 and later require every PendingIntent to declare whether it is mutable or
         // immutable.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             launchIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             launchIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
