@@ -90,7 +90,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.keyboard.KeyboardDictionary;
@@ -1077,7 +1076,7 @@ public final class Util {
                 builder.append(") ");
             } else {
                 // Fall back to a reverse lookup by meaning
-                ArrayList<String> words = (ArrayList) getSecondDetails(word, database);
+                List<String> words = getSecondDetails(word, database);
                 if (words.size() > 0) {
                     entry = new DefaultWordEntry(words.get(0), word);
                     builder.append(" (");
@@ -1213,7 +1212,7 @@ public final class Util {
 
     // Moves the word's antonyms to the front of the list
     private static List<String> prependAntonyms(List<String> words, Database database, int wordId) {
-        ArrayList antonyms = new ArrayList<>();
+        ArrayList<String> antonyms = new ArrayList<>();
         try {
             // The antonym value is a bracketed list of quoted items. The first and last character
             // are stripped from the whole value and from each comma-separated part, so
@@ -1238,7 +1237,7 @@ public final class Util {
             // Walking backwards puts the first antonym at index 0. Removing each one first keeps a
             // word from appearing twice.
             for (int index = antonyms.size() - 1; index >= 0; index--) {
-                String antonym = (String) antonyms.get(index);
+                String antonym = antonyms.get(index);
                 words.remove(antonym);
                 words.add(0, antonym);
             }
@@ -2130,7 +2129,7 @@ public final class Util {
             return;
         }
         NativeAd nativeAd = (NativeAd) ad;
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -2660,7 +2659,7 @@ public final class Util {
         // Only the first two plural entries are compared, so an identical pair collapses to one.
         // Later duplicates, or ones that are not adjacent, are kept.
         group = (List) groups.get(1);
-        if (group.size() >= 2 && ((String) group.get(0)).equals((String) group.get(1))) {
+        if (group.size() >= 2 && ((String) group.get(0)).equals(group.get(1))) {
             group.remove(1);
         }
         return groups;
@@ -2761,12 +2760,12 @@ public final class Util {
         if (!PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
             return -1L;
         }
-        List reminderTimes = getReminderTimes(context);
+        List<ReminderTime> reminderTimes = getReminderTimes(context);
         long currentTimeMillis = System.currentTimeMillis();
         long firstEnabledTime = -1L;
-        for (int i = 0; i < ((ArrayList) reminderTimes).size(); i++) {
-            if (((ReminderTime) ((ArrayList) reminderTimes).get(i)).isEnabled()) {
-                String[] parts = ((ReminderTime) ((ArrayList) reminderTimes).get(i)).getTime().split(":");
+        for (int i = 0; i < reminderTimes.size(); i++) {
+            if (reminderTimes.get(i).isEnabled()) {
+                String[] parts = reminderTimes.get(i).getTime().split(":");
                 Calendar calendar = Calendar.getInstance();
                 // The time text is expected as "HH:mm".
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
@@ -3183,7 +3182,7 @@ public final class Util {
         }
         DialogFragment dialogFragment = DialogFragment.newInstance(builder);
         try {
-            dialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), (String) null);
+            dialogFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3367,11 +3366,11 @@ public final class Util {
         builder.setCancelable(cancelable);
         AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.scaleAnimation;
-        View layout = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, (ViewGroup) null);
-        ProgressView progressView = (ProgressView) layout.findViewById(R.id.circular_progress);
-        ((ProgressView) layout.findViewById(R.id.linear_progress)).setVisibility(View.GONE);
-        TextView messageView = (TextView) layout.findViewById(R.id.message);
-        TextView titleView = (TextView) layout.findViewById(R.id.title);
+        View layout = LayoutInflater.from(context).inflate(R.layout.common_progress_layout, null);
+        ProgressView progressView = layout.findViewById(R.id.circular_progress);
+        layout.findViewById(R.id.linear_progress).setVisibility(View.GONE);
+        TextView messageView = layout.findViewById(R.id.message);
+        TextView titleView = layout.findViewById(R.id.title);
         progressView.start();
         dialog.setView(layout);
         try {
