@@ -4096,11 +4096,8 @@ public final class Util {
 
     public static ProgressDialog createProgressDialog(Context context) {
         // The dialog style depends only on whether the standard theme is active.
-        int progressStyle = isNotBlackTheme(context) ? 5 : 4;
-        ProgressDialog dialog = new ProgressDialog(context, progressStyle);
-
-        return dialog;
-
+        int progressStyle = isNotBlackTheme(context) ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : AlertDialog.THEME_DEVICE_DEFAULT_DARK;
+        return new ProgressDialog(context, progressStyle);
     }
 
     public static void openStoreListing(Context context) {
@@ -4144,18 +4141,18 @@ public final class Util {
         if (PreferenceStore.getBoolean(context, "b54", false)) {
             Calendar cal = Calendar.getInstance();
 
-            int CURRENT_HOUR = cal.get(Calendar.HOUR_OF_DAY);
-            int CURRENT_MIN = cal.get(Calendar.MINUTE);
+            int hour = cal.get(Calendar.HOUR_OF_DAY);
+            int minute = cal.get(Calendar.MINUTE);
             String from = PreferenceStore.getString(context, "b55", "18:00");
             String to = PreferenceStore.getString(context, "b56", "06:00");
 
-            String currentTime = formatTime(CURRENT_HOUR, CURRENT_MIN);
+            String currentTime = formatTime(hour, minute);
             // If from equals to, the schedule never applies.
-            int fromDtTo = from.compareTo(to);
-            if (fromDtTo != 0) {
+            int fromVsTo = from.compareTo(to);
+            if (fromVsTo != 0) {
                 // When from is before to, the dark period lies within one day. For example, 08:00
                 // to 17:00 makes 12:30 dark and 17:00 not.
-                if (fromDtTo < 0) {
+                if (fromVsTo < 0) {
                     if (currentTime.compareTo(from) >= 0 && currentTime.compareTo(to) < 0) {
                         isCurrentThemeNight = true;
                     }
@@ -4177,21 +4174,21 @@ public final class Util {
     }
 
     /**
-     * prefs selects both the columns and the sort. Values below 3 fetch only the word; 3 and above
-     * also fetch the meaning. For example, prefs 4 returns word and meaning sorted alphabetically.
+     * mode selects both the columns and the sort. Values below 3 fetch only the word; 3 and above
+     * also fetch the meaning. For example, mode 4 returns word and meaning sorted alphabetically.
      */
-    public static String buildSearchQuery(String constraints, boolean wordsOnly, int prefs, int maxResults, String tableName) {
+    public static String buildSearchQuery(String prefix, boolean wordsOnly, int mode, int maxResults, String tableName) {
         String columnName = "word";
         String query;
         if (wordsOnly) {
-            if (prefs < 3) {
+            if (mode < 3) {
                 query = "select " + "word" +
                         " from words  where " +
-                        "word" + " like " + "'" + escapeSqlQuote(constraints) + "%'";
+                        "word" + " like " + "'" + escapeSqlQuote(prefix) + "%'";
             } else {
                 query = "select " + "word" + ",meaning" +
                         " from words where " + "word" +
-                        " like " + "'" + escapeSqlQuote(constraints) + "%'";
+                        " like " + "'" + escapeSqlQuote(prefix) + "%'";
             }
         } else {
             // For the "words" table the search matches meanings, but the column is still returned
@@ -4201,11 +4198,11 @@ public final class Util {
 
             query = "select " + columnName + " as word" +
                     " from " + tableName + " where " +
-                    columnName + " like " + "'" + escapeSqlQuote(constraints) + "%'";
+                    columnName + " like " + "'" + escapeSqlQuote(prefix) + "%'";
         }
 
         // 1 sorts alphabetically, 2 sorts by length then alphabetically
-        switch (prefs % 3) {
+        switch (mode % 3) {
             case 1:
                 query += " order by " + columnName;
                 break;
@@ -4599,27 +4596,27 @@ public final class Util {
     /**
      * Schedules a relaunch 100 ms later, then ends the process.
      */
-    public static void restartApp(Context mContext) {
-        android.content.Intent mStartActivity = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public static void restartApp(Context context) {
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent mPendingIntent;
+        PendingIntent pendingIntent;
 
         // From Android S on, a PendingIntent must declare its mutability explicitly, or creating
         // it throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPendingIntent = PendingIntent.getActivity(mContext, 123456,
-                    mStartActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 123456,
+                    launchIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
-            mPendingIntent = PendingIntent.getActivity(mContext, 123456,
-                    mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 123456,
+                    launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 
-        if (mContext instanceof Activity) {
+        if (context instanceof Activity) {
             try {
-                ((Activity) mContext).finishAffinity();
+                ((Activity) context).finishAffinity();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4669,15 +4666,14 @@ public final class Util {
                     choices.get(i).setText(choices.get(i).getText() + " - " + word);
                 else {
                     String currentWord = null;
-                    String meaning1 = choices.get(i).getText();
+                    String choiceMeaning = choices.get(i).getText();
 
                     try {
-                        String qry2 = "SELECT word from words WHERE meaning = '" + Util.escapeSqlQuote(meaning1) + "' limit 0,1";
-                        Cursor cursor = currentDatabase.query(qry2);
+                        String query = "SELECT word from words WHERE meaning = '" + Util.escapeSqlQuote(choiceMeaning) + "' limit 0,1";
+                        Cursor cursor = currentDatabase.query(query);
 
                         if (cursor != null && cursor.moveToFirst()) {
-                            String dbWords = cursor.getString(0);
-                            currentWord = dbWords;
+                            currentWord = cursor.getString(0);
                             cursor.close();
                         }
                         else{
@@ -4734,13 +4730,13 @@ public final class Util {
             return;
         }
         String meaningColumn = null;
-        String joinTable = null;
+        String whereClause = null;
         String fromTable = null;
 
         if (type != 0) {
             meaningColumn = "b_meaning";
 
-            joinTable = " where " + "b_meaning" + "!='' and " + "ins_time" + " >=" + dateRange.getStart()
+            whereClause = " where " + "b_meaning" + "!='' and " + "ins_time" + " >=" + dateRange.getStart()
                     + " and " + "ins_time" + " <=" + dateRange.getEnd();
 
             if (type == 1) {
@@ -4756,13 +4752,13 @@ public final class Util {
             meaningColumn = "meaning";
             fromTable = "words";
 
-            joinTable = " where speciality='1' and meaning!=''";
+            whereClause = " where speciality='1' and meaning!=''";
         }
 
         Cursor cursor = null;
 
         cursor = db.query("SELECT " + "word" + "," + meaningColumn + " FROM " + fromTable
-                + joinTable + " ORDER BY RANDOM() LIMIT " + maxWords);
+                + whereClause + " ORDER BY RANDOM() LIMIT " + maxWords);
 
         if (cursor != null) {
 
@@ -4914,19 +4910,19 @@ public final class Util {
 
 
     public static String reformatDate(String dateStr, String oldFormat, String newFormat) {
-        java.text.DateFormat newf = new SimpleDateFormat(oldFormat);
-        java.text.DateFormat oldf = new SimpleDateFormat(newFormat);
+        java.text.DateFormat parser = new SimpleDateFormat(oldFormat);
+        java.text.DateFormat formatter = new SimpleDateFormat(newFormat);
 
         Date date = null;
         try {
-            date = newf.parse(dateStr);
+            date = parser.parse(dateStr);
         } catch (ParseException e) {
             // Text not in the old format is given back as it is
             e.printStackTrace();
             return dateStr;
         }
 
-        return oldf.format(date);
+        return formatter.format(date);
     }
 
     /**
@@ -4942,27 +4938,27 @@ public final class Util {
         String wordColumn = null;
         String fromTable = null;
 
-        String joinTable_01 = " where speciality='1' and meaning!='' and antonym is not NULL";
-        String joinTable_02 = " where speciality='1' and meaning!=''";
-        String joinTable = null;
-        String alias = " FROM " + baseTable + " ";
+        String antonymWhereClause = " where speciality='1' and meaning!='' and antonym is not NULL";
+        String synonymWhereClause = " where speciality='1' and meaning!=''";
+        String whereClause = null;
+        String fromClause = " FROM " + baseTable + " ";
 
         if (type == 1) {
-            joinTable = joinTable_01;
+            whereClause = antonymWhereClause;
         } else {
-            joinTable = joinTable_02;
+            whereClause = synonymWhereClause;
         }
 
         // fetch more words than needed, since words without related words are skipped
-        int factor = 500;
+        int extraRows = 500;
         // With maxWords 1 this asks for 501 random rows, so a word that has related words is
         // likely to turn up before the cursor runs out.
-        int newMaxWords = maxWords + factor;
+        int rowLimit = maxWords + extraRows;
 
         wordColumn = "word";
 
-        String uriString = " ORDER BY RANDOM() LIMIT " + newMaxWords;
-        String baseUri = "SELECT " + wordColumn + alias + joinTable + uriString;
+        String orderAndLimit = " ORDER BY RANDOM() LIMIT " + rowLimit;
+        String query = "SELECT " + wordColumn + fromClause + whereClause + orderAndLimit;
 
         // A non-zero questionType replaces the whole query: words come from a history table with
         // no speciality, meaning or antonym filter.
@@ -4974,37 +4970,37 @@ public final class Util {
             } else {
                 fromTable = "wn_word_of_day";
             }
-            joinTable = "";
-            baseUri = "SELECT " + wordColumn + " FROM " + fromTable + joinTable + " ORDER BY RANDOM() LIMIT " + newMaxWords;
+            whereClause = "";
+            query = "SELECT " + wordColumn + " FROM " + fromTable + whereClause + " ORDER BY RANDOM() LIMIT " + rowLimit;
         }
 
         Random r = new Random();
-        Cursor cursor = db.query(baseUri);
+        Cursor cursor = db.query(query);
 
         if (cursor != null && cursor.moveToFirst()) {
-            String baseType = null;
+            String relation = null;
 
-            int idCount = 0;
+            int addedCount = 0;
 
             do {
                 Question question = null;
-                List<String> antonyms_synonyms;
+                List<String> relatedWords;
 
                 if (type == 0) {
-                    baseType = "synonym";
+                    relation = "synonym";
                 } else {
-                    baseType = "antonym";
+                    relation = "antonym";
                 }
 
                 // Synonyms are looked up by word text, antonyms by the word's id.
                 if (type == 0) {
-                    antonyms_synonyms = getRelatedWords(db, cursor.getString(0));
+                    relatedWords = getRelatedWords(db, cursor.getString(0));
                 } else {
                     int id = findWordId(cursor.getString(0), db);
-                    antonyms_synonyms = getRelatedWords(db, id);
+                    relatedWords = getRelatedWords(db, id);
                 }
 
-                if (antonyms_synonyms.size() == 0) {
+                if (relatedWords.size() == 0) {
                     // In a do-while, continue still runs the moveToNext() condition, so a skipped
                     // row does not end the loop.
                     continue;
@@ -5015,32 +5011,32 @@ public final class Util {
                 // question.
                 if (dateRange != null && !(dateRange instanceof TodayRange)) {
 
-                    String questionLine = baseType + " of '" + cursor.getString(0) + "' ?";
+                    String questionLine = relation + " of '" + cursor.getString(0) + "' ?";
                     ArrayList<Choice> choices = new ArrayList<>();
 
-                    Choice choice = new Choice(antonyms_synonyms.get(r.nextInt(antonyms_synonyms.size())));
+                    Choice choice = new Choice(relatedWords.get(r.nextInt(relatedWords.size())));
                     choices.add(choice);
                     question = new Question(questionLine, choices, (int[]) null);
                 } else {
 
                     String word = cursor.getString(0);
 
-                    String questionLine = "Choose " + baseType + " for word '" + word + "'";
+                    String questionLine = "Choose " + relation + " for word '" + word + "'";
                     // Picks between 1 and 4 correct choices. Fewer are used if fewer related words
                     // pass the meaning filter.
-                    int randomNUmber = r.nextInt(4) + 1;
+                    int correctCount = r.nextInt(4) + 1;
                     ArrayList<Choice> choices = new ArrayList<>();
 
                     // keep only related words that have a meaning in the words table
-                    Iterator<String> iterator = antonyms_synonyms.iterator();
+                    Iterator<String> iterator = relatedWords.iterator();
 
                     while (iterator.hasNext()) {
 
-                        String str = iterator.next();
+                        String related = iterator.next();
 
                         boolean isAvailableInWords = false;
                         Cursor meaningCursor = db.query("SELECT meaning FROM words where word='"
-                                + Util.escapeSqlQuote(Util.capitalizeWord(str)) + "'");
+                                + Util.escapeSqlQuote(Util.capitalizeWord(related)) + "'");
                         if (meaningCursor != null && meaningCursor.moveToFirst()) {
                             String meaning = meaningCursor.getString(0);
                             isAvailableInWords = meaning != null && !meaning.trim().equals("");
@@ -5054,39 +5050,39 @@ public final class Util {
                         }
                     }
                     // With none left there is no correct choice, so the word is skipped
-                    if (antonyms_synonyms.isEmpty()) {
+                    if (relatedWords.isEmpty()) {
                         continue;
                     }
 
-                    for (int i = 0; i < randomNUmber; i++) {
+                    for (int i = 0; i < correctCount; i++) {
 
-                        if (i < antonyms_synonyms.size()) {
-                            Choice choice = new Choice(antonyms_synonyms.get(i), false);
+                        if (i < relatedWords.size()) {
+                            Choice choice = new Choice(relatedWords.get(i), false);
                             choices.add(choice);
                         }
                     }
 
                     // Sized before the random options are added, so it has one slot per correct
                     // choice. Those slots are filled after the shuffle.
-                    int clone[] = new int[choices.size()];
+                    int correctIndexes[] = new int[choices.size()];
 
-                    fillWithRandomOptions(choices, antonyms_synonyms, db, "word");
+                    fillWithRandomOptions(choices, relatedWords, db, "word");
                     Collections.shuffle(choices);
 
                     // Records the positions of the correct choices after shuffling. For example,
                     // correct words at indexes 2 and 0 give {2, 0}.
                     for (int i = 0, k = 0; i < choices.size(); i++) {
-                        if (antonyms_synonyms.indexOf(choices.get(i).getText()) != -1) {
-                            clone[k++] = i;
+                        if (relatedWords.indexOf(choices.get(i).getText()) != -1) {
+                            correctIndexes[k++] = i;
                         }
                     }
-                    question = new Question(questionLine, choices, clone);
+                    question = new Question(questionLine, choices, correctIndexes);
                 }
                 questionList.add(question);
-                idCount++;
+                addedCount++;
 
                 // Counts only questions actually added, so skipped rows do not use up the quota.
-                if (idCount == maxWords) {
+                if (addedCount == maxWords) {
                     break;
                 }
             } while (cursor.moveToNext());
@@ -5100,8 +5096,7 @@ public final class Util {
      * A null text hides the view. Otherwise every word starting with a letter or digit becomes a
      * separate clickable span.
      */
-    public static void setClickableText(TextView textView, final String html, final View.OnClickListener listener, final View.OnLongClickListener longListener, final Handler handler) {
-        String text = html;
+    public static void setClickableText(TextView textView, final String text, final View.OnClickListener listener, final View.OnLongClickListener longListener, final Handler handler) {
         if (text == null) {
             textView.setVisibility(View.GONE);
         } else {
@@ -5113,7 +5108,7 @@ public final class Util {
             if (!(textView.getText() instanceof Spannable)) {
                 return;
             }
-            Spannable s = (Spannable) textView.getText();
+            Spannable spannable = (Spannable) textView.getText();
 
             // find words and set ClickableSpan on them
             BreakIterator breakIterator = BreakIterator.getWordInstance(Locale.US);
@@ -5126,7 +5121,7 @@ public final class Util {
                 // Word boundaries also yield spaces and punctuation; only pieces starting with a
                 // letter or digit are made clickable.
                 if (Character.isLetterOrDigit(word.charAt(0))) {
-                    s.setSpan(new ClickableWordSpan(word, listener, longListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ClickableWordSpan(word, listener, longListener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -5191,8 +5186,8 @@ public final class Util {
         }
         // list returns null if the source is not a readable directory.
         String[] children = sourceLocation.list();
-        for (String aChildren : children) {
-            copyFile(new File(sourceLocation, aChildren), new File(targetLocation, aChildren));
+        for (String child : children) {
+            copyFile(new File(sourceLocation, child), new File(targetLocation, child));
         }
     }
 
@@ -5209,35 +5204,35 @@ public final class Util {
     }
 
 
-    public static List<Question> buildQuizQuestions(Database db, QuizSession quizSession, int color, QuizConfig session) {
+    public static List<Question> buildQuizQuestions(Database db, QuizSession quizSession, int sourceType, QuizConfig config) {
         List<Question> questions = new ArrayList<>();
 
-        // A session asking for no questions returns an empty list and never calls
+        // A config asking for no questions returns an empty list and never calls
         // onQuestionsReady.
-        if (session.getQuestionCount() == 0) {
+        if (config.getQuestionCount() == 0) {
             return questions;
         }
 
-        addRandomQuestionsFromDb(db, session.getRandomCount(), questions, color, session);
+        addRandomQuestionsFromDb(db, config.getRandomCount(), questions, sourceType, config);
 
         // Each question type is tried on its own, so a failure in one still leaves the other and
         // the random questions in the list.
         try {
-            addQuizQuestions(db, 0, session.getFirstTypeCount(), questions, color, session);
+            addQuizQuestions(db, 0, config.getFirstTypeCount(), questions, sourceType, config);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            addQuizQuestions(db, 1, session.getSecondTypeCount(), questions, color, session);
+            addQuizQuestions(db, 1, config.getSecondTypeCount(), questions, sourceType, config);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (session instanceof SpellingConfig) {
+        if (config instanceof SpellingConfig) {
             // Spelling questions fill whatever the database steps did not reach. If more than the
             // requested count are already present, extra is negative and the loop adds nothing.
-            int extra = session.getQuestionCount() - questions.size();
+            int extra = config.getQuestionCount() - questions.size();
             addSpellingQuestions(extra, questions);
         }
 
@@ -5280,9 +5275,9 @@ public final class Util {
             context.sendBroadcast(intent);
         } else {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
-            ArrayList<String> snames = new ArrayList<String>();
-            snames.add(shortcutId + "");
-            shortcutManager.removeDynamicShortcuts(snames);
+            ArrayList<String> shortcutIds = new ArrayList<String>();
+            shortcutIds.add(shortcutId + "");
+            shortcutManager.removeDynamicShortcuts(shortcutIds);
         }
     }
 
@@ -5316,50 +5311,50 @@ public final class Util {
 
         // Shuffled indexes into WordData.entries, so each question uses a different entry; count
         // must not exceed the array size.
-        Integer[] arr = new Integer[1402];
-        for (int i = 0; i < arr.length; i++) {
-            arr[i] = i;
+        Integer[] indexes = new Integer[1402];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i;
         }
 
-        List<Integer> list = Arrays.asList(arr);
-        Collections.shuffle(list);
+        List<Integer> indexList = Arrays.asList(indexes);
+        Collections.shuffle(indexList);
 
         for (int i = 0; i < count; i++) {
 
             // Entries whose first field is "0" get a fixed title and keep choices in stored order.
             // Others use the first field as the title, and their second and third choices are
             // swapped.
-            if (WordData.entries[arr[i]][0].equals("0")) {
+            if (WordData.entries[indexes[i]][0].equals("0")) {
 
                 ArrayList<Choice> choices = new ArrayList<>();
 
                 // The sixth field holds the answer index; a non-number there throws
                 // NumberFormatException.
-                int[] ans = new int[]{Integer.parseInt(WordData.entries[arr[i]][5])};
+                int[] answer = new int[]{Integer.parseInt(WordData.entries[indexes[i]][5])};
 
-                choices.add(new Choice(WordData.entries[arr[i]][1], false));
-                choices.add(new Choice(WordData.entries[arr[i]][2], false));
-                choices.add(new Choice(WordData.entries[arr[i]][3], false));
-                choices.add(new Choice(WordData.entries[arr[i]][4], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][1], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][2], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][3], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][4], false));
 
-                Question m = new Question("Spelling test", choices, ans);
+                Question question = new Question("Spelling test", choices, answer);
 
-                questions.add(m);
+                questions.add(question);
 
             } else {
                 ArrayList<Choice> choices = new ArrayList<>();
 
-                int[] ans = new int[]{Integer.parseInt(WordData.entries[arr[i]][5])};
+                int[] answer = new int[]{Integer.parseInt(WordData.entries[indexes[i]][5])};
 
-                choices.add(new Choice(WordData.entries[arr[i]][1], false));
-                choices.add(new Choice(WordData.entries[arr[i]][3], false));
-                choices.add(new Choice(WordData.entries[arr[i]][2], false));
-                choices.add(new Choice(WordData.entries[arr[i]][4], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][1], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][3], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][2], false));
+                choices.add(new Choice(WordData.entries[indexes[i]][4], false));
 
 
-                Question m = new Question(WordData.entries[arr[i]][0], choices, ans);
+                Question question = new Question(WordData.entries[indexes[i]][0], choices, answer);
 
-                questions.add(m);
+                questions.add(question);
             }
         }
 
