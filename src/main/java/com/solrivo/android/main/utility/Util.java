@@ -5501,7 +5501,7 @@ public final class Util {
     public static List<List<String>> groupVerbForms(TextItem item, Database db, boolean appendMeanings) {
         ArrayList<List<String>> result = new ArrayList<>();
 
-        int[] arr = new int[]{1, 2, 4, 8};
+        int[] flags = new int[]{1, 2, 4, 8};
 
         result.add(0, new ArrayList<String>());
         result.add(1, new ArrayList<String>());
@@ -5520,7 +5520,7 @@ public final class Util {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        int k = cursor.getInt(1);
+                        int formFlags = cursor.getInt(1);
 
                         String form = cursor.getString(0);
 
@@ -5530,11 +5530,11 @@ public final class Util {
                             continue;
                         }
 
-                        for (int i = 0; i < arr.length; i++) {
+                        for (int i = 0; i < flags.length; i++) {
                             // Each bit of the flag column picks one of the four result lists: bit
                             // 1 goes to list 0, 2 to list 1, 4 to list 2, 8 to list 3. A flag of 5
                             // adds the form to lists 0 and 2.
-                            if ((arr[i] & k) == arr[i]) {
+                            if ((flags[i] & formFlags) == flags[i]) {
                                 String meaning = null;
                                 if (appendMeanings) {
                                     meaning = queryMeaning(form, db);
@@ -5571,8 +5571,8 @@ public final class Util {
             values.put("b_meaning", meaning);
             // The existence check uses the capitalised word, and the same word is then escaped for
             // the where clause.
-            boolean b = wordExists(word, table, database);
-            if (b) {
+            boolean exists = wordExists(word, table, database);
+            if (exists) {
                 if (word.contains("'"))
                     word = word.replace("'", "''");
 
@@ -5600,13 +5600,13 @@ public final class Util {
 
             List<String> toImports = new ArrayList<>();
 
-            File[] list = importDir.listFiles();
+            File[] entries = importDir.listFiles();
 
             // listFiles returns null when the path is not a readable directory.
-            if (list == null)
+            if (entries == null)
                 return;
 
-            for (File item : list) {
+            for (File item : entries) {
                 collectBackupFiles(item.getAbsolutePath(), toImports);
             }
 
@@ -5780,22 +5780,22 @@ public final class Util {
 
     public static void insertUserWord(Database database, String word,
                                       String meaning, int listType) {
-        ContentValues values2 = new ContentValues();
-        values2.put("word", word);
-        values2.put("meaning", meaning);
-        values2.put("equi", stripToUpperLetters(word));
-        values2.put("add_update", 0);
+        ContentValues values = new ContentValues();
+        values.put("word", word);
+        values.put("meaning", meaning);
+        values.put("equi", stripToUpperLetters(word));
+        values.put("add_update", 0);
 
         // List type 1 marks an idiom, 2 a preposition, and 3 or more is stored as a category
         // number offset by 3; type 0 sets none of these.
         if (listType == 1) {
-            values2.put("idioms", "1");
+            values.put("idioms", "1");
         } else if (listType == 2) {
-            values2.put("preps", "2");
+            values.put("preps", "2");
         } else if (listType > 2) {
-            values2.put("catgry", (listType - 3) + "");
+            values.put("catgry", (listType - 3) + "");
         }
-        database.insert("words", values2);
+        database.insert("words", values);
     }
 
     /**
@@ -5858,14 +5858,14 @@ public final class Util {
         }
     }
 
-    public static String stripPunctuation(String str) {
+    public static String stripPunctuation(String text) {
         int i = 0;
         // Removes each of the 22 characters in the list from the string, wherever they appear.
         while (i < 22) {
-            str = str.replace(("'\"`)(!?.,;#$%^&*@~/.><".charAt(i)) + "", "");
+            text = text.replace(("'\"`)(!?.,;#$%^&*@~/.><".charAt(i)) + "", "");
             i++;
         }
-        return str;
+        return text;
     }
 
     public static boolean hasMeaningColumn(Database database) {
@@ -5912,7 +5912,7 @@ public final class Util {
         return context.getResources().getColor(ThemeColors.ACCENT_COLORS[color]);
     }
 
-    public static void addShortcut(Context context, String shortcut_name, int drawable_id, Class<?> activity_class, int shortcutId) {
+    public static void addShortcut(Context context, String label, int iconResId, Class<?> activityClass, int shortcutId) {
 
         // A shortcut already present is not added again.
         if (hasDynamicShortcut(context, shortcutId))
@@ -5924,19 +5924,19 @@ public final class Util {
             ShortcutManager shortcutManager =
                     context.getSystemService(ShortcutManager.class);
 
-            Intent mIntent = new Intent(context, activity_class);
+            Intent intent = new Intent(context, activityClass);
             // The shortcut id is set as the intent action, so the opened activity can tell which
             // shortcut started it.
-            mIntent.setAction(shortcutId + "");
+            intent.setAction(shortcutId + "");
 
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutId + "")
-                    .setShortLabel(shortcut_name)
-                    .setLongLabel(shortcut_name)
-                    .setIcon(Icon.createWithResource(context, drawable_id))
-                    .setIntent(mIntent)
+                    .setShortLabel(label)
+                    .setLongLabel(label)
+                    .setIcon(Icon.createWithResource(context, iconResId))
+                    .setIntent(intent)
                     .build();
 
 
@@ -5951,15 +5951,15 @@ public final class Util {
     }
 
 
-    public static String formatDuration(int Var) {
+    public static String formatDuration(int totalSeconds) {
 
         int minutes, seconds;
 
         // Splits seconds into minutes and seconds, padding seconds below 10: 125 gives "2:05".
         // Minutes are not wrapped into hours.
-        minutes = (Var / 60);
+        minutes = (totalSeconds / 60);
 
-        seconds = (Var - (minutes * 60));
+        seconds = (totalSeconds - (minutes * 60));
 
         if (seconds < 10) {
             return minutes + ":0" + seconds;
@@ -5981,16 +5981,16 @@ public final class Util {
             if (cursor != null && cursor.moveToFirst()) {
 
 
-                int wi = cursor.getColumnIndex("word");
-                int mi = cursor.getColumnIndex("meaning");
-                int ci = cursor.getColumnIndex("catgry");
-                int ii = cursor.getColumnIndex("idioms");
-                int pi = cursor.getColumnIndex("preps");
+                int wordIndex = cursor.getColumnIndex("word");
+                int meaningIndex = cursor.getColumnIndex("meaning");
+                int categoryIndex = cursor.getColumnIndex("catgry");
+                int idiomsIndex = cursor.getColumnIndex("idioms");
+                int prepsIndex = cursor.getColumnIndex("preps");
 
                 do {
 
-                    String word = cursor.getString(wi);
-                    String meaning = cursor.getString(mi);
+                    String word = cursor.getString(wordIndex);
+                    String meaning = cursor.getString(meaningIndex);
 
 
                     // Existing words get only their meaning replaced and add_update set to 1; new
@@ -6000,50 +6000,50 @@ public final class Util {
                         if (meaning != null) database.getWritableDatabase().execSQL("update words set meaning='" + dbMeaning + "',add_update=1 where word ='" + escapeSqlQuote(capitalizeWord(word)) + "'");
                     } else {
 
-                        int catgry = 0;
+                        int listType = 0;
 
-                        if (ci != -1) {
+                        if (categoryIndex != -1) {
 
 
-                            String cgy_name = cursor.getString(ci);
+                            String category = cursor.getString(categoryIndex);
 
-                            if (cgy_name != null && !cgy_name.isEmpty()) {
+                            if (category != null && !category.isEmpty()) {
 
                                 // insertUserWord subtracts 3 from list types above 2, so the
                                 // category is passed offset by 3.
-                                catgry = Integer.parseInt(cgy_name) + 3;
+                                listType = Integer.parseInt(category) + 3;
 
                             }
 
                         }
 
-                        if (ii != -1) {
+                        if (idiomsIndex != -1) {
 
 
-                            String idiom_stat = cursor.getString(ii);
+                            String idiomFlag = cursor.getString(idiomsIndex);
 
-                            if (idiom_stat != null && !idiom_stat.isEmpty()) {
+                            if (idiomFlag != null && !idiomFlag.isEmpty()) {
                                 // Idiom and preposition flags are checked after the category, so
                                 // they override it, and prepositions win over idioms.
-                                catgry = 1;
+                                listType = 1;
 
                             }
 
                         }
 
-                        if (pi != -1) {
+                        if (prepsIndex != -1) {
 
 
-                            String preps_stat = cursor.getString(pi);
+                            String prepFlag = cursor.getString(prepsIndex);
 
-                            if (preps_stat != null && !preps_stat.isEmpty()) {
-                                catgry = 2;
+                            if (prepFlag != null && !prepFlag.isEmpty()) {
+                                listType = 2;
 
                             }
 
                         }
 
-                        insertUserWord(database, word, meaning, catgry);
+                        insertUserWord(database, word, meaning, listType);
                     }
 
                 } while (cursor.moveToNext());
@@ -6079,17 +6079,17 @@ public final class Util {
 
     public static void removeLearnedWord(String word, Database database) {
         try {
-            String TABLE = "wn_lwp_new";
+            String table = "wn_lwp_new";
             // Deletion matches the word ignoring case.
             String whereClause = "word='" + escapeSqlQuote(word) + "' colLate NOCASE";
-            database.delete(TABLE, whereClause);
+            database.delete(table, whereClause);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static int dpToPxInt(Resources res, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, res.getDisplayMetrics());
+    public static int dpToPxInt(Resources resources, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     /**
@@ -6098,45 +6098,45 @@ public final class Util {
      */
     public static boolean importBackup(final BufferedReader bufferedReader, final Database database, final Context context) {
         try {
-            String s2;
+            String table;
             while (true) {
-                String trim = bufferedReader.readLine();
-                if (trim == null) {
-                    s2 = null;
+                String header = bufferedReader.readLine();
+                if (header == null) {
+                    table = null;
                     break;
                 }
-                trim = trim.trim();
-                if (trim.isEmpty()) {
+                header = header.trim();
+                if (header.isEmpty()) {
                     continue;
                 }
                 // Header lines use ":::" as the field separator, and the section name is read from
                 // the third field. A header with fewer than three fields throws here, and the
                 // outer catch turns that into a false result.
-                final String[] split = trim.split(":::");
-                if (split == null) {
+                final String[] headerFields = header.split(":::");
+                if (headerFields == null) {
                     return false;
                 }
                 // The header's third field names the section that follows
-                if (split[2].trim().equals("History")) {
+                if (headerFields[2].trim().equals("History")) {
                     // The History, Favorite and Log View sections all hold word records. The
                     // chosen table name is carried into the insert loop below.
-                    s2 = "wn_history_new";
+                    table = "wn_history_new";
                 }
-                else if (split[2].trim().equals("Favorite")) {
-                    s2 = "wn_lwp_new";
+                else if (headerFields[2].trim().equals("Favorite")) {
+                    table = "wn_lwp_new";
                 }
-                else if (split[2].trim().equals("Log View")) {
-                    s2 = "wn_word_of_day";
+                else if (headerFields[2].trim().equals("Log View")) {
+                    table = "wn_word_of_day";
                 }
                 else {
-                    if (split[2].trim().equals("Preference")) {
+                    if (headerFields[2].trim().equals("Preference")) {
                         // Preference and User Word sections are handed to their own readers, which
                         // consume the rest of the stream. That is why the method returns straight
                         // after those calls.
                         importPreferencesXml(bufferedReader, context);
                         return true;
                     }
-                    if (split[2].trim().equals("User Word")) {
+                    if (headerFields[2].trim().equals("User Word")) {
                         importWordsFromReader(bufferedReader, database);
                         return true;
                     }
@@ -6147,7 +6147,7 @@ public final class Util {
                 break;
             }
             // A reader with no header line holds no section
-            if (s2 == null) {
+            if (table == null) {
                 return false;
             }
             // Every record line is inserted inside one transaction, so a large backup is written
@@ -6155,39 +6155,39 @@ public final class Util {
             database.beginTransaction();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                final String[] split2 = line.trim().split(":::");
-                if (split2 == null || split2.length < 2) {
+                final String[] fields = line.trim().split(":::");
+                if (fields == null || fields.length < 2) {
                     continue;
                 }
                 // A two-field record is word:::timestamp, and the middle value is stored as an
                 // empty string. A three-field record is word:::value:::timestamp. Any other field
                 // count is skipped.
-                if (split2.length == 2) {
+                if (fields.length == 2) {
                     try {
                         // A timestamp that is not a number drops only that line. It does not abort
                         // the import.
-                        insertWordRecord(s2, split2[0], "", Long.parseLong(split2[1]), database);
+                        insertWordRecord(table, fields[0], "", Long.parseLong(fields[1]), database);
                         continue;
                     }
                     catch (NumberFormatException ex) {
                         continue;
                     }
                 }
-                if (split2.length != 3) {
+                if (fields.length != 3) {
                     continue;
                 }
                 try {
-                    insertWordRecord(s2, split2[0], split2[1], Long.parseLong(split2[2]), database);
+                    insertWordRecord(table, fields[0], fields[1], Long.parseLong(fields[2]), database);
                 }
-                catch (NumberFormatException ex2) {}
+                catch (NumberFormatException ex) {}
             }
             database.endTransaction();
             return true;
         }
-        catch (IOException ex3) {
-            ex3.printStackTrace();
+        catch (IOException ex) {
+            ex.printStackTrace();
         }
-        catch (Exception ex4) {}
+        catch (Exception ex) {}
         // This is reached only after an exception. The transaction may or may not have been
         // started at that point.
         database.endTransaction();
@@ -6209,50 +6209,50 @@ public final class Util {
      * the command yields an empty set.
      */
     private static HashSet<String> findMountedVolumes() {
-        final HashSet<String> set = new HashSet<String>();
+        final HashSet<String> mountPoints = new HashSet<String>();
         final StringBuilder sb = new StringBuilder();
         try {
-            final Process start = new ProcessBuilder().command(new String[] { "mount" }).redirectErrorStream(true).start();
+            final Process process = new ProcessBuilder().command(new String[] { "mount" }).redirectErrorStream(true).start();
             // All output is read in 1024-byte chunks before waiting for the exit, so a large
             // output cannot fill the pipe and stall the command.
-            final InputStream inputStream = start.getInputStream();
-            final byte[] array = new byte[1024];
+            final InputStream inputStream = process.getInputStream();
+            final byte[] buffer = new byte[1024];
             int count;
-            while ((count = inputStream.read(array)) != -1) {
-                sb.append(new String(array, 0, count));
+            while ((count = inputStream.read(buffer)) != -1) {
+                sb.append(new String(buffer, 0, count));
             }
             inputStream.close();
-            start.waitFor();
+            process.waitFor();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        for (final String s : sb.toString().split("\n")) {
-            if (s.toLowerCase(Locale.US).contains("asec")) {
+        for (final String line : sb.toString().split("\n")) {
+            if (line.toLowerCase(Locale.US).contains("asec")) {
                 continue;
             }
-            if (!s.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
+            if (!line.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
                 continue;
             }
-            for (final String s2 : s.split(" ")) {
+            for (final String token : line.split(" ")) {
                 // Only tokens that are absolute paths are kept, and the vold device path itself is
                 // excluded. That leaves the mount-point directory.
-                if (!s2.startsWith("/")) {
+                if (!token.startsWith("/")) {
                     continue;
                 }
-                if (s2.toLowerCase(Locale.US).contains("vold")) {
+                if (token.toLowerCase(Locale.US).contains("vold")) {
                     continue;
                 }
-                set.add(s2);
+                mountPoints.add(token);
             }
         }
-        return set;
+        return mountPoints;
     }
 
-    public static int deleteHistoryWord(final String s, final Database database) {
+    public static int deleteHistoryWord(final String word, final Database database) {
         // The single quote is escaped because the word is concatenated directly into the WHERE
         // clause. Returns the number of rows deleted.
-        return database.delete("wn_history_new", "word='" + escapeSqlQuote(s) + "'");
+        return database.delete("wn_history_new", "word='" + escapeSqlQuote(word) + "'");
     }
 
     /**
@@ -6260,26 +6260,26 @@ public final class Util {
      * bound of a range.
      */
     public static long getDatePickerMillis2(final DatePicker datePicker) {
-        final Calendar instance = Calendar.getInstance();
-        setCalendarFromPicker(instance, datePicker);
-        setEndOfDay(instance);
-        return instance.getTimeInMillis();
+        final Calendar calendar = Calendar.getInstance();
+        setCalendarFromPicker(calendar, datePicker);
+        setEndOfDay(calendar);
+        return calendar.getTimeInMillis();
     }
 
-    public static boolean hasLatinLetters(final String s, final Context context) {
+    public static boolean hasLatinLetters(final String text, final Context context) {
         // In variant 1 the answer comes from a preference, defaulting to true, and the text is not
         // examined at all.
         if (AppConstants.APP_VARIANT == 1) {
             return PreferenceStore.getBoolean(context, "k88", true);
         }
-        if (s == null || s.isEmpty()) {
+        if (text == null || text.isEmpty()) {
             return false;
         }
         // Only ASCII a-z and A-Z count, checked after the text is cleaned. Accented or non-Latin
         // letters return false.
-        final String cleanNumberText = cleanNumberText(s);
-        for (int i = 0; i < cleanNumberText.length(); ++i) {
-            if ((cleanNumberText.charAt(i) >= 'a' && cleanNumberText.charAt(i) <= 'z') || (cleanNumberText.charAt(i) >= 'A' && cleanNumberText.charAt(i) <= 'Z')) {
+        final String cleaned = cleanNumberText(text);
+        for (int i = 0; i < cleaned.length(); ++i) {
+            if ((cleaned.charAt(i) >= 'a' && cleaned.charAt(i) <= 'z') || (cleaned.charAt(i) >= 'A' && cleaned.charAt(i) <= 'Z')) {
                 return true;
             }
         }
@@ -6288,87 +6288,87 @@ public final class Util {
 
     /**
      * Runs the startup maintenance steps in a fixed order. Each later step is wrapped on its own,
-     * so one failure does not stop the rest. When the flag is set, indexes are also created.
+     * so one failure does not stop the rest. When withIndexes is set, indexes are also created.
      */
-    public static void upgradeData(final Context context, final boolean b) {
-        final Database openDatabase = openDatabase(context);
-        if (openDatabase == null) {
+    public static void upgradeData(final Context context, final boolean withIndexes) {
+        final Database database = openDatabase(context);
+        if (database == null) {
             return;
         }
         // If the data was reset because it was empty, the migration steps are skipped entirely.
         if (resetIfEmpty(context)) {
             return;
         }
-        migrateUserData(context, openDatabase);
+        migrateUserData(context, database);
         createBOnly: {
             try {
                 // The b_only table is built only when "second" exists with a meaning column. It is
                 // built once, and is never rebuilt if it already exists.
-                if (!tableExists(openDatabase, "second") || !hasMeaningColumn(openDatabase)) {
+                if (!tableExists(database, "second") || !hasMeaningColumn(database)) {
                     break createBOnly;
                 }
-                if (!tableExists(openDatabase, "b_only")) {
-                    openDatabase.beginTransaction();
-                    openDatabase.execSQL("create table if not exists b_only(word TEXT PRIMARY KEY)");
+                if (!tableExists(database, "b_only")) {
+                    database.beginTransaction();
+                    database.execSQL("create table if not exists b_only(word TEXT PRIMARY KEY)");
                     // Collects the distinct meaning values from both "second" and "words" into a
                     // single keyed table. UNION already removes duplicates before the insert.
-                    openDatabase.execSQL("INSERT INTO b_only ( word ) SELECT DISTINCT w FROM ( SELECT meaning AS w FROM second UNION SELECT meaning AS w FROM words)");
-                    openDatabase.endTransaction();
+                    database.execSQL("INSERT INTO b_only ( word ) SELECT DISTINCT w FROM ( SELECT meaning AS w FROM second UNION SELECT meaning AS w FROM words)");
+                    database.endTransaction();
                 }
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
             try {
                 // Closes a transaction that the exception path above may have left open.
-                openDatabase.endTransaction();
+                database.endTransaction();
             }
             catch (Exception ex) {}
         }
-        if (b) {
+        if (withIndexes) {
             try {
-                createIndexes(openDatabase);
+                createIndexes(database);
             }
-            catch (Exception ex4) {
-                ex4.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
         try {
-            importFilesFromDir(context, openDatabase, new File(AppConstants.getBackupPath(context)));
+            importFilesFromDir(context, database, new File(AppConstants.getBackupPath(context)));
         }
-        catch (Exception ex5) {
-            ex5.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         try {
-            cleanSiblingAppData(context, openDatabase);
+            cleanSiblingAppData(context, database);
         }
-        catch (Exception ex6) {
-            ex6.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         StartupTasks.run(context);
         try {
-            getWordOfTheDay(context, openDatabase);
+            getWordOfTheDay(context, database);
         }
-        catch (Exception ex7) {
-            ex7.printStackTrace();
-        }
-        try {
-            loadSettings(context, openDatabase);
-        }
-        catch (Exception ex8) {
-            ex8.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         try {
-            getRandomQuestion(openDatabase, context);
+            loadSettings(context, database);
         }
-        catch (Exception ex9) {
-            ex9.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
         try {
-            loadDailyEvent(context, openDatabase);
+            getRandomQuestion(database, context);
         }
-        catch (Exception ex10) {
-            ex10.printStackTrace();
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            loadDailyEvent(context, database);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -6400,10 +6400,10 @@ public final class Util {
                 return;
             }
             if (file.isDirectory()) {
-                final File[] listFiles = file.listFiles();
+                final File[] children = file.listFiles();
                 // listFiles can return null. The surrounding catch then ends the walk silently.
-                for (int length = listFiles.length, i = 0; i < length; ++i) {
-                    deleteRecursively(listFiles[i]);
+                for (int length = children.length, i = 0; i < length; ++i) {
+                    deleteRecursively(children[i]);
                 }
             }
             else {
@@ -6440,36 +6440,36 @@ public final class Util {
             database.beginTransaction();
             final ContentResolver contentResolver = context.getContentResolver();
             final String languageName = getLanguageName();
-            final String[] array = { "mobtop", "bddroid", "tithi" };
+            final String[] prefixes = { "mobtop", "bddroid", "tithi" };
             for (int i = 0; i < 3; ++i) {
                 for (int j = 0; j < 53; ++j) {
                     // The match depends on the language name appearing among the first 53 entries
                     // of LANGUAGE_NAMES.
                     if (AppConstants.LANGUAGE_NAMES[j].equals(languageName)) {
-                        final String string = "com." + array[i] + ".android." + AppConstants.LANGUAGE_NAMES[j];
-                        if (!string.equals(context.getPackageName()) && isPackageInstalled(context, string)) {
-                            syncUserWords(contentResolver, string, database);
-                            syncUserWords(contentResolver, string, database);
-                            importFromProvider(contentResolver, string, "wn_history_new", database);
-                            importFromProvider(contentResolver, string, "wn_lwp_new", database);
-                            importFromProvider(contentResolver, string, "wn_word_of_day", database);
+                        final String packageName = "com." + prefixes[i] + ".android." + AppConstants.LANGUAGE_NAMES[j];
+                        if (!packageName.equals(context.getPackageName()) && isPackageInstalled(context, packageName)) {
+                            syncUserWords(contentResolver, packageName, database);
+                            syncUserWords(contentResolver, packageName, database);
+                            importFromProvider(contentResolver, packageName, "wn_history_new", database);
+                            importFromProvider(contentResolver, packageName, "wn_lwp_new", database);
+                            importFromProvider(contentResolver, packageName, "wn_word_of_day", database);
                         }
                     }
                 }
             }
             database.endTransaction();
         }
-        for (final String s : new String[] { "mobtop", "bddroid", "tithi" }) {
-            final File file = new File(AppConstants.getSiblingDataDir(context, s));
+        for (final String prefix : new String[] { "mobtop", "bddroid", "tithi" }) {
+            final File file = new File(AppConstants.getSiblingDataDir(context, prefix));
             importFilesFromDir(context, database, file);
             deleteRecursively(file);
         }
     }
 
-    public static void setQuoteBookmark(final int n, final Database database, final int n2) {
+    public static void setQuoteBookmark(final int quoteId, final Database database, final int bookmark) {
         final ContentValues values = new ContentValues();
-        values.put("bookmark", n2);
-        database.update("quotes", values, "_id=" + n);
+        values.put("bookmark", bookmark);
+        database.update("quotes", values, "_id=" + quoteId);
     }
 
     private static boolean hasNonEmptyList(final List<List<String>> list) {
@@ -6610,16 +6610,16 @@ public final class Util {
      * direct candidates, then the text before " - ", then spelling suggestions and meaning
      * matches, and finally other word forms. Returns null for a null database or blank text.
      */
-    public static TextItem findWord(final Database database, String s, final boolean b) {
+    public static TextItem findWord(final Database database, String text, final boolean isBangla) {
         TextItem found = null;
-        if (database != null && (s == null ? false : !s.trim().isEmpty())) {
-            TextItem entry = findFirstEntry(buildSearchQueries(s, b), database, s);
+        if (database != null && (text == null ? false : !text.trim().isEmpty())) {
+            TextItem entry = findFirstEntry(buildSearchQueries(text, isBangla), database, text);
             if (entry == null) {
                 // Retry with the part before " - "
-                final int indexOf = s.indexOf(" - ");
-                if (indexOf != -1) {
-                    s = s.substring(0, indexOf);
-                    entry = findFirstEntry(buildSearchQueries(s, true), database, s);
+                final int dashIndex = text.indexOf(" - ");
+                if (dashIndex != -1) {
+                    text = text.substring(0, dashIndex);
+                    entry = findFirstEntry(buildSearchQueries(text, true), database, text);
                 }
             }
             searchSuggestions: {
@@ -6627,13 +6627,13 @@ public final class Util {
                     suggestionQueries: {
                         final List<String> suggestions;
                         try {
-                            suggestions = getSpellingSuggestions(s, database);
+                            suggestions = getSpellingSuggestions(text, database);
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
                             break suggestionQueries;
                         }
-                        final ArrayList<String> suggestionList = (ArrayList<String>) suggestions;
+                        final List<String> suggestionList = suggestions;
                         if (suggestionList.size() > 0) {
                             final String first = suggestionList.get(0);
                             // The queries run in order: the first suggestion as a headword, then
@@ -6644,12 +6644,12 @@ public final class Util {
                                     first != null
                                             ? "SELECT wordid,word,meaning,mping,ucharon from words where word = '" + escapeSqlQuote(capitalizeWord(first)) + "' limit 0,1"
                                             : "",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words where meaning='" + escapeSqlQuote(s.toLowerCase()) + "' limit 0,1",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '%, " + escapeSqlQuote(s.toLowerCase()) + "' order by length(meaning) asc limit 0,5",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(s.toLowerCase()) + ", %' order by length(meaning) asc limit 0,5",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(s.toLowerCase()) + " %' order by length(meaning) asc limit 0,5",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like ', " + escapeSqlQuote(s.toLowerCase()) + ", %'  order by length(meaning) asc limit 0,5",
-                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '% " + escapeSqlQuote(s.toLowerCase()) + " %' order by length(meaning) asc limit 0,5" };
+                                    "SELECT wordid,word,meaning,mping,ucharon from words where meaning='" + escapeSqlQuote(text.toLowerCase()) + "' limit 0,1",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '%, " + escapeSqlQuote(text.toLowerCase()) + "' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(text.toLowerCase()) + ", %' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '" + escapeSqlQuote(text.toLowerCase()) + " %' order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like ', " + escapeSqlQuote(text.toLowerCase()) + ", %'  order by length(meaning) asc limit 0,5",
+                                    "SELECT wordid,word,meaning,mping,ucharon from words WHERE meaning like '% " + escapeSqlQuote(text.toLowerCase()) + " %' order by length(meaning) asc limit 0,5" };
                             TextItem match = null;
                             for (int i = 0; i < 7; ++i) {
                                 try {
@@ -6664,11 +6664,11 @@ public final class Util {
                                         continue;
                                     }
                                     match = new TextItem();
-                                    populateEntry(match, cursor, s);
+                                    populateEntry(match, cursor, text);
                                     cursor.close();
                                     // Match information is kept only when the matched word equals
                                     // the query exactly.
-                                    if (match.getMatchWord() != null && !match.getMatchWord().equals(s)) {
+                                    if (match.getMatchWord() != null && !match.getMatchWord().equals(text)) {
                                         match.setMatchInfo(null);
                                     }
                                     cursor.close();
@@ -6683,7 +6683,7 @@ public final class Util {
                                 break;
                             }
                             if (match != null) {
-                                match.setQuery(s);
+                                match.setQuery(text);
                                 match.setSuggestions(Arrays.toString(suggestionList.toArray()));
                                 entry = match;
                                 break searchSuggestions;
@@ -6695,21 +6695,21 @@ public final class Util {
             }
             if (entry == null) {
                 // Last resort: look up other forms of the word
-                if (s.endsWith("'s") && s.length() > 2) {
-                    s = s.substring(0, s.length() - 2);
+                if (text.endsWith("'s") && text.length() > 2) {
+                    text = text.substring(0, text.length() - 2);
                 }
-                final Set<String> set = getWordVariants(s);
+                final Set<String> variants = getWordVariants(text);
                 // The form already tried is removed, so that only other forms are queried.
-                set.remove(normalizeWord(s));
+                variants.remove(normalizeWord(text));
                 try {
-                    for (final String s1 : set) {
-                        if (s1 == null || s1.trim().equals("")) {
+                    for (final String variant : variants) {
+                        if (variant == null || variant.trim().equals("")) {
                             break;
                         }
-                        final Cursor cursor = database.query("SELECT * from words where word = '" + s1 + "' limit 0,1");
+                        final Cursor cursor = database.query("SELECT * from words where word = '" + variant + "' limit 0,1");
                         if (cursor != null && cursor.moveToFirst()) {
                             final TextItem item = new TextItem();
-                            populateEntry(item, cursor, s);
+                            populateEntry(item, cursor, text);
                             cursor.close();
                             found = item;
                             break;
@@ -6720,7 +6720,7 @@ public final class Util {
                     }
                 }
                 catch (Exception ex) {}
-                set.clear();
+                variants.clear();
                 entry = found;
             }
             return entry;
@@ -6732,51 +6732,51 @@ public final class Util {
      * Finds the first event_history row whose history text starts with today's day-month stamp.
      * Title, date and category are cached in preferences, and any failure returns null.
      */
-    public static DailyWordItem loadDailyEvent(Context context, Database mDatabase) {
+    public static DailyWordItem loadDailyEvent(Context context, Database database) {
         Cursor cursor = null;
-        DailyWordItem mWordItem = null;
+        DailyWordItem item = null;
 
-        if (mDatabase == null) {
-            return mWordItem;
+        if (database == null) {
+            return item;
         }
 
         try {
-            cursor = mDatabase.query("select * from event_history where history like '" + getDayMonthStamp() + "%' limit 1");
+            cursor = database.query("select * from event_history where history like '" + getDayMonthStamp() + "%' limit 1");
             if (cursor != null && cursor.moveToFirst()) {
-                mWordItem = new DailyWordItem();
+                item = new DailyWordItem();
                 final int columnIndex = cursor.getColumnIndex("history");
-                String sEvent = cursor.getString(columnIndex);
+                String text = cursor.getString(columnIndex);
                 // The first two space-separated tokens are dropped, and the remainder is the
                 // title. The category is the second token of the same text.
-                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
-                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
-                mWordItem.setTitle(sEvent);
-                PreferenceStore.putString(context, "b28", mWordItem.getTitle());
+                text = text.substring(text.indexOf(' ') + 1).trim();
+                text = text.substring(text.indexOf(' ') + 1).trim();
+                item.setTitle(text);
+                PreferenceStore.putString(context, "b28", item.getTitle());
 
-                sEvent = getDayMonthStamp();
-                mWordItem.setDate(sEvent);
+                text = getDayMonthStamp();
+                item.setDate(text);
 
-                sEvent = cursor.getString(columnIndex);
-                sEvent = sEvent.substring(sEvent.indexOf(' ') + 1).trim();
-                sEvent = sEvent.trim().split(" ")[0];
-                mWordItem.setCategory(sEvent);
-                PreferenceStore.putString(context, "b29", mWordItem.getDate());
-                PreferenceStore.putString(context, "b31", mWordItem.getCategory());
+                text = cursor.getString(columnIndex);
+                text = text.substring(text.indexOf(' ') + 1).trim();
+                text = text.trim().split(" ")[0];
+                item.setCategory(text);
+                PreferenceStore.putString(context, "b29", item.getDate());
+                PreferenceStore.putString(context, "b31", item.getCategory());
             }
             if (cursor != null) cursor.close();
         } catch (Exception ex) {
-            mWordItem = null;
+            item = null;
         }
 
-        return mWordItem;
+        return item;
     }
 
-    private static boolean wordExists(final String s, final Database database) {
-        if (s != null && !s.isEmpty()) {
+    private static boolean wordExists(final String word, final Database database) {
+        if (word != null && !word.isEmpty()) {
             try {
                 // Existence is checked against the capitalized form, the same form used for
                 // headword lookups.
-                final Cursor cursor = database.query("select word from words where word ='" + escapeSqlQuote(capitalizeWord(s)) + "' limit 0,1");
+                final Cursor cursor = database.query("select word from words where word ='" + escapeSqlQuote(capitalizeWord(word)) + "' limit 0,1");
                 final boolean exists = cursor != null && cursor.moveToFirst();
                 if (cursor != null) {
                     cursor.close();
@@ -6795,21 +6795,21 @@ public final class Util {
      * Imports words from a file inside one transaction. Read errors are printed, and the
      * transaction is still ended.
      */
-    public static void importFromFile(Database mDatabase, String fileName) {
+    public static void importFromFile(Database database, String fileName) {
         BufferedReader bufferedReader = null;
 
-        if (mDatabase == null) {
+        if (database == null) {
             return;
         }
 
-        mDatabase.beginTransaction();
-        File src = new File(fileName);
+        database.beginTransaction();
+        File file = new File(fileName);
         try
         {
             try
             {
-                bufferedReader = new BufferedReader(new FileReader(src));
-                importWordsFromReader(bufferedReader, mDatabase);
+                bufferedReader = new BufferedReader(new FileReader(file));
+                importWordsFromReader(bufferedReader, database);
             }
             catch (Exception e)
             {
@@ -6824,7 +6824,7 @@ public final class Util {
                 catch (IOException e)
                 { e.printStackTrace(); }
         }
-        mDatabase.endTransaction();
+        database.endTransaction();
     }
 
     public static int getScreenWidth(Context context) {
@@ -6839,17 +6839,16 @@ public final class Util {
      * are built and pushed on a new background thread.
      */
     public static void updateWidgetsAsync(Context context) {
-        final Context c = context;
-        final Database d = openDatabase(c);
-        if (d == null) return;
-        final AppWidgetManager m = AppWidgetManager.getInstance(c);
-        final ComponentName n = new ComponentName(c, SimpleWidgetProvider.class);
+        final Database database = openDatabase(context);
+        if (database == null) return;
+        final AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+        final ComponentName widgetProvider = new ComponentName(context, SimpleWidgetProvider.class);
 
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                RemoteViews views = Util.buildWidgetViews(c, d);
-                m.updateAppWidget(n, views);
+                RemoteViews views = Util.buildWidgetViews(context, database);
+                widgetManager.updateAppWidget(widgetProvider, views);
             }
         }).start();
     }
