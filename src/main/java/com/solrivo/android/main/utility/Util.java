@@ -4357,17 +4357,17 @@ public final class Util {
      * Builds single-row lookup queries in a fixed order. Non-Bangla input tries the meaning as
      * given, then lowercased, then the capitalized word. Bangla input tries the word first.
      */
-    private static List<String> buildSearchQueries(String english, boolean isBangla) {
+    private static List<String> buildSearchQueries(String text, boolean isBangla) {
 
         List<String> list = new ArrayList<>();
 
         if (!isBangla) {
-            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english) + "' limit 0,1");
-            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english.toLowerCase()) + "' limit 0,1");
-            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(english)) + "' limit 0,1");
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(text) + "' limit 0,1");
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(text.toLowerCase()) + "' limit 0,1");
+            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(text)) + "' limit 0,1");
         } else {
-            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(english)) + "' limit 0,1");
-            list.add("SELECT * from words where meaning='" + escapeSqlQuote(english.toLowerCase()) + "' limit 0,1");
+            list.add("SELECT * from words where word='" + escapeSqlQuote(Util.capitalizeWord(text)) + "' limit 0,1");
+            list.add("SELECT * from words where meaning='" + escapeSqlQuote(text.toLowerCase()) + "' limit 0,1");
         }
 
         return list;
@@ -4391,20 +4391,20 @@ public final class Util {
      * passed in ascending order.
      */
     public static WordIndex buildWordIndex(Database database) {
-        ArrayList<String> groupNodes = new ArrayList<String>();
-        String kw = "SELECT word FROM words where word not like '%q%' and word not like '% %' and length(word) < 10 ORDER BY word ASC";
-        Cursor cursor = database.query(kw);
+        ArrayList<String> words = new ArrayList<String>();
+        String query = "SELECT word FROM words where word not like '%q%' and word not like '% %' and length(word) < 10 ORDER BY word ASC";
+        Cursor cursor = database.query(query);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String word = cursor.getString(0);
-                groupNodes.add(word.toLowerCase());
+                words.add(word.toLowerCase());
             }
         }
         if (cursor != null) {
             cursor.close();
         }
         WordIndexBuilder builder = new WordIndexBuilder();
-        builder.addWords(groupNodes);
+        builder.addWords(words);
         builder.build();
         return WordIndex.fromBuilder(builder);
     }
@@ -4426,11 +4426,11 @@ public final class Util {
         if (TextUtils.isEmpty(sentence)) {
             return sentence;
         }
-        char[] arr = sentence.toCharArray();
+        char[] chars = sentence.toCharArray();
         boolean capitalizeNext = true;
 
         StringBuilder phrase = new StringBuilder();
-        for (char c : arr) {
+        for (char c : chars) {
             if (capitalizeNext && Character.isLetter(c)) {
                 phrase.append(Character.toUpperCase(c));
                 capitalizeNext = false;
@@ -4462,32 +4462,32 @@ public final class Util {
             return (Question) cachedObj;
         }
 
-        final ArrayList<Question> list = new ArrayList<>();
+        final ArrayList<Question> questions = new ArrayList<>();
         final Random r = new Random();
         final int total = 6;
         // Values 0 to 2 of 6 make a database question half as likely as each of the other three
         // kinds.
-        final int result = r.nextInt(total);
+        final int kind = r.nextInt(total);
 
-        switch (result) {
+        switch (kind) {
             case 0:
             case 1:
             case 2:
-               addRandomQuestionsFromDb(db, 1, list, 0, null);
+               addRandomQuestionsFromDb(db, 1, questions, 0, null);
                 break;
             case 3:
-                addSpellingQuestions(1, list);
+                addSpellingQuestions(1, questions);
                 break;
             case 4:
                 try {
-                    addQuizQuestions(db, 1, 1, list, 0, null);
+                    addQuizQuestions(db, 1, 1, questions, 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 5:
                 try {
-                    addQuizQuestions(db, 0, 1, list, 0, null);
+                    addQuizQuestions(db, 0, 1, questions, 0, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -4496,13 +4496,13 @@ public final class Util {
 
         // Falls back to a spelling question when the chosen branch added nothing, for example
         // after a caught exception.
-        if (list.size() == 0) {
-            addSpellingQuestions(1, list);
+        if (questions.size() == 0) {
+            addSpellingQuestions(1, questions);
         }
 
-        Question obj = list.get(0);
-        QuestionCache.save(obj, context);
-        return obj;
+        Question question = questions.get(0);
+        QuestionCache.save(question, context);
+        return question;
     }
 
     /**
@@ -4525,8 +4525,8 @@ public final class Util {
     private static void importPreferencesXml(BufferedReader reader, Context context) {
         String line;
         try {
-            SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences.Editor edit = s.edit();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor edit = prefs.edit();
             edit.clear();
             edit.commit();
 
@@ -4542,19 +4542,19 @@ public final class Util {
                     // after the last '=' to the last quote, giving "5".
                     String rest = line.substring("<int name=\"".length());
                     int index = rest.indexOf("\"");
-                    int p = rest.lastIndexOf("=");
+                    int equalsIndex = rest.lastIndexOf("=");
                     int end = rest.lastIndexOf("\"");
                     String name = rest.substring(0, index);
-                    String value = rest.substring(p + 2, end);
+                    String value = rest.substring(equalsIndex + 2, end);
                     edit.putInt(name, Integer.parseInt(value));
                 }
                 if (line.startsWith("<long")) {
                     String rest = line.substring("<long name=\"".length());
                     int index = rest.indexOf("\"");
-                    int p = rest.lastIndexOf("=");
+                    int equalsIndex = rest.lastIndexOf("=");
                     int end = rest.lastIndexOf("\"");
                     String name = rest.substring(0, index);
-                    String value = rest.substring(p + 2, end);
+                    String value = rest.substring(equalsIndex + 2, end);
                     edit.putLong(name, Long.parseLong(value));
                 }
 
@@ -4565,18 +4565,18 @@ public final class Util {
                     // items and a value spanning lines have no such line and are left out.
                     String rest = line.substring("<string name=\"".length());
                     int index = rest.indexOf("\"");
-                    int ps = rest.lastIndexOf("<");
+                    int closingTagIndex = rest.lastIndexOf("<");
                     String name = rest.substring(0, index);
-                    String value = rest.substring(index + 2, ps);
+                    String value = rest.substring(index + 2, closingTagIndex);
                     edit.putString(name, value);
                 }
                 if (line.startsWith("<boolean")) {
                     String rest = line.substring("<boolean name=\"".length());
                     int index = rest.indexOf("\"");
-                    int p = rest.lastIndexOf("=");
+                    int equalsIndex = rest.lastIndexOf("=");
                     int end = rest.lastIndexOf("\"");
                     String name = rest.substring(0, index);
-                    String value = rest.substring(p + 2, end);
+                    String value = rest.substring(equalsIndex + 2, end);
                     edit.putBoolean(name, Boolean.parseBoolean(value));
                 }
             }
@@ -6853,91 +6853,91 @@ public final class Util {
         }).start();
     }
 
-    public static void showNotification(final Context context, final PendingIntent pendingIntent, final String s, String s2, final String s3, final int n, final boolean b, final int n2) {
+    public static void showNotification(final Context context, final PendingIntent pendingIntent, final String title, String text, final String ticker, final int notificationId, final boolean foreground, final int importance) {
         if (!areNotificationsEnabled(context)) {
             return;
         }
         final Notification.Builder builder = new Notification.Builder(context);
-        Object o;
-        // The ticker shows the third text when one is given, and otherwise the content text.
-        if (s3 == null) {
-            o = s2;
+        CharSequence tickerText;
+        // The ticker shows the ticker text when one is given, and otherwise the content text.
+        if (ticker == null) {
+            tickerText = text;
         }
         else {
-            o = s3;
+            tickerText = ticker;
         }
-        builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.n_icon).setTicker((CharSequence)o).setWhen(System.currentTimeMillis()).setContentTitle((CharSequence)s).setContentText((CharSequence)s2);
-        builder.setPriority(1);
+        builder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.n_icon).setTicker(tickerText).setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(text);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         // Channel 3, the word-of-day notification, gets a "Disable Notification" action that opens
         // the settings screen, unless preference k94 turns it off. From API 31, a PendingIntent
         // must declare mutability.
-        if (n == 3) {
-            final int sdk_INT = Build.VERSION.SDK_INT;
+        if (notificationId == 3) {
             if (PreferenceStore.getBoolean(context, "k94", true)) {
                 final Intent intent = new Intent(context, ActivitySettings.class);
                 intent.putExtra("tab", 2);
                 intent.putExtra("layout_id", 36);
-                PendingIntent pendingIntent2;
-                if (sdk_INT >= 31) {
-                    pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent disableIntent;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    disableIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else {
-                    pendingIntent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    disableIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                builder.addAction(R.drawable.ic_not_interested_black_24dp, "Disable Notification", pendingIntent2);
+                builder.addAction(R.drawable.ic_not_interested_black_24dp, "Disable Notification", disableIntent);
             }
         }
-        else if (n == 1234) {
+        else if (notificationId == 1234) {
             builder.setOngoing(true);
         }
         // From API 26 each notification id gets its own channel, "my_channel_" plus the id.
-        final String string = "my_channel_" + n;
-        if (Build.VERSION.SDK_INT >= 26) {
-            builder.setChannelId(string);
+        final String channelId = "my_channel_" + notificationId;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(channelId);
         }
-        final Notification build = builder.build();
-        if (n == 1234) {
-            build.flags |= 0x6A;
+        final Notification notification = builder.build();
+        if (notificationId == 1234) {
+            notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR
+                    | Notification.FLAG_FOREGROUND_SERVICE;
         }
-        else if (n == 3) {
-            build.flags |= 0x10;
+        else if (notificationId == 3) {
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         else {
-            build.flags |= 0x10;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel set on the builder above is created here; the last argument is the
             // channel importance.
-            String s4;
-            if (n == 3) {
-                s4 = "Word Of Day";
+            String channelName;
+            if (notificationId == 3) {
+                channelName = "Word Of Day";
             }
-            else if (n == 4) {
-                s4 = "Copy to Meaning";
+            else if (notificationId == 4) {
+                channelName = "Copy to Meaning";
             }
             else {
-                s4 = "Background Features";
+                channelName = "Background Features";
             }
-            notificationManager.createNotificationChannel(new NotificationChannel(string, s4, n2));
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
         }
         // A Service with the flag set promotes itself to foreground with this notification. Other
         // callers post a normal notification under the same id.
         if (context instanceof Service) {
-            if (b) {
+            if (foreground) {
                 try {
-                    ((Service)context).startForeground(n, build);
+                    ((Service)context).startForeground(notificationId, notification);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             else {
-                notificationManager.notify(n, build);
+                notificationManager.notify(notificationId, notification);
             }
         }
         else {
-            notificationManager.notify(n, build);
+            notificationManager.notify(notificationId, notification);
         }
     }
 
@@ -7035,22 +7035,21 @@ public final class Util {
      * Returns the trimmed text as is when it is a number; otherwise strips leading and
      * trailing symbols and digits while at least two characters remain.
      */
-    public static String cleanWord(String s) {
-        String trimmed = s.trim();
+    public static String cleanWord(String text) {
+        String trimmed = text.trim();
         int changed = 1;
         // A whole number is returned in canonical form, so "007" gives "7" and its digits are not
         // stripped away.
         try {
             return "" + Long.parseLong(trimmed);
         } catch (NumberFormatException e) {
-            // Digits are in the strip set, so "abc123" becomes "abc"; the loop bound 38 matches
-            // the length of this string, which must change together with it.
+            // Digits are in the strip set, so "abc123" becomes "abc".
             String symbols = "'\"`)(!?.,;#$%^&*@~/.><-_[]{}1234567890";
             // Passes repeat until nothing is removed, because stripping one character can expose
             // another symbol checked earlier in the same pass.
             while (changed != 0) {
                 changed = 0;
-                for (int i = 0; i < 38; i++) {
+                for (int i = 0; i < symbols.length(); i++) {
                     // The length guard keeps at least one character, so "!!" becomes "!" rather
                     // than an empty string.
                     if (trimmed.startsWith("" + symbols.charAt(i)) && trimmed.length() >= 2) {
@@ -7388,15 +7387,15 @@ public final class Util {
         if (task == null) {
             return -1;
         }
-        String target = task.getName();
+        String sectionName = task.getName();
         Cursor cursor = task.getCursor();
-        int minRank = task.getDescription();
+        int description = task.getDescription();
         File output = task.getOutputFile();
         try {
             // The file is opened in append mode, so repeated exports add to existing content
             // instead of replacing it. Return values are 2 for success and -1 for failure.
             PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(output, true)));
-            exportWordsToWriter(writer, cursor, minRank, target);
+            exportWordsToWriter(writer, cursor, description, sectionName);
             return 2;
         } catch (IOException e) {
             e.printStackTrace();
@@ -7458,10 +7457,10 @@ public final class Util {
         if (info == null) {
             return false;
         }
-        String packag = info.getPackageName();
+        String packageName = info.getPackageName();
         // True only when the active live wallpaper belongs to this package; a static wallpaper has
         // no WallpaperInfo and yields false.
-        return packag.equals(context.getPackageName());
+        return packageName.equals(context.getPackageName());
     }
 
     public static void updateWordOfTheDay(Database db, Context context) {
@@ -7476,11 +7475,11 @@ public final class Util {
             if (PreferenceStore.getInt(context, "b36", 2) == 2) {
                 cursor = db.query("SELECT word,meaning FROM words where speciality ='1' ORDER BY RANDOM() LIMIT 1");
             } else if (PreferenceStore.getInt(context, "b36", 2) == 3) {
-                Random rand = new Random();
+                Random random = new Random();
                 // The bound 1168 must not exceed the number of rows in QuizData.entries, or
                 // indexing throws and the catch skips the update.
-                int itemId = rand.nextInt(1168);
-                String word = capitalizeWord(QuizData.entries[itemId][0]);
+                int entryIndex = random.nextInt(1168);
+                String word = capitalizeWord(QuizData.entries[entryIndex][0]);
                 cursor = db.query("SELECT word,meaning FROM words where word ='" + escapeSqlQuote(word) + "' LIMIT 1");
             } else if (PreferenceStore.getInt(context, "b36", 2) == 0) {
                 cursor = db.query("SELECT word,b_meaning as meaning FROM wn_lwp_new ORDER BY RANDOM() LIMIT 1");
@@ -7488,15 +7487,15 @@ public final class Util {
                 cursor = db.query("SELECT word,b_meaning as meaning FROM wn_history_new ORDER BY RANDOM() LIMIT 1");
             }
             if (cursor != null && cursor.moveToFirst()) {
-                int headIndex = cursor.getColumnIndex("word");
-                int iiMeaning = cursor.getColumnIndex("meaning");
-                String header = cursor.getString(headIndex);
-                String meaning = cursor.getString(iiMeaning);
+                int wordIndex = cursor.getColumnIndex("word");
+                int meaningIndex = cursor.getColumnIndex("meaning");
+                String headword = cursor.getString(wordIndex);
+                String meaning = cursor.getString(meaningIndex);
                 // One timestamp is shared by the saved row and the b37 preference so they stay
                 // consistent.
                 long time = System.currentTimeMillis();
-                saveWordOfDay(header, meaning, time, db);
-                PreferenceStore.putString(context, "k44", header);
+                saveWordOfDay(headword, meaning, time, db);
+                PreferenceStore.putString(context, "k44", headword);
                 PreferenceStore.putString(context, "k45", meaning);
                 PreferenceStore.putLong(context, "b37", time);
             }
@@ -7548,14 +7547,14 @@ public final class Util {
         return "RANDOM()";
     }
 
-    public static String capitalizeWord(String s) {
-        if (s == null) {
+    public static String capitalizeWord(String word) {
+        if (word == null) {
             return "";
         }
         try {
             // Empty input throws on substring(0, 1) and is returned as an empty string, just like
             // null.
-            return s.substring(0, 1).toUpperCase() + s.substring(1).toLowerCase();
+            return word.substring(0, 1).toUpperCase() + word.substring(1).toLowerCase();
         } catch (Exception e) {
             return "";
         }
@@ -7569,9 +7568,9 @@ public final class Util {
         if (timestamp == 0) {
             return false;
         }
-        // Strictly more than 3600000 ms, one hour, must have passed; a zero timestamp counts as
-        // never set and gives false.
-        if (1 * 3600000L + timestamp < System.currentTimeMillis()) {
+        // Strictly more than one hour must have passed; a zero timestamp counts as never set and
+        // gives false.
+        if (AlarmManager.INTERVAL_HOUR + timestamp < System.currentTimeMillis()) {
             return true;
         }
         return false;
@@ -7596,17 +7595,17 @@ public final class Util {
      */
     public static String getWordTableName(Context context) {
         int option = PreferenceStore.getInt(context, "k101", 1);
-        String kk = null;
+        String tableName = null;
         if (option == 0) {
-            kk = "wn_lwp_new";
+            tableName = "wn_lwp_new";
         } else if (option == 1) {
-            kk = "wn_history_new";
+            tableName = "wn_history_new";
         } else if (option == 2) {
-            kk = "wn_word_of_day";
+            tableName = "wn_word_of_day";
         } else if (option == 3) {
-            kk = "words";
+            tableName = "words";
         }
-        return kk;
+        return tableName;
     }
 
     public static void setImageFromResource(Context context, ImageView view, int resId) {
@@ -7683,8 +7682,7 @@ public final class Util {
     }
 
     public static int getDestroyCount(Context context) {
-        int count = fitTextSize(context, "destroy completely; damage irreparably;destroy");
-        return count;
+        return fitTextSize(context, "destroy completely; damage irreparably;destroy");
     }
 
     public static String stripToUpperLetters(String value) {
@@ -7714,8 +7712,8 @@ public final class Util {
         }
     }
 
-    public static int countLwpBetween(Database db, long a, long b) {
-        return countByTimeRange(db, "wn_lwp_new", a, b);
+    public static int countLwpBetween(Database db, long from, long until) {
+        return countByTimeRange(db, "wn_lwp_new", from, until);
     }
 
     public static int indexOfValue(int themeIndex, String[] themes) {
@@ -7737,8 +7735,8 @@ public final class Util {
         return countByTimeRange(db, "wn_history_new", start, end);
     }
 
-    public static int countHistoryBetween(Database db, long a, long b) {
-        return countByTimeRange(db, "wn_history_new", a, b);
+    public static int countHistoryBetween(Database db, long from, long until) {
+        return countByTimeRange(db, "wn_history_new", from, until);
     }
 
     public static int countWordOfDayEntries(Database db) {
@@ -7765,8 +7763,7 @@ public final class Util {
     }
 
     public static int getThemeFlagValue(Context context) {
-        int i = isExtraThemeEnabled(context) ? 1 : 0;
-        return i;
+        return isExtraThemeEnabled(context) ? 1 : 0;
     }
 
     // A night rule of getCurrentThemeIndex is on: system night mode (b69) or the dark period (b54).
