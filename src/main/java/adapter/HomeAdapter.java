@@ -258,13 +258,13 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public final void run() {
                             // A search that came after this one owns the list now
                             if (entry != currentEntry) return;
-                            Util.restoreCollapsedSections(details, HomeAdapter.this, context);
+                            Util.addSectionsInSavedOrder(details, HomeAdapter.this, context);
                             HomeAdapter.this.loadNativeAd("ca-app-pub-0000000000000000/0000000000");
                             (new Thread(new Runnable() {
                                 @Override
                                 public final void run() {
                                     try {
-                                        int index = HomeAdapter.this.addEntryIfMissing();
+                                        int index = HomeAdapter.this.saveCurrentToHistory();
                                         if (index == -1) return;
 
                                         if (callback != null) {
@@ -853,7 +853,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public final void loadInBackground() {
+    public final void loadNewQuestion() {
         (new Thread(new QuizLoadTask(this, true))).start();
     }
 
@@ -964,7 +964,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    public final void fetchFromSettings() {
+    public final void fetchWordOfDay() {
         String word = PreferenceStore.getString(context, "k44", null);
         String meaning = PreferenceStore.getString(context, "k45", null);
         fetchWord(word, meaning);
@@ -1005,7 +1005,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SessionManager.getInstance().clearPendingQuery();
     }
 
-    public final void searchCurrent() {
+    public final void refreshCurrentFavorite() {
         if (this.dictionary == null) return;
 
         String word = getCurrentWord();
@@ -1015,10 +1015,10 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (word == null || word.trim().isEmpty()) return;
 
-        this.checkWord(word);
+        this.refreshFavorite(word);
     }
 
-    public final void checkWord(final String word) {
+    public final void refreshFavorite(final String word) {
         if (this.dictionary == null) return;
 
         (new Thread(new Runnable() {
@@ -1524,12 +1524,12 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * saveHistoryWord returns. The shortcut is replaced rather than added, because id 5 is removed
      * first.
      */
-    public final int addEntryIfMissing() {
+    public final int saveCurrentToHistory() {
         if (currentEntry == null) return -1;
         final String word = getCurrentWord();
         if (word == null) return -1;
 
-        this.searchCurrent();
+        this.refreshCurrentFavorite();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Util.removeShortcut(this.context, ShareActivity.class, 5);
             String label = word + "-" + this.currentEntry.getTitle();

@@ -20,7 +20,7 @@ final class FabClickListener implements View.OnClickListener {
         if (activity == null) {
             return;
         }
-        if (PreferenceStore.getBoolean(activity, "k77", AppConstants.DEFAULT_ENABLED)) {
+        if (PreferenceStore.getBoolean(activity, "k77", AppConstants.DEFAULT_FAB_SEARCH_ICON)) {
             fragment.searchInput.requestFocus();
             fragment.searchInput.selectAll();
             Util.showKeyboard(activity, fragment.searchInput);

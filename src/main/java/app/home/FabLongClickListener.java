@@ -13,7 +13,7 @@ final class FabLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        boolean search = PreferenceStore.getBoolean(view.getContext(), "k77", AppConstants.DEFAULT_ENABLED);
+        boolean search = PreferenceStore.getBoolean(view.getContext(), "k77", AppConstants.DEFAULT_FAB_SEARCH_ICON);
         PreferenceStore.putBoolean(view.getContext(), "k77", !search);
         fragment.updateFabFromPrefs();
         return true;

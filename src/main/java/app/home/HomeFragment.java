@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        this.wordAdapter.searchCurrent();
+        this.wordAdapter.refreshCurrentFavorite();
     }
 
     public final void updateSearchItem(TextPair pair) {
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment {
                 fab.hide(false);
                 // Pre-set icon from stored preference
                 try {
-                    boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
+                    boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_FAB_SEARCH_ICON);
                     setFabIcon(searchIcon);
                 } catch (Exception ignored) {
                 }
@@ -381,11 +381,11 @@ public class HomeFragment extends BaseFragment {
         if (speak) {
             searchWord(query, Util.hasLatinLetters(query, getActivity()));
         } else if (getLastQuery() != null && getLastQuery().equalsIgnoreCase(query)) {
-            wordAdapter.checkWord(query);
+            wordAdapter.refreshFavorite(query);
         }
     }
 
-    public final void clearWordList() {
+    public final void unregisterAdapterReceiver() {
         if (this.wordAdapter == null) {
             return;
         }
@@ -400,10 +400,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * This returns the item's type rather than an id, and -1 when there is no adapter or no item
-     * at that index.
+     * Returns -1 when there is no adapter or no item at that index.
      */
-    public final int getItemIdAt(int index) {
+    public final int getItemTypeAt(int index) {
         if (this.wordAdapter == null) {
             return -1;
         }
@@ -477,7 +476,7 @@ public class HomeFragment extends BaseFragment {
             if (pair != null) {
                 TextItem textItem = new TextItem(1001, pair.getFirst(), pair.getSecond());
                 this.wordAdapter.addItem(textItem);
-                this.wordAdapter.checkWord(pair.getFirst());
+                this.wordAdapter.refreshFavorite(pair.getFirst());
             } else {
                 // The default pair is loaded on a worker thread because it queries the dictionary.
                 // Only the adapter update is posted back to the UI thread, and that post is
@@ -498,7 +497,7 @@ public class HomeFragment extends BaseFragment {
                                 wordAdapter.addItem(item);
                                 wordAdapter.notifyItemInserted(wordAdapter.indexOfType(item.getType()) + 1);
                                 if (defaultPair != null) {
-                                    wordAdapter.checkWord(defaultPair.getFirst());
+                                    wordAdapter.refreshFavorite(defaultPair.getFirst());
                                 }
                             }
                         });
@@ -547,7 +546,7 @@ public class HomeFragment extends BaseFragment {
                 Runnable loadQuoteTask = new Runnable() {
                     @Override
                     public void run() {
-                        final OptionItem defaultOption = Util.loadSettings(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
+                        final OptionItem defaultOption = Util.loadQuoteOfTheDay(HomeFragment.this.getActivity(), HomeFragment.this.dictionary);
                         if (HomeFragment.this.getActivity() == null) {
                             return;
                         }
@@ -798,10 +797,10 @@ public class HomeFragment extends BaseFragment {
         }
         wordAdapter.clearCurrent();
         wordAdapter.updateWordAndMeaning(PreferenceStore.getString(getActivity(), "k44", null), PreferenceStore.getString(getActivity(), "k45", null));
-        wordAdapter.checkWord(PreferenceStore.getString(getActivity(), "k44", null));
+        wordAdapter.refreshFavorite(PreferenceStore.getString(getActivity(), "k44", null));
     }
 
-    public final void resumeAdapter() {
+    public final void pauseAds() {
         try {
             wordAdapter.pauseAdLoader();
         } catch (Exception e) {
@@ -843,8 +842,8 @@ public class HomeFragment extends BaseFragment {
         wordAdapter.startSearch(newText, latinText);
     }
 
-    public final void refreshDisplay() {
-        wordAdapter.loadInBackground();
+    public final void loadNewQuestion() {
+        wordAdapter.loadNewQuestion();
     }
 
     @Override
@@ -872,7 +871,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final OptionItem getFlagEntry() {
-        return Util.loadSettings(getActivity(), dictionary);
+        return Util.loadQuoteOfTheDay(getActivity(), dictionary);
     }
 
     public final boolean hasPendingSelection() {
@@ -883,17 +882,17 @@ public class HomeFragment extends BaseFragment {
         wordAdapter.onOptionClicked(v);
     }
 
-    public final void collapseAll() {
+    public final void submitAnswer() {
         wordAdapter.submitAnswer();
     }
 
     public final void fetchSavedWord() {
-        wordAdapter.fetchFromSettings();
+        wordAdapter.fetchWordOfDay();
     }
 
     public final void updateFabFromPrefs() {
         try {
-            boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_ENABLED);
+            boolean searchIcon = PreferenceStore.getBoolean(getActivity(), "k77", AppConstants.DEFAULT_FAB_SEARCH_ICON);
             setFabIcon(searchIcon);
         } catch (Exception ignored) {
         }

@@ -145,11 +145,11 @@ public class DictionaryDataTest {
     public void quoteOfTheDayIsStoredAndItsBookmarkKeptInTheQuotesTable() {
         Database db = TestData.install();
         PreferenceStore.remove(ctx, "b2");
-        OptionItem quote = Util.loadSettings(ctx, db);
+        OptionItem quote = Util.loadQuoteOfTheDay(ctx, db);
         int id = PreferenceStore.getInt(ctx, "b1", -1);
         assertEquals(id, quote.getId());
         assertEquals(first(db, "select quote from quotes where _id=" + id), PreferenceStore.getString(ctx, "b2", null));
-        assertEquals(quote.getQuote(), Util.loadSettings(ctx, db).getQuote());
+        assertEquals(quote.getQuote(), Util.loadQuoteOfTheDay(ctx, db).getQuote());
 
         // the home row's star bookmarks the quote of the day
         Util.setQuoteBookmark(id, db, 1);

@@ -128,7 +128,7 @@ public class ActivitySettings extends StudyActivity {
                 bindSwitch(R.id.pref_k67, "k67", false);
                 bindSwitch(R.id.pref_k108, "k108", false);
                 bindSwitch(R.id.pref_k38, "k38", false);
-                bindSwitch(R.id.pref_b13, "b13", AppConstants.DEFAULT_B13);
+                bindSwitch(R.id.pref_b13, "b13", AppConstants.DEFAULT_KEEP_RUNNING);
                 bindIntChoice(R.id.pref_a24, "a24", 0, R.array.settings_pronunciation_source_labels, R.array.settings_pronunciation_source_values);
                 bindIntChoice(R.id.pref_a26, "a26", 20, R.array.settings_pronunciation_count_labels, R.array.settings_pronunciation_count_values);
                 bindIntChoice(R.id.pref_k78, "k78", 1, R.array.settings_subtitle_level_labels, R.array.settings_subtitle_level_values);
@@ -139,11 +139,11 @@ public class ActivitySettings extends StudyActivity {
                 bindSwitch(R.id.pref_a9, "a9", true);
                 bindSwitch(R.id.pref_b72, "b72", false);
                 bindSwitch(R.id.pref_k72, "k72", true);
-                bindStringChoice(R.id.pref_k99, "k99", AppConstants.DEFAULT_COLOR, R.array.settings_tab_color_labels, R.array.settings_tab_color_values);
-                bindSwitch(R.id.pref_k77, "k77", AppConstants.DEFAULT_ENABLED);
+                bindStringChoice(R.id.pref_k99, "k99", AppConstants.DEFAULT_TAB_COLOR, R.array.settings_tab_color_labels, R.array.settings_tab_color_values);
+                bindSwitch(R.id.pref_k77, "k77", AppConstants.DEFAULT_FAB_SEARCH_ICON);
                 break;
             case 2:
-                bindSwitch(R.id.pref_k46, "k46", AppConstants.DEFAULT_K46);
+                bindSwitch(R.id.pref_k46, "k46", AppConstants.DEFAULT_WORD_REMINDERS);
                 showReminderTimes();
                 bindSwitch(R.id.pref_k94, "k94", true);
                 bindIntChoice(R.id.pref_b36, "b36", 2, R.array.settings_word_of_day_source_labels, R.array.settings_word_of_day_source_values);
@@ -356,7 +356,7 @@ public class ActivitySettings extends StudyActivity {
             reminders.add(new ReminderTime(((TextView) row.findViewById(R.id.reminder_time)).getText().toString(),
                     ((CheckBox) row.findViewById(R.id.reminder_enabled)).isChecked()));
         }
-        Util.saveToggleStates(this, reminders);
+        Util.saveReminderTimes(this, reminders);
         onSettingChanged("b21");
     }
 

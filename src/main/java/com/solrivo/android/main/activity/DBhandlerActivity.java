@@ -345,7 +345,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
         if (Util.shouldSkipAds(this)) {
             return;
         }
-        int times = Util.getSavedThemeIndex(this);
+        int times = Util.getLaunchCount(this);
         if (Util.isAdSlotEnabled(this, 1)) {
             if (times > 5) {
                 try {
@@ -745,7 +745,7 @@ public abstract class DBhandlerActivity extends BottomSheetActivity {
     }
 
     public final void showAdIfEligible() {
-        int times = Util.getSavedThemeIndex(this);
+        int times = Util.getLaunchCount(this);
         if (times < 2) return;
         try {
             AdManager.getInstance().showIfDue();

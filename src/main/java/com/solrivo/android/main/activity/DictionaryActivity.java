@@ -202,7 +202,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     public void onPause() {
         dismissSuggestions();
         if (homeFragment != null && homeFragment.getView() != null) {
-            homeFragment.resumeAdapter();
+            homeFragment.pauseAds();
         }
         super.onPause();
     }
@@ -210,7 +210,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     @Override
     protected void onDestroy() {
         if (homeFragment != null) {
-            homeFragment.clearWordList();
+            homeFragment.unregisterAdapterReceiver();
         }
         super.onDestroy();
     }
@@ -278,7 +278,7 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
     @Override
     protected void loadContent() {
         if (homeFragment != null) {
-            homeFragment.clearWordList();
+            homeFragment.unregisterAdapterReceiver();
         }
         homeWithoutData = getDatabase() == null;
         getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new HomeFragment()).commitAllowingStateLoss();
@@ -357,18 +357,18 @@ public class DictionaryActivity extends DBhandlerActivity implements PopupMenu.O
         }
         int id = view.getId();
         if (id == R.id.id_done) {
-            homeFragment.collapseAll();
+            homeFragment.submitAnswer();
             return;
         }
         if (id == R.id.id_new) {
-            homeFragment.refreshDisplay();
+            homeFragment.loadNewQuestion();
             return;
         }
         if (id == R.id.id_exam) {
             onMCQClick(view);
             return;
         }
-        int type = homeFragment.getItemIdAt((Integer) row.getTag());
+        int type = homeFragment.getItemTypeAt((Integer) row.getTag());
         if (id == R.id.favorite) {
             toggleHomeFavorite(type, row);
             return;

@@ -115,7 +115,7 @@ public class GREListActivity extends AppCompatActivity {
         tabStrip = this.findViewById(R.id.tabs);
         tabStrip.setShouldExpand(true);
         // Tab colour comes from the "k99" preference, falling back to the app default.
-        tabStrip.setIndicatorColor(Color.parseColor(PreferenceStore.getString(this, "k99", AppConstants.DEFAULT_COLOR)));
+        tabStrip.setIndicatorColor(Color.parseColor(PreferenceStore.getString(this, "k99", AppConstants.DEFAULT_TAB_COLOR)));
         tabStrip.setAllCaps(false);
 
         tabStrip.setTextSize(Util.dpToPxInt(getResources(), this.getResources().getInteger(R.integer.pager_tab_strip_text)));

@@ -44,7 +44,7 @@ public class SessionActivity extends StudyActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Util.shareText(rows.get(position).get("word"), SessionActivity.this);
+                Util.openTextInDictionary(rows.get(position).get("word"), SessionActivity.this);
             }
         });
         loadWords();

@@ -11,7 +11,7 @@ import database.Database;
 
 /**
  * Target of the launcher shortcuts "Quick Search" (action "4") and the last searched word
- * (action "5", made by HomeAdapter.addEntryIfMissing). It hands over to the dictionary and closes.
+ * (action "5", made by HomeAdapter.saveCurrentToHistory). It hands over to the dictionary and closes.
  */
 public class ShareActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class ShareActivity extends Activity {
             }
         }
         if (word != null) {
-            Util.shareText(word, this);
+            Util.openTextInDictionary(word, this);
         } else {
             Util.openSearch(this);
         }

@@ -17,6 +17,6 @@ final class WordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Context host = view.getContext();
         WordListAdapter adapter = host instanceof GREListActivity ? ((GREListActivity) host).wordListAdapter : ((CategoryActivity) host).wordListAdapter;
-        Util.shareText(adapter.getItem((Integer) view.getTag()).getFirst(), host);
+        Util.openTextInDictionary(adapter.getItem((Integer) view.getTag()).getFirst(), host);
     }
 }

@@ -156,7 +156,7 @@ public class LiveService extends WallpaperService {
                 return;
             }
             // The meaning's size fits a typical meaning line to the screen width; the word is larger.
-            int textSize = Util.getDestroyCount(LiveService.this);
+            int textSize = Util.getMeaningTextSize(LiveService.this);
             int width = canvas.getWidth() * 9 / 10;
 
             TextPaint wordPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -60,7 +60,7 @@ public class WordOfTheDay extends BroadcastReceiver {
             // Writes the user's lists and preferences to the user's own backup folder (pref k61),
             // not to the backup path that a data rebuild imports, so later changes are kept.
             try {
-                Util.restoreFromBackup(context, Util.getBackupDirectory(context), Util.openDatabase(context));
+                Util.writeBackup(context, Util.getBackupDirectory(context), Util.openDatabase(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }

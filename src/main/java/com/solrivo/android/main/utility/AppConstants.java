@@ -14,19 +14,19 @@ import java.io.File;
 public final class AppConstants {
 
     // Default of "k46": word-of-day reminders
-    public static final boolean DEFAULT_K46 = false;
+    public static final boolean DEFAULT_WORD_REMINDERS = false;
 
     // Default of "b13": keep running with a notification
-    public static final boolean DEFAULT_B13 = false;
+    public static final boolean DEFAULT_KEEP_RUNNING = false;
 
     // Default of "b52": the saved theme
     public static final int DEFAULT_THEME_INDEX = 0;
 
     // Default of "k77": the search icon on the floating button
-    public static final boolean DEFAULT_ENABLED = true;
+    public static final boolean DEFAULT_FAB_SEARCH_ICON = true;
 
     // Default of "k99": the tab strip colour
-    public static final String DEFAULT_COLOR = "#FFFFFF";
+    public static final String DEFAULT_TAB_COLOR = "#FFFFFF";
 
     public static final String supportEmail = "exampledev@example.com";
 

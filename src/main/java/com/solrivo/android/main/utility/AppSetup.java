@@ -12,6 +12,6 @@ public final class AppSetup {
 
     /** Arms the word-of-the-day alarms and adds the launcher shortcuts the launch count allows. */
     public static void apply(Context context) {
-        Util.setupHomeShortcuts(context);
+        Util.runStartupSetup(context);
     }
 }

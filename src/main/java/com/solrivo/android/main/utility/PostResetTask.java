@@ -29,7 +29,7 @@ public final class PostResetTask implements Runnable {
             e.printStackTrace();
         }
         try {
-            Util.loadSettings(context, database);
+            Util.loadQuoteOfTheDay(context, database);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,6 @@ public final class StartupTasks {
 
     /** The first launch's setup: service, reminder and word-of-the-day alarms, launcher shortcuts. */
     public static void run(Context context) {
-        Util.setupHomeShortcuts(context);
+        Util.runStartupSetup(context);
     }
 }

@@ -941,11 +941,11 @@ public final class Util {
         return PreferenceStore.getBoolean(context, "k38", false)
                 || PreferenceStore.getBoolean(context, "k67", false)
                 || PreferenceStore.getBoolean(context, "k108", false)
-                || PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)
+                || PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_WORD_REMINDERS)
                 || PreferenceStore.getBoolean(context.getApplicationContext(), "b5", false)
                 || PreferenceStore.getBoolean(context.getApplicationContext(), "b46", false)
                 || PreferenceStore.getBoolean(context.getApplicationContext(), "b48", false)
-                || PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13);
+                || PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_KEEP_RUNNING);
     }
 
     public static List getWordsColumnNames(Database db) {
@@ -1151,7 +1151,7 @@ public final class Util {
     /**
      * Counts the items of the given type.
      */
-    public static int containsWordType(List<Item> items, int type) {
+    public static int countItemsOfType(List<Item> items, int type) {
         int count = 0;
         for (Item item : items) {
             if (item.getType() == type) {
@@ -2757,7 +2757,7 @@ public final class Util {
      */
     private static long getNextReminderTime(Context context) {
         long nextTime = -1;
-        if (!PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
+        if (!PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_WORD_REMINDERS)) {
             return -1L;
         }
         List<ReminderTime> reminderTimes = getReminderTimes(context);
@@ -2993,7 +2993,7 @@ public final class Util {
     /**
      * Each step has its own try so a failure in one does not stop the later ones.
      */
-    public static void setupHomeShortcuts(Context context) {
+    public static void runStartupSetup(Context context) {
         try {
             initializeApp(context);
         } catch (Exception e) {
@@ -3010,10 +3010,10 @@ public final class Util {
             e.printStackTrace();
         }
         try {
-            int savedThemeIndex = getSavedThemeIndex(context);
-            // Shortcuts are added only for saved theme indexes above 2. Flash Card is skipped when
+            int launchCount = getLaunchCount(context);
+            // Shortcuts are added only after more than 2 launches. Flash Card is skipped when
             // "b71" is set.
-            if (savedThemeIndex > 2) {
+            if (launchCount > 2) {
                 addShortcut(context, "App Settings", R.drawable.home_screen_apps_settings, ActivitySettings.class, 3);
                 addShortcut(context, "Quick Search", R.drawable.home_screen_quick_search, ShareActivity.class, 4);
                 if (!PreferenceStore.getBoolean(context, "b71", false)) {
@@ -3399,7 +3399,7 @@ public final class Util {
             removeLearnedWord(word, database);
         } else {
             showToastOnMainThread(context, "\"" + word + "\" saved to favorite list");
-            saveWordOfDay(word, meaning, database);
+            addFavoriteWord(word, meaning, database);
         }
         return !existsInLwp;
     }
@@ -3472,7 +3472,7 @@ public final class Util {
      * the background is off. The "k38" setting takes priority over that check.
      */
     public static boolean updateForegroundNotification(Context context) {
-        boolean keepInBackground = PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13);
+        boolean keepInBackground = PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_KEEP_RUNNING);
 
         PendingIntent launchIntent = null;
         Intent activityIntent = new Intent(context, DictionaryActivity.class);
@@ -3511,7 +3511,7 @@ public final class Util {
             extra = "(Quick Window is active)";
         else if (PreferenceStore.getBoolean(context, "k108", false))
             extra = "(Floating icon is active)";
-        else if (PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_K46)) {
+        else if (PreferenceStore.getBoolean(context, "k46", AppConstants.DEFAULT_WORD_REMINDERS)) {
             extra = "(Word of Day changes is active)";
         } else if (PreferenceStore.getBoolean(context.getApplicationContext(), "b5", false)) {
             extra = "(Automatic Backup is active)";
@@ -3753,7 +3753,7 @@ public final class Util {
         return null;
     }
 
-    public static void shareText(String text, Context activityContext) {
+    public static void openTextInDictionary(String text, Context activityContext) {
         Intent share = new Intent(activityContext, DictionaryActivity.class);
 
         share.setAction(Intent.ACTION_SEND);
@@ -3778,7 +3778,7 @@ public final class Util {
      * must parse as an integer. Listed groups are added first and removed from the map, and
      * submitEntryGroups then adds whatever is left.
      */
-    public static void restoreCollapsedSections(Map<Integer, List<Item>> synsetMap, HomeAdapter adapter, Context context) {
+    public static void addSectionsInSavedOrder(Map<Integer, List<Item>> synsetMap, HomeAdapter adapter, Context context) {
 
         String savedOrder = PreferenceStore.getString(context, "b57", "0:1:2:3");
 
@@ -3922,7 +3922,7 @@ public final class Util {
      * Returns null if the insert throws. The stored word and the returned entry share one
      * timestamp.
      */
-    public static DefaultWordEntry saveWordOfDay(String word, String meaning, Database db) {
+    public static DefaultWordEntry addFavoriteWord(String word, String meaning, Database db) {
         try {
             long time = System.currentTimeMillis();
             ContentValues values = new ContentValues();
@@ -4012,7 +4012,7 @@ public final class Util {
     }
 
 
-    public static void saveToggleStates(Context context, List<ReminderTime> reminderTimes) {
+    public static void saveReminderTimes(Context context, List<ReminderTime> reminderTimes) {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0, len = reminderTimes.size(); i < len; ++i) {
@@ -4115,7 +4115,7 @@ public final class Util {
             return;
         }
         try {
-            restoreFromBackup(context, AppConstants.getBackupPath(context), db);
+            writeBackup(context, AppConstants.getBackupPath(context), db);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4301,7 +4301,7 @@ public final class Util {
      * Clears the backup path first. Entries that are null or empty are skipped, the "Preference"
      * entry replaces the default shared-preferences file, and every other entry is exported.
      */
-    public static void restoreFromBackup(Context context, String backupPath, Database db) {
+    public static void writeBackup(Context context, String backupPath, Database db) {
         Util.deleteRecursively(new File(backupPath));
         BackupReader backupReader = new BackupReader(backupPath, db, context);
         List<ExportData> backupParts = backupReader.readEntries();
@@ -4311,7 +4311,7 @@ public final class Util {
                 continue;
             }
             if (entry.getName().equalsIgnoreCase("Preference")) {
-                Util.importFromFile(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
+                Util.exportFileToEntry(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
                 continue;
             }
             Util.exportToFile(entry);
@@ -4415,7 +4415,7 @@ public final class Util {
     private static void restoreDefaultPrefs(Context context, String backupPath) {
         Util.deleteRecursively(new File(backupPath));
         ExportData entry = Util.createPreferenceExport(context, backupPath);
-        Util.importFromFile(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
+        Util.exportFileToEntry(entry, "/data/data/" + context.getPackageName() + "/shared_prefs/" + context.getPackageName() + "_preferences.xml");
     }
 
     /**
@@ -4889,7 +4889,7 @@ public final class Util {
         if (!Util.hasAnyFeatureFlag(context)) {
             context.stopService(intent);
         } else {
-            if (PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_B13)) {
+            if (PreferenceStore.getBoolean(context, "b13", AppConstants.DEFAULT_KEEP_RUNNING)) {
                 try {
                     if (Util.areNotificationsEnabled(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(intent);
@@ -5169,7 +5169,7 @@ public final class Util {
 
             String backupDir = StoragePaths.getBackupDir(context);
 
-            restoreFromBackup(context, backupDir, database);
+            writeBackup(context, backupDir, database);
 
 
         } catch (Exception e) {
@@ -5289,7 +5289,7 @@ public final class Util {
         try {
             String importDir = StoragePaths.getImportDir(context);
 
-            restoreFromBackup(context, importDir, database);
+            writeBackup(context, importDir, database);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -5364,7 +5364,7 @@ public final class Util {
     /**
      * With no saved word, a random quote is returned instead of the stored option item.
      */
-    public static OptionItem loadSettings(Context context, Database database) {
+    public static OptionItem loadQuoteOfTheDay(Context context, Database database) {
         String word = PreferenceStore.getString(context, "b2", null);
         if (word == null) {
             return loadRandomQuote(context, database);
@@ -6259,7 +6259,7 @@ public final class Util {
      * Returns the picked date moved to the end of that day. It is meant for the inclusive upper
      * bound of a range.
      */
-    public static long getDatePickerMillis2(final DatePicker datePicker) {
+    public static long getDatePickerEndOfDayMillis(final DatePicker datePicker) {
         final Calendar calendar = Calendar.getInstance();
         setCalendarFromPicker(calendar, datePicker);
         setEndOfDay(calendar);
@@ -6353,7 +6353,7 @@ public final class Util {
             ex.printStackTrace();
         }
         try {
-            loadSettings(context, database);
+            loadQuoteOfTheDay(context, database);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -6379,7 +6379,7 @@ public final class Util {
     public static void reloadData(final Context context, final Database database, final Handler handler) {
         if (database != null) {
             try {
-                restoreFromBackup(context, AppConstants.getBackupPath(context), database);
+                writeBackup(context, AppConstants.getBackupPath(context), database);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -7090,10 +7090,10 @@ public final class Util {
             // Counts per word type decide both which parts of speech the base-word query may add
             // and whether the base-word lookup runs at all; types 15 to 18 are checked here as
             // verb, noun, adjective and adverb.
-            int verbCount = containsWordType(senses, 15);
-            int nounCount = containsWordType(senses, 16);
-            int adjectiveCount = containsWordType(senses, 17);
-            int adverbCount = containsWordType(senses, 18);
+            int verbCount = countItemsOfType(senses, 15);
+            int nounCount = countItemsOfType(senses, 16);
+            int adjectiveCount = countItemsOfType(senses, 17);
+            int adverbCount = countItemsOfType(senses, 18);
             // parts of speech the word itself has no senses for
             StringBuilder builder = new StringBuilder();
             if (verbCount == 0) {
@@ -7507,7 +7507,7 @@ public final class Util {
         }
     }
 
-    public static int importFromFile(ExportData task, String path) {
+    public static int exportFileToEntry(ExportData task, String path) {
         if (task == null) {
             return -1;
         }
@@ -7617,7 +7617,7 @@ public final class Util {
         view.setColorFilter(color);
     }
 
-    public static int getSavedThemeIndex(Context context) {
+    public static int getLaunchCount(Context context) {
         return PreferenceStore.getInt(context, "k106", 0);
     }
 
@@ -7681,7 +7681,7 @@ public final class Util {
         return style;
     }
 
-    public static int getDestroyCount(Context context) {
+    public static int getMeaningTextSize(Context context) {
         return fitTextSize(context, "destroy completely; damage irreparably;destroy");
     }
 
@@ -7779,8 +7779,8 @@ public final class Util {
     }
 
     public static boolean hasAdvancedTheme(Context context) {
-        int idx = getSavedThemeIndex(context);
-        // Saved indices 6 and above count as advanced.
+        int idx = getLaunchCount(context);
+        // Six launches and above count as advanced.
         return idx > 5;
     }
 
