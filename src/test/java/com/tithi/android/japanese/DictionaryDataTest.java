@@ -232,9 +232,9 @@ public class DictionaryDataTest {
         assertFalse(Util.toggleFavorite("Go", "行く", db, ctx));
         assertFalse(Util.existsInLwp("Go", db));
 
-        assertEquals(0, Util.saveWordOfDay("sad", "悲しい", 5L, db));
-        assertEquals(1, Util.saveWordOfDay("Sad", "悲しい", 7L, db));
-        assertEquals("1 7", first(db, "select count(*)||' '||ins_time from wn_word_of_day where word='Sad'"));
+        assertEquals(0, Util.saveWordOfDay("gloomy", "憂鬱な", 5L, db));
+        assertEquals(1, Util.saveWordOfDay("Gloomy", "憂鬱な", 7L, db));
+        assertEquals("1 7", first(db, "select count(*)||' '||ins_time from wn_word_of_day where word='Gloomy'"));
     }
 
     @Test
